@@ -1,0 +1,10 @@
+package com.sollevik.edit.ui.mime.audioList;
+
+import com.viterbi.common.base.BaseView;
+
+public interface DownloadMusicView extends BaseView {
+    /**
+     * path is null when the download failed. type is the index passed to onItemAction.
+     */
+    void downMusicSuccess(String path, int type);
+}
