@@ -35,11 +35,11 @@ public class VideoListAdapder extends BaseRecylerAdapter<VideoListEntity> {
         // A new options object is built on every bind. Thumbnail loads use high priority and
         // ic_base_error as the image for failure.
         RequestOptions requestOptions = new RequestOptions()
-                .I1I()
-                .LLL(com.viterbi.common.R.drawable.ic_base_error)
-                .I丨iL(com.viterbi.common.R.drawable.ic_base_error)
+                .centerCrop()
+                .placeholder(com.viterbi.common.R.drawable.ic_base_error)
+                .error(com.viterbi.common.R.drawable.ic_base_error)
                 .priority(Priority.HIGH)
-                .diskCacheStrategy(DiskCacheStrategy.IL1Iii);
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
         holder.setImageByUrlHasTag(context, R.id.ad_image, mDatas.get(position).getUrl(),requestOptions);
         holder.setText(R.id.ad_name, mDatas.get(position).getTitle());
         // The ad_artist view shows the last-modified time.

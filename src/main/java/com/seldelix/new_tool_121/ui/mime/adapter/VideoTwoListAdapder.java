@@ -3,9 +3,9 @@ package com.seldelix.new_tool_121.ui.mime.adapter;
 import android.content.Context;
 import android.view.View;
 
-import com.bumptech.glide.Iu4e28iL;
-import com.bumptech.glide.LlLI1.Lu4e281u4e281u4e28I;
-import com.bumptech.glide.load.Lil.ILL;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.sollevik.edit.entitys.VideoListEntity;
 import com.viterbi.common.base.BaseRecylerAdapter;
 import com.viterbi.common.base.MyRecylerViewHolder;
@@ -32,11 +32,11 @@ public class VideoTwoListAdapder extends BaseRecylerAdapter<VideoListEntity> {
         holder.setImageResource(R.id.iv_se, R.mipmap.vba_icon_more);
         // A new option set is built for every bound row. ic_base_error is passed to two of its
         // settings.
-        Lu4e281u4e281u4e28I options = new Lu4e281u4e281u4e28I().
-                I1I().LLL(R.drawable.ic_base_error).
-                I丨iL(R.drawable.ic_base_error)
-                .iI1i丨I(Iu4e28iL.HIGH)
-                .l丨Li1LL(ILL.IL1Iii);
+        RequestOptions options = new RequestOptions().
+                centerCrop().placeholder(R.drawable.ic_base_error).
+                error(R.drawable.ic_base_error)
+                .priority(Priority.HIGH)
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
         // The thumbnail is loaded from the entity's URL using the options above.
         holder.setImageByUrlHasTag(context, R.id.ad_image, mDatas.get(position).getUrl(), options);
         holder.setText(R.id.ad_name, mDatas.get(position).getTitle());

@@ -160,8 +160,8 @@ public class AccompanimentActivity extends WrapperBaseActivity<VbaActivityAccomp
         super.onCreate(savedInstanceState);
         setDataBindingLayout(R.layout.vba_activity_accompaniment);
         ImmersionBar.with(this)
-                .iIilII1(false)
-                .L丨lLLL();
+                .statusBarDarkFont(false)
+                .init();
     }
 
     @Override

@@ -127,7 +127,7 @@ public class BasicFragment extends BaseFragment<VbaFraBasicBinding, BasePresente
             if (bitmap != null)
                 Glide.with(this)
                         .load(bitmap)
-                        .apply(new RequestOptions().I丨iL(R.mipmap.vba_icon_ad))
+                        .apply(new RequestOptions().error(R.mipmap.vba_icon_ad))
                         .into(binding.ivHead);
             binding.tvClass.setText(mime_type);
 

@@ -274,18 +274,18 @@ public class VideoToAudioActivity extends WrapperBaseActivity<VbvActivityToAudio
                 @Override
                 public void onResult(boolean allGranted) {
                     if (allGranted) {
-                        com.huantansheng.easyphotos.ILil_2.IL1Iii(mContext, false, false, new GlideEngine())
+                        com.huantansheng.easyphotos.EasyPhotos.createAlbum(mContext, false, false, new GlideEngine())
                                 .iI丨LLL1(1)
                                 .丨il(true)
                                 .Ilil()
                                 .ILL(60 * 60)
                                 .Ll丨1(3)
-                                .IL丨丨l(new com.huantansheng.easyphotos.I1I.ILil_2() {
+                                .start(new com.huantansheng.easyphotos.callback.SelectCallback() {
                                     @Override
-                                    public void ILil(ArrayList<Photo> resultPhotos, boolean isOriginal) {
+                                    public void onResult(ArrayList<Photo> resultPhotos, boolean isOriginal) {
                                         // Only the first picked item is used, and a new pick
                                         // replaces the path and rebuilds the player.
-                                        String path = resultPhotos.get(0).I1I;
+                                        String path = resultPhotos.get(0).path;
                                         LogUtil.d("---------------", path);
                                         videoPath = path;
                                         binding.tv01.setText(videoPath);
@@ -293,7 +293,7 @@ public class VideoToAudioActivity extends WrapperBaseActivity<VbvActivityToAudio
                                     }
 
                                     @Override
-                                    public void IL1Iii() {
+                                    public void onCancel() {
 
                                     }
                                 });

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
-import com.kwad.sdk.R;
+import com.zldashi.ttc.R;
 import com.seldelix.new_tool_121.databinding.FraMain02Binding;
 import com.seldelix.new_tool_121.ui.mime.main.two.AudioTwoListFragment;
 import com.seldelix.new_tool_121.ui.mime.main.two.VideoTwoListFragment;

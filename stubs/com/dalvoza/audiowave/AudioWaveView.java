@@ -1,0 +1,265 @@
+package com.dalvoza.audiowave;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.frank.ffmpeg.util.FFmpegUtil;
+
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Stand-in for an audio waveform view published nowhere, with the obfuscated names the callers
+ * use. It reads a WAV's header (other files: ffprobe) for the duration in ms, draws the 16-bit
+ * samples' peaks, keeps the play position and the start and end markers (clamped to the
+ * duration), and reports loading (posted to the main thread) and touches to its listeners: a
+ * touch near a marker drags it, any other touch is a tap that moves the position.
+ */
+public class AudioWaveView extends View {
+
+    /** ThumbProgressMode */
+    public enum Llu4e281 { FLEXIBLE }
+
+    /** The marker a touch drags. */
+    public enum ILL { MIN, MAX }
+
+    /** The direction of a drag from where the touch started. */
+    public enum Iu4e28L { LEFT, RIGHT }
+
+    /** AudioListener: I1I loading, ILil error, IL1Iii loaded. */
+    public interface Iu4e28iL {
+        void I1I(int loadingProgress, boolean progressLessThanOneLength);
+
+        void ILil(Exception e);
+
+        void IL1Iii();
+    }
+
+    /**
+     * InteractedListener: I1I touch start, ILil drag, l丨Li1LL marker moved, I丨L touch end,
+     * IL1Iii tap; Ilil, I丨iL and iI丨LLL1 (flings) are not used here.
+     */
+    public interface Lu4e281u4e281u4e28I {
+        void I1I(float touchingProgress, boolean thumb);
+
+        void IL1Iii(float touchedProgress, boolean fromUser);
+
+        void l丨Li1LL(float touchingProgress, ILL touchedBy);
+
+        void I丨L(float touchingProgress, boolean thumb);
+
+        void ILil(float startTouchingProgress, float currentTouchingProgress, Iu4e28L event);
+
+        void Ilil();
+
+        void I丨iL();
+
+        void iI丨LLL1(boolean byForce);
+    }
+
+    private static final int PEAKS = 200;
+
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private Iu4e28iL audioListener;
+    private Lu4e281u4e281u4e28I interactedListener;
+    private float duration;
+    private float progress;
+    private float minProgress;
+    private float maxProgress;
+    private float[] peaks;
+    private float touchStart;
+    private ILL dragging;
+
+    public AudioWaveView(Context context) {
+        this(context, null);
+    }
+
+    public AudioWaveView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        paint.setStrokeWidth(2 * getResources().getDisplayMetrics().density);
+    }
+
+    public void setAudioListener(Iu4e28iL listener) {
+        audioListener = listener;
+    }
+
+    public void setInteractedListener(Lu4e281u4e281u4e28I listener) {
+        interactedListener = listener;
+    }
+
+    public void setAudioPath(String path) {
+        try {
+            load(path);
+        } catch (IOException e) {
+            main.post(() -> {
+                if (audioListener != null) audioListener.ILil(e);
+            });
+            return;
+        }
+        progress = minProgress = 0;
+        maxProgress = duration;
+        invalidate();
+        main.post(() -> {
+            if (audioListener != null) {
+                audioListener.I1I(100, false);
+                audioListener.IL1Iii();
+            }
+        });
+    }
+
+    private void load(String path) throws IOException {
+        peaks = null;
+        try (RandomAccessFile f = new RandomAccessFile(path, "r")) {
+            byte[] b = new byte[16];
+            f.readFully(b, 0, 12);
+            if (new String(b, 0, 12, StandardCharsets.US_ASCII).matches("RIFF....WAVE")) {
+                int channels = 0, byteRate = 0, bits = 0;
+                while (f.getFilePointer() + 8 <= f.length()) {
+                    f.readFully(b, 0, 8);
+                    String id = new String(b, 0, 4, StandardCharsets.US_ASCII);
+                    long size = Math.min(le(b, 4, 4) & 0xffffffffL, f.length() - f.getFilePointer());
+                    long next = f.getFilePointer() + size + (size & 1);
+                    if (id.equals("fmt ") && size >= 16) {
+                        f.readFully(b, 0, 16);
+                        channels = le(b, 2, 2);
+                        byteRate = le(b, 8, 4);
+                        bits = le(b, 14, 2);
+                    } else if (id.equals("data") && byteRate > 0) {
+                        duration = size * 1000f / byteRate;
+                        if (bits == 16 && channels > 0) readPeaks(f, size / (channels * 2), channels * 2);
+                        return;
+                    }
+                    f.seek(next);
+                }
+            }
+        }
+        duration = FFmpegUtil.getDuration(path);
+    }
+
+    /** The largest level of the first channel in each of PEAKS equal parts. */
+    private void readPeaks(RandomAccessFile f, long frames, int frameSize) throws IOException {
+        float[] p = new float[PEAKS];
+        byte[] buf = new byte[frameSize * 4096];
+        for (long frame = 0; frame < frames; ) {
+            int n = (int) Math.min(4096, frames - frame) * frameSize;
+            f.readFully(buf, 0, n);
+            for (int i = 0; i < n; i += frameSize, frame++) {
+                int k = (int) (frame * PEAKS / frames);
+                p[k] = Math.max(p[k], Math.abs((short) le(buf, i, 2)) / 32768f);
+            }
+        }
+        peaks = p;
+    }
+
+    private static int le(byte[] b, int off, int len) {
+        int v = 0;
+        for (int i = len - 1; i >= 0; i--) v = (v << 8) | (b[off + i] & 0xff);
+        return v;
+    }
+
+    private float clamp(float value) {
+        return Math.max(0, Math.min(value, duration));
+    }
+
+    public float getDuration() {
+        return duration;
+    }
+
+    public float getProgress() {
+        return progress;
+    }
+
+    public void setProgress(float progress) {
+        Liil1L1l(progress, false);
+    }
+
+    /** setProgress(progress, fromUser) */
+    public void Liil1L1l(float progress, boolean fromUser) {
+        this.progress = clamp(progress);
+        invalidate();
+    }
+
+    public float getMinProgress() {
+        return minProgress;
+    }
+
+    public void setMinProgress(float minProgress) {
+        this.minProgress = clamp(minProgress);
+        invalidate();
+    }
+
+    public float getMaxProgress() {
+        return maxProgress;
+    }
+
+    public void setMaxProgress(float maxProgress) {
+        this.maxProgress = clamp(maxProgress);
+        invalidate();
+    }
+
+    public Llu4e281 getThumbProgressMode() {
+        return Llu4e281.FLEXIBLE;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (duration <= 0 || getWidth() == 0 || interactedListener == null) return false;
+        float p = clamp(event.getX() / getWidth() * duration);
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                float slop = 24 * getResources().getDisplayMetrics().density / getWidth() * duration;
+                touchStart = p;
+                dragging = Math.abs(p - minProgress) <= slop ? ILL.MIN : Math.abs(p - maxProgress) <= slop ? ILL.MAX : null;
+                interactedListener.I1I(p, dragging == null);
+                return true;
+            case MotionEvent.ACTION_MOVE:
+                interactedListener.ILil(touchStart, p, p < touchStart ? Iu4e28L.LEFT : Iu4e28L.RIGHT);
+                if (dragging != null) {
+                    if (dragging == ILL.MIN) setMinProgress(Math.min(p, maxProgress));
+                    else setMaxProgress(Math.max(p, minProgress));
+                    interactedListener.l丨Li1LL(p, dragging);
+                }
+                return true;
+            case MotionEvent.ACTION_UP:
+                if (dragging == null) interactedListener.IL1Iii(p, true);
+                interactedListener.I丨L(p, dragging == null);
+                dragging = null;
+                return true;
+            default:
+                return true;
+        }
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        float w = getWidth(), h = getHeight(), mid = h / 2;
+        paint.setColor(0xFF4A90E2);
+        if (peaks == null) {
+            canvas.drawLine(0, mid, w, mid, paint);
+        } else {
+            for (int i = 0; i < peaks.length; i++) {
+                float x = i * w / peaks.length, half = Math.max(1, peaks[i] * mid);
+                canvas.drawLine(x, mid - half, x, mid + half, paint);
+            }
+        }
+        if (duration <= 0) return;
+        float start = minProgress / duration * w, end = maxProgress / duration * w, at = progress / duration * w;
+        paint.setColor(0x66000000);
+        canvas.drawRect(0, 0, start, h, paint);
+        canvas.drawRect(end, 0, w, h, paint);
+        paint.setColor(0xFFFFA000);
+        canvas.drawLine(start, 0, start, h, paint);
+        canvas.drawLine(end, 0, end, h, paint);
+        paint.setColor(Color.RED);
+        canvas.drawLine(at, 0, at, h, paint);
+    }
+}

@@ -1,0 +1,11 @@
+package com.jaygoo.widget;
+
+/** Stand-in for RangeSeekBar's listener (RangeSeekBar is not on a registry). */
+public interface OnRangeChangedListener {
+
+    void onRangeChanged(RangeSeekBar view, float leftValue, float rightValue, boolean isFromUser);
+
+    void onStartTrackingTouch(RangeSeekBar view, boolean isLeft);
+
+    void onStopTrackingTouch(RangeSeekBar view, boolean isLeft);
+}

@@ -1,0 +1,161 @@
+package com.xw.repo;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Stand-in for BubbleSeekBar (not on a registry), with the obfuscated names its callers use: a
+ * bar between min and max, moved by touch or setProgress, that reports to its listener. Without
+ * floatType a touch moves it in whole steps.
+ */
+public class BubbleSeekBar extends View {
+
+    /**
+     * OnProgressChangedListener: IL1Iii onProgressChanged, ILil getProgressOnActionUp, I1I
+     * getProgressOnFinally.
+     */
+    public interface Llu4e281 {
+        void IL1Iii(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser);
+
+        void ILil(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat);
+
+        void I1I(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser);
+    }
+
+    /** BubbleConfigBuilder */
+    public class BubbleConfigBuilder {
+        private float min = BubbleSeekBar.this.min;
+        private float max = BubbleSeekBar.this.max;
+        private float progress = BubbleSeekBar.this.progress;
+        private boolean floatType;
+        private int color = BubbleSeekBar.this.color;
+
+        /** min; the progress starts there */
+        public BubbleConfigBuilder I丨L(float min) {
+            this.min = progress = min;
+            return this;
+        }
+
+        /** max */
+        public BubbleConfigBuilder I1I(float max) {
+            this.max = max;
+            return this;
+        }
+
+        /** progress */
+        public BubbleConfigBuilder Ilil(float progress) {
+            this.progress = progress;
+            return this;
+        }
+
+        /** floatType */
+        public BubbleConfigBuilder ILil() {
+            floatType = true;
+            return this;
+        }
+
+        /** sectionCount: the marks are not drawn */
+        public BubbleConfigBuilder iI丨LLL1(int count) {
+            return this;
+        }
+
+        /** secondTrackColor */
+        public BubbleConfigBuilder l丨Li1LL(int color) {
+            this.color = color;
+            return this;
+        }
+
+        /** A display flag (section text or marks): not drawn. */
+        public BubbleConfigBuilder I丨iL() {
+            return this;
+        }
+
+        /** A display flag (section text or marks): not drawn. */
+        public BubbleConfigBuilder L丨1丨1丨I() {
+            return this;
+        }
+
+        /** build */
+        public void IL1Iii() {
+            BubbleSeekBar.this.min = min;
+            BubbleSeekBar.this.max = max;
+            BubbleSeekBar.this.floatType = floatType;
+            BubbleSeekBar.this.color = color;
+            setProgress(progress);
+        }
+    }
+
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private float min = 0;
+    private float max = 100;
+    private float progress;
+    private boolean floatType;
+    private int color = 0xFFFF6F00;
+    private Llu4e281 listener;
+
+    public BubbleSeekBar(Context context) {
+        this(context, null);
+    }
+
+    public BubbleSeekBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        paint.setStrokeWidth(3 * getResources().getDisplayMetrics().density);
+    }
+
+    public BubbleConfigBuilder getConfigBuilder() {
+        return new BubbleConfigBuilder();
+    }
+
+    public void setOnProgressChangedListener(Llu4e281 listener) {
+        this.listener = listener;
+    }
+
+    public int getProgress() {
+        return Math.round(progress);
+    }
+
+    public float getProgressFloat() {
+        return progress;
+    }
+
+    public void setProgress(float progress) {
+        this.progress = Math.max(min, Math.min(progress, max));
+        invalidate();
+        if (listener != null) {
+            listener.IL1Iii(this, getProgress(), this.progress, false);
+            listener.I1I(this, getProgress(), this.progress, false);
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        float left = getPaddingLeft(), right = getWidth() - getPaddingRight();
+        float value = min + (event.getX() - left) / Math.max(1, right - left) * (max - min);
+        progress = Math.max(min, Math.min(floatType ? value : Math.round(value), max));
+        invalidate();
+        if (listener == null) return true;
+        int action = event.getActionMasked();
+        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+            listener.ILil(this, getProgress(), progress);
+            listener.I1I(this, getProgress(), progress, true);
+        } else {
+            listener.IL1Iii(this, getProgress(), progress, true);
+        }
+        return true;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        float left = getPaddingLeft(), right = getWidth() - getPaddingRight(), mid = getHeight() / 2f;
+        float x = max > min ? left + (progress - min) / (max - min) * (right - left) : left;
+        paint.setColor(0xFFCCCCCC);
+        canvas.drawLine(left, mid, right, mid, paint);
+        paint.setColor(color);
+        canvas.drawLine(left, mid, x, mid, paint);
+        canvas.drawCircle(x, mid, paint.getStrokeWidth() * 2, paint);
+    }
+}
