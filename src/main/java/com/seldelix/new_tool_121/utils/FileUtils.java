@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.viterbi.common.util.StorageUtil;
+import com.viterbi.common.utils.StorageUtil;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;

@@ -11,7 +11,7 @@ import android.net.Uri;
 import android.util.Log;
 import android.view.inputmethod.InputMethodManager;
 
-import com.viterbi.common.util.LogUtil;
+import com.viterbi.common.utils.LogUtil;
 
 import java.util.HashMap;
 import java.util.Map;

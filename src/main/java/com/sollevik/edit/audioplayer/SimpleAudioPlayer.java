@@ -12,7 +12,7 @@ import com.sollevik.edit.R;
 import com.sollevik.edit.databinding.VbaLayoutAudioPlayerBinding;
 import com.sollevik.edit.utils.VTBStringUtils;
 import com.viterbi.common.base.BasePresenter;
-import com.viterbi.common.util.LogUtil;
+import com.viterbi.common.utils.LogUtil;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;

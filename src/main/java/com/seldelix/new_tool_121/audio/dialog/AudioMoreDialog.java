@@ -33,9 +33,9 @@ import com.sollevik.edit.ui.mime.blend.BlendActivity;
 import com.sollevik.edit.ui.mime.cropping.CroppingActivity;
 import com.sollevik.edit.ui.mime.splicing.SplicingActivity;
 import com.sollevik.edit.widget.pop.AudioPopupHelper;
-import com.viterbi.common.util.TimeUtils;
-import com.viterbi.common.util.ToastHelper;
-import com.viterbi.common.widget.listener.Listeners;
+import com.viterbi.common.utils.DurationFormatter;
+import com.viterbi.common.utils.ToastHelper;
+import com.viterbi.common.base.listener.Listeners;
 import com.zldashi.ttc.R;
 
 import java.io.File;
@@ -70,7 +70,7 @@ public class AudioMoreDialog extends Dialog {
         // plus a formatted "duration" string.
         Bundle bundle = new Bundle();
         bundle.putString("path", path);
-        bundle.putString("duration", TimeUtils.formatDuration(duration));
+        bundle.putString("duration", DurationFormatter.format(duration));
         int id = view.getId();
         if (id == R.id.tv_item_1) {
             showRenameDialog();
@@ -193,7 +193,7 @@ public class AudioMoreDialog extends Dialog {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             } else {
-                popupHelper.showSetAudioPopup(view, new Listeners.ResultListener() {
+                popupHelper.showSetAudioPopup(view, new Listeners.OnResultListener() {
                     @Override
                     public void onResult(Object t) {
                         // The popup result picks the slot: "1" ringtone, "2" notification, "3"

@@ -20,7 +20,7 @@ import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.SizeUtils;
 import com.seldelix.new_tool_121.utils.VTBStringUtils;
 import com.sollevik.edit.databinding.DialogAudioRenameBinding;
-import com.viterbi.common.util.ToastHelper;
+import com.viterbi.common.utils.ToastHelper;
 import com.zldashi.ttc.R;
 
 import java.io.File;

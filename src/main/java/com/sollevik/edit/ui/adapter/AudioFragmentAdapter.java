@@ -8,7 +8,7 @@ import com.sollevik.edit.entitys.AudioFragmentEntity;
 import com.sollevik.edit.utils.VTBStringUtils;
 import com.viterbi.common.base.BaseRecylerAdapter;
 import com.viterbi.common.base.MyRecylerViewHolder;
-import com.viterbi.common.baseUi.baseAdapter.BaseOnClickListener;
+import com.viterbi.common.baseUi.baseAdapter.OnItemClickListener;
 
 import java.util.List;
 
@@ -17,9 +17,9 @@ import java.util.List;
  */
 public class AudioFragmentAdapter extends BaseRecylerAdapter<AudioFragmentEntity> {
 
-    private BaseOnClickListener onClick;
+    private OnItemClickListener onClick;
 
-    public AudioFragmentAdapter(Context context, List<AudioFragmentEntity> list, int layoutId, BaseOnClickListener onClick) {
+    public AudioFragmentAdapter(Context context, List<AudioFragmentEntity> list, int layoutId, OnItemClickListener onClick) {
         super(context, list, layoutId);
         this.onClick = onClick;
     }

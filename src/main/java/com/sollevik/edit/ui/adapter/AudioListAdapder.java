@@ -7,8 +7,8 @@ import androidx.core.content.ContextCompat;
 import com.sollevik.edit.R;
 import com.viterbi.common.base.BaseRecylerAdapter;
 import com.viterbi.common.base.MyRecylerViewHolder;
-import com.viterbi.common.entity.AudioFileEntity;
-import com.viterbi.common.utils.FormatUtils;
+import com.viterbi.common.entity.AudioEntity;
+import com.viterbi.common.utils.TimeUtils;
 
 import java.util.List;
 
@@ -16,9 +16,9 @@ import java.util.List;
  * Audio file rows with a selection mark on row se and an icon chosen by type. Only taps on
  * iv_image reach the button listener.
  */
-public class AudioListAdapder extends BaseRecylerAdapter<AudioFileEntity> {
+public class AudioListAdapder extends BaseRecylerAdapter<AudioEntity> {
 
-    private BaseRecylerAdapter.OnItemClickListener mButtonClickListener;
+    private BaseRecylerAdapter.OnButtonClickListener mButtonClickListener;
     /**
      * -1 means no row is selected. setSe does not refresh rows, so the caller must notify the
      * adapter before the mark moves.
@@ -27,7 +27,7 @@ public class AudioListAdapder extends BaseRecylerAdapter<AudioFileEntity> {
     private Context context;
 
 
-    public AudioListAdapder(Context context, List<AudioFileEntity> list, int layoutId) {
+    public AudioListAdapder(Context context, List<AudioEntity> list, int layoutId) {
         super(context, list, layoutId);
         this.context = context;
     }
@@ -35,7 +35,7 @@ public class AudioListAdapder extends BaseRecylerAdapter<AudioFileEntity> {
     @Override
     public void convert(MyRecylerViewHolder MyRecylerViewHolder, int position) {
         MyRecylerViewHolder.setText(R.id.ad_name, mDatas.get(position).getName());
-        MyRecylerViewHolder.setText(R.id.ad_artist, FormatUtils.formatDate(mDatas.get(position).getDate()));
+        MyRecylerViewHolder.setText(R.id.ad_artist, TimeUtils.formatDate(mDatas.get(position).getDate()));
         MyRecylerViewHolder.setText(R.id.ad_duration, mDatas.get(position).getDuration());
 
         // Both branches set the image, because a recycled holder keeps the previous row's mark.
@@ -85,13 +85,13 @@ public class AudioListAdapder extends BaseRecylerAdapter<AudioFileEntity> {
         // are already bound.
         MyRecylerViewHolder.getView(R.id.iv_image).setOnClickListener(view -> {
             if (mButtonClickListener != null) {
-                mButtonClickListener.onItemClick(view, position, mDatas.get(position));
+                mButtonClickListener.onButtonClick(view, position, mDatas.get(position));
             }
         });
 
     }
 
-    public void setButtonClickListener(BaseRecylerAdapter.OnItemClickListener onItemClickListener) {
+    public void setButtonClickListener(BaseRecylerAdapter.OnButtonClickListener onItemClickListener) {
         this.mButtonClickListener = onItemClickListener;
     }
 

@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class AudioListTwoAdapder extends BaseRecylerAdapter<RecordEntity> {
 
-    private BaseRecylerAdapter.OnItemClickListener mButtonClickListener;
+    private BaseRecylerAdapter.OnButtonClickListener mButtonClickListener;
     private int se = -1;
     private Context context;
     private int type;//0选择 1菜单
@@ -75,30 +75,30 @@ public class AudioListTwoAdapder extends BaseRecylerAdapter<RecordEntity> {
 
         MyRecylerViewHolder.getView(R.id.iv_se).setOnClickListener(view -> {
             if (mButtonClickListener != null) {
-                mButtonClickListener.onItemClick(view, position, mDatas.get(position));
+                mButtonClickListener.onButtonClick(view, position, mDatas.get(position));
             }
         });
 
         MyRecylerViewHolder.getView(R.id.iv_edit).setOnClickListener(view -> {
             if (mButtonClickListener != null) {
-                mButtonClickListener.onItemClick(view, position, mDatas.get(position));
+                mButtonClickListener.onButtonClick(view, position, mDatas.get(position));
             }
         });
 
         MyRecylerViewHolder.getView(R.id.iv_more).setOnClickListener(view -> {
             if (mButtonClickListener != null) {
-                mButtonClickListener.onItemClick(view, position, mDatas.get(position));
+                mButtonClickListener.onButtonClick(view, position, mDatas.get(position));
             }
         });
 
         MyRecylerViewHolder.getView(R.id.iv_image).setOnClickListener(view -> {
             if (mButtonClickListener != null) {
-                mButtonClickListener.onItemClick(view, position, mDatas.get(position));
+                mButtonClickListener.onButtonClick(view, position, mDatas.get(position));
             }
         });
     }
 
-    public void setButtonClickListener(BaseRecylerAdapter.OnItemClickListener onItemClickListener) {
+    public void setButtonClickListener(BaseRecylerAdapter.OnButtonClickListener onItemClickListener) {
         this.mButtonClickListener = onItemClickListener;
     }
 

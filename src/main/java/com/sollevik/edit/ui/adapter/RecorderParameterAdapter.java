@@ -6,7 +6,7 @@ import androidx.core.content.ContextCompat;
 
 import com.blankj.utilcode.util.StringUtils;
 import com.sollevik.edit.R;
-import com.viterbi.common.bean.OptionItem;
+import com.viterbi.common.entity.OptionItem;
 import com.viterbi.common.base.BaseRecylerAdapter;
 import com.viterbi.common.base.MyRecylerViewHolder;
 

@@ -43,7 +43,7 @@ public class VideoListAdapder extends BaseRecylerAdapter<VideoListEntity> {
         holder.setImageByUrlHasTag(context, R.id.ad_image, mDatas.get(position).getUrl(),requestOptions);
         holder.setText(R.id.ad_name, mDatas.get(position).getTitle());
         // The ad_artist view shows the last-modified time.
-        holder.setText(R.id.ad_artist, TimeUtils.formatTime(mDatas.get(position).getLastModified()));
+        holder.setText(R.id.ad_artist, TimeUtils.formatDate(mDatas.get(position).getLastModified()));
         // The duration is set as given, with no formatting.
         holder.setText(R.id.ad_duration, mDatas.get(position).getDuration());
         // Both branches set the icon because rows are recycled; se of -1 selects no row.

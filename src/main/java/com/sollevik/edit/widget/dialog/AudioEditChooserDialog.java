@@ -24,8 +24,8 @@ import com.sollevik.edit.ui.mime.blend.BlendActivity;
 import com.sollevik.edit.ui.mime.cropping.CroppingActivity;
 import com.sollevik.edit.ui.mime.splicing.SplicingActivity;
 import com.sollevik.edit.utils.VTBStringUtils;
-import com.viterbi.common.util.DurationFormatter;
-import com.viterbi.common.util.ToastHelper;
+import com.viterbi.common.utils.DurationFormatter;
+import com.viterbi.common.utils.ToastHelper;
 
 /**
  * Bottom sheet that offers four edit screens for one audio file. The file's duration is measured

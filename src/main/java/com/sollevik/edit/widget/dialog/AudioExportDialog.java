@@ -20,7 +20,7 @@ import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.SizeUtils;
 import com.sollevik.edit.R;
 import com.sollevik.edit.databinding.VbaLayoutAudioExportBinding;
-import com.viterbi.common.util.ToastHelper;
+import com.viterbi.common.utils.ToastHelper;
 
 /**
  * Bottom sheet for picking an export name and one of five formats. The choice is passed to

@@ -34,8 +34,8 @@ import com.sollevik.edit.ui.mime.splicing.SplicingActivity;
 import com.sollevik.edit.utils.VTBStringUtils;
 import com.sollevik.edit.widget.pop.AudioPopupHelper;
 import com.viterbi.common.base.listener.Listeners;
-import com.viterbi.common.util.DurationFormatter;
-import com.viterbi.common.util.ToastHelper;
+import com.viterbi.common.utils.DurationFormatter;
+import com.viterbi.common.utils.ToastHelper;
 
 import java.io.File;
 

@@ -30,10 +30,10 @@ import com.sollevik.edit.R;
 import com.sollevik.edit.databinding.DialogAudioMoreBinding;
 import com.sollevik.edit.utils.VTBStringUtils;
 import com.sollevik.edit.widget.pop.AudioPopupHelper;
-import com.viterbi.common.util.DurationFormatter;
-import com.viterbi.common.util.ShareHelper;
-import com.viterbi.common.util.ToastHelper;
-import com.viterbi.common.widget.popup.BasePopup;
+import com.viterbi.common.utils.DurationFormatter;
+import com.viterbi.common.utils.ShareHelper;
+import com.viterbi.common.utils.ToastHelper;
+import com.viterbi.common.base.listener.Listeners;
 
 import java.io.File;
 
@@ -93,7 +93,7 @@ public class AudioMoreDialog2 extends Dialog {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             } else {
-                popupHelper.show(view, new BasePopup.OnResultListener() {
+                popupHelper.showSetAudioPopup(view, new Listeners.OnResultListener() {
                     @Override
                     public void onResult(Object object) {
                         // The popup returns "1", "2" or "3", and saveAsRingtone maps these to

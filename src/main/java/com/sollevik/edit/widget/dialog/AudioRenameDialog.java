@@ -20,7 +20,7 @@ import com.blankj.utilcode.util.SizeUtils;
 import com.sollevik.edit.R;
 import com.sollevik.edit.databinding.DialogAudioRenameBinding;
 import com.sollevik.edit.utils.VTBStringUtils;
-import com.viterbi.common.util.ToastHelper;
+import com.viterbi.common.utils.ToastHelper;
 
 import java.io.File;
 

@@ -28,8 +28,8 @@ import com.sollevik.edit.utils.MediaPlayerUtil;
 import com.sollevik.edit.utils.VTBStringUtils;
 import com.sollevik.edit.utils.VTBTimeUtils;
 import com.viterbi.common.baseUi.baseAdapter.OnItemClickListener;
-import com.viterbi.common.util.ToastHelper;
-import com.viterbi.common.util.LogUtil;
+import com.viterbi.common.utils.ToastHelper;
+import com.viterbi.common.utils.LogUtil;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;

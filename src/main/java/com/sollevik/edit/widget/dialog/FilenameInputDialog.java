@@ -18,7 +18,7 @@ import androidx.annotation.NonNull;
 import com.sollevik.edit.R;
 import com.sollevik.edit.utils.FileUtils;
 import com.viterbi.common.baseUi.baseAdapter.OnItemClickListener;
-import com.viterbi.common.util.ToastHelper;
+import com.viterbi.common.utils.ToastHelper;
 
 import java.lang.reflect.Field;
 

@@ -25,8 +25,9 @@ import com.sollevik.edit.ui.adapter.RecorderParameterAdapter;
 import com.viterbi.common.base.BaseRecylerAdapter;
 import com.viterbi.common.baseUi.baseAdapter.OnItemClickListener;
 import com.viterbi.common.entity.OptionItem;
+import com.viterbi.common.base.listener.Listeners;
 import com.viterbi.common.popup.base.BasePopupHelper;
-import com.viterbi.common.util.LogUtil;
+import com.viterbi.common.utils.LogUtil;
 import com.viterbi.common.widget.view.ItemDecorationPading;
 
 import java.util.List;
@@ -101,7 +102,7 @@ public class AudioPopupHelper extends BasePopupHelper {
             }
         });
 
-        adapter.setOnItemClickLitener(new BaseRecylerAdapter.ItemClickListener() {
+        adapter.setOnItemClickLitener(new BaseRecylerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View clickView, int position, Object item) {
                 // Picking in one tab clears the other tab's index. Switching back to the earlier
@@ -167,7 +168,7 @@ public class AudioPopupHelper extends BasePopupHelper {
         // The adapter's key is the only selection state; save reads it back with getKey.
         paramAdapter1.setKey(bitrate);
         recyclerView01.setAdapter(paramAdapter1);
-        paramAdapter1.setOnItemClickLitener(new BaseRecylerAdapter.ItemClickListener<OptionItem>() {
+        paramAdapter1.setOnItemClickLitener(new BaseRecylerAdapter.OnItemClickListener<OptionItem>() {
             @Override
             public void onItemClick(View view, int position, OptionItem item) {
                 // A click replaces the key and redraws every cell, so only one option per grid
@@ -185,7 +186,7 @@ public class AudioPopupHelper extends BasePopupHelper {
         RecorderParameterAdapter paramAdapter2 = new RecorderParameterAdapter(activity, AudioPresets.getSampleRates(), R.layout.vba_item_recorder_parameter);
         paramAdapter2.setKey(sampleRate);
         recyclerView02.setAdapter(paramAdapter2);
-        paramAdapter2.setOnItemClickLitener(new BaseRecylerAdapter.ItemClickListener<OptionItem>() {
+        paramAdapter2.setOnItemClickLitener(new BaseRecylerAdapter.OnItemClickListener<OptionItem>() {
             @Override
             public void onItemClick(View view, int position, OptionItem item) {
                 paramAdapter2.setKey(item.getKey());
@@ -475,7 +476,7 @@ public class AudioPopupHelper extends BasePopupHelper {
     /**
      * 调整
      */
-    public void showAdjustmentPopup(View view, BasePopupHelper.OnConfirmListener callback) {
+    public void showAdjustmentPopup(View view, Listeners.OnResultListener callback) {
         contentView = LayoutInflater.from(activity).inflate(R.layout.vba_pop_adjustment, null, false);
         popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         initPopupWindow();
@@ -511,7 +512,7 @@ public class AudioPopupHelper extends BasePopupHelper {
                     // The percent becomes a fraction for the callback; for example, 75 gives 0.75f
                     // and 0 gives 0.
                     float progress = seekBar.getProgress() == 0 ? 0 : Float.valueOf(seekBar.getProgress()) / 100;
-                    callback.onConfirm(progress);
+                    callback.onResult(progress);
                     popupWindow.dismiss();
                 }
             }
@@ -528,7 +529,7 @@ public class AudioPopupHelper extends BasePopupHelper {
     /**
      * 设置
      */
-    public void showSetAudioPopup(View view, BasePopupHelper.OnConfirmListener callback) {
+    public void showSetAudioPopup(View view, Listeners.OnResultListener callback) {
         contentView = LayoutInflater.from(activity).inflate(R.layout.vba_pop_set_audio, null, false);
         popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         initPopupWindow();
@@ -546,11 +547,11 @@ public class AudioPopupHelper extends BasePopupHelper {
                     // The choice is reported as "1", "2" or "3". If none is checked, no callback
                     // runs but the popup still closes.
                     if (rb_01.isChecked()) {
-                        callback.onConfirm("1");
+                        callback.onResult("1");
                     } else if (rb_02.isChecked()) {
-                        callback.onConfirm("2");
+                        callback.onResult("2");
                     } else if (rb_03.isChecked()) {
-                        callback.onConfirm("3");
+                        callback.onResult("3");
                     }
                     popupWindow.dismiss();
                 }

@@ -58,7 +58,7 @@ public class SingleSelectPopup extends PopupWindow {
         this.recyclerView.setAdapter(adapter);
         this.recyclerView.setLayoutManager(linearLayoutManager);
 
-        this.adapter.setOnItemClickLitener(new BaseRecylerAdapter.ItemClickListener<OptionItem>() {
+        this.adapter.setOnItemClickLitener(new BaseRecylerAdapter.OnItemClickListener<OptionItem>() {
             @Override
             public void onItemClick(View view, int position, OptionItem item) {
                 // Dismissing first restores the window alpha through the dismiss listener before

@@ -16,7 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.sollevik.edit.R;
-import com.viterbi.common.util.LogUtil;
+import com.viterbi.common.utils.LogUtil;
 
 /**
  * Seek bar whose selected window keeps its span and is dragged as a whole

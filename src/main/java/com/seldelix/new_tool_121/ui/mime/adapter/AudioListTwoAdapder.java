@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat;
 import com.sollevik.edit.entitys.RecordEntity;
 import com.viterbi.common.base.BaseRecylerAdapter;
 import com.viterbi.common.base.MyRecylerViewHolder;
-import com.viterbi.common.lu4e28Li1LL.lIiu4e28I;
+import com.viterbi.common.utils.TimeUtils;
 import com.zldashi.ttc.R;
 
 import java.util.List;
@@ -18,7 +18,7 @@ import java.util.List;
  * Any other type gives the reverse.
  */
 public class AudioListTwoAdapder extends BaseRecylerAdapter<RecordEntity> {
-    private IL1Iii_2 mButtonClickListener;
+    private OnButtonClickListener mButtonClickListener;
     private Context context;
 
     public AudioListTwoAdapder(Context context, List<RecordEntity> list, int layoutId, int type) {
@@ -34,7 +34,7 @@ public class AudioListTwoAdapder extends BaseRecylerAdapter<RecordEntity> {
         holder.getView(R.id.iv_more).setVisibility(type == 1 ? View.VISIBLE : View.INVISIBLE);
         holder.getView(R.id.iv_se).setVisibility(type == 1 ? View.INVISIBLE : View.VISIBLE);
         holder.setText(R.id.ad_name, mDatas.get(position).getName());
-        holder.setText(R.id.ad_artist, lIiu4e28I.IL1Iii(mDatas.get(position).getCreateTime()));
+        holder.setText(R.id.ad_artist, TimeUtils.formatDate(mDatas.get(position).getCreateTime()));
         holder.setText(R.id.ad_duration, mDatas.get(position).getDuration());
         // Only the row at position se gets the selected image. Rows redraw only when notified, so
         // callers must refresh after setSe.
@@ -72,22 +72,22 @@ public class AudioListTwoAdapder extends BaseRecylerAdapter<RecordEntity> {
         // passed. position is fixed when the row is bound.
         holder.getView(R.id.iv_se).setOnClickListener(view -> {
             if (null != mButtonClickListener) {
-                mButtonClickListener.IL1Iii(view, position, mDatas.get(position));
+                mButtonClickListener.onButtonClick(view, position, mDatas.get(position));
             }
         });
         holder.getView(R.id.iv_edit).setOnClickListener(view -> {
             if (null != mButtonClickListener) {
-                mButtonClickListener.IL1Iii(view, position, mDatas.get(position));
+                mButtonClickListener.onButtonClick(view, position, mDatas.get(position));
             }
         });
         holder.getView(R.id.iv_more).setOnClickListener(view -> {
             if (null != mButtonClickListener) {
-                mButtonClickListener.IL1Iii(view, position, mDatas.get(position));
+                mButtonClickListener.onButtonClick(view, position, mDatas.get(position));
             }
         });
         holder.getView(R.id.iv_image).setOnClickListener(view -> {
             if (null != mButtonClickListener) {
-                mButtonClickListener.IL1Iii(view, position, mDatas.get(position));
+                mButtonClickListener.onButtonClick(view, position, mDatas.get(position));
             }
         });
     }
@@ -101,7 +101,7 @@ public class AudioListTwoAdapder extends BaseRecylerAdapter<RecordEntity> {
         this.se = se;
     }
 
-    public void setButtonClickListener(IL1Iii_2 mButtonClickListener) {
+    public void setButtonClickListener(OnButtonClickListener mButtonClickListener) {
         this.mButtonClickListener = mButtonClickListener;
     }
 

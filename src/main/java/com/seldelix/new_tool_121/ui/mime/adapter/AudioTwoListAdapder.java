@@ -5,10 +5,10 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
-import com.viterbi.common.Ilil.Iu4e28iL;
+import com.viterbi.common.entity.AudioEntity;
 import com.viterbi.common.base.BaseRecylerAdapter;
 import com.viterbi.common.base.MyRecylerViewHolder;
-import com.viterbi.common.lu4e28Li1LL.Llu4e281;
+import com.viterbi.common.utils.TimeUtils;
 import com.zldashi.ttc.R;
 
 import java.util.List;
@@ -17,11 +17,11 @@ import java.util.List;
  * Uses the same row views as AudioListTwoAdapder, fixed in the mode where the more button is shown
  * and the selection mark is hidden.
  */
-public class AudioTwoListAdapder extends BaseRecylerAdapter<Iu4e28iL> {
-    private IL1Iii_2 mButtonClickListener;
+public class AudioTwoListAdapder extends BaseRecylerAdapter<AudioEntity> {
+    private OnButtonClickListener mButtonClickListener;
     private Context context;
 
-    public AudioTwoListAdapder(Context context, List<Iu4e28iL> list, int layoutId) {
+    public AudioTwoListAdapder(Context context, List<AudioEntity> list, int layoutId) {
         super(context, list, layoutId);
         this.context = context;
     }
@@ -30,9 +30,9 @@ public class AudioTwoListAdapder extends BaseRecylerAdapter<Iu4e28iL> {
     public void convert(MyRecylerViewHolder holder, final int position) {
         holder.getView(R.id.iv_more).setVisibility(View.VISIBLE);
         holder.getView(R.id.iv_se).setVisibility(View.INVISIBLE);
-        holder.setText(R.id.ad_name, mDatas.get(position).I1I());
-        holder.setText(R.id.ad_artist, Llu4e281.ILil(mDatas.get(position).ILil()));
-        holder.setText(R.id.ad_duration, mDatas.get(position).IL1Iii());
+        holder.setText(R.id.ad_name, mDatas.get(position).getName());
+        holder.setText(R.id.ad_artist, TimeUtils.formatDate(mDatas.get(position).getLastModified()));
+        holder.setText(R.id.ad_duration, mDatas.get(position).getDuration());
         // The selected image is still set while iv_se is invisible. se of -1 means no row is
         // selected.
         if (this.se == position) {
@@ -45,9 +45,9 @@ public class AudioTwoListAdapder extends BaseRecylerAdapter<Iu4e28iL> {
         String type="未知";
         // The label comes from the text after the last dot in I1I(). With no dot, or a trailing
         // dot, the fallback label stays.
-        int lastIndex = mDatas.get(position).I1I().lastIndexOf(".");
-        if (lastIndex >= 0 && lastIndex + 1 < mDatas.get(position).I1I().length()) {
-            type = mDatas.get(position).I1I().substring(lastIndex + 1);
+        int lastIndex = mDatas.get(position).getName().lastIndexOf(".");
+        if (lastIndex >= 0 && lastIndex + 1 < mDatas.get(position).getName().length()) {
+            type = mDatas.get(position).getName().substring(lastIndex + 1);
         }
         holder.getTextView(R.id.tv_audio_format).setText(type);
         // The icon follows getType(), not the name's suffix, so the label and icon can disagree.
@@ -77,22 +77,22 @@ public class AudioTwoListAdapder extends BaseRecylerAdapter<Iu4e28iL> {
         // fixed at bind time.
         holder.getView(R.id.iv_se).setOnClickListener(view -> {
             if (null != mButtonClickListener) {
-                mButtonClickListener.IL1Iii(view, position, mDatas.get(position));
+                mButtonClickListener.onButtonClick(view, position, mDatas.get(position));
             }
         });
         holder.getView(R.id.iv_edit).setOnClickListener(view -> {
             if (null != mButtonClickListener) {
-                mButtonClickListener.IL1Iii(view, position, mDatas.get(position));
+                mButtonClickListener.onButtonClick(view, position, mDatas.get(position));
             }
         });
         holder.getView(R.id.iv_more).setOnClickListener(view -> {
             if (null != mButtonClickListener) {
-                mButtonClickListener.IL1Iii(view, position, mDatas.get(position));
+                mButtonClickListener.onButtonClick(view, position, mDatas.get(position));
             }
         });
         holder.getView(R.id.iv_image).setOnClickListener(view -> {
             if (null != mButtonClickListener) {
-                mButtonClickListener.IL1Iii(view, position, mDatas.get(position));
+                mButtonClickListener.onButtonClick(view, position, mDatas.get(position));
             }
         });
     }
@@ -104,7 +104,7 @@ public class AudioTwoListAdapder extends BaseRecylerAdapter<Iu4e28iL> {
         this.se = se;
     }
 
-    public void setButtonClickListener(IL1Iii_2 mButtonClickListener) {
+    public void setButtonClickListener(OnButtonClickListener mButtonClickListener) {
         this.mButtonClickListener = mButtonClickListener;
     }
 }

@@ -9,7 +9,7 @@ import com.bumptech.glide.load.Lil.ILL;
 import com.sollevik.edit.entitys.VideoListEntity;
 import com.viterbi.common.base.BaseRecylerAdapter;
 import com.viterbi.common.base.MyRecylerViewHolder;
-import com.viterbi.common.lu4e28Li1LL.Llu4e281;
+import com.viterbi.common.utils.TimeUtils;
 import com.zldashi.ttc.R;
 
 import java.util.List;
@@ -18,7 +18,7 @@ import java.util.List;
  * Binds VideoListEntity rows. Only iv_se gets a click handler.
  */
 public class VideoTwoListAdapder extends BaseRecylerAdapter<VideoListEntity> {
-    private IL1Iii_2 mButtonClickListener;
+    private OnButtonClickListener mButtonClickListener;
     private Context context;
 
     public VideoTwoListAdapder(Context context, List<VideoListEntity> list, int layoutId) {
@@ -40,19 +40,19 @@ public class VideoTwoListAdapder extends BaseRecylerAdapter<VideoListEntity> {
         // The thumbnail is loaded from the entity's URL using the options above.
         holder.setImageByUrlHasTag(context, R.id.ad_image, mDatas.get(position).getUrl(), options);
         holder.setText(R.id.ad_name, mDatas.get(position).getTitle());
-        holder.setText(R.id.ad_artist, Llu4e281.ILil(mDatas.get(position).getLastModified()));
+        holder.setText(R.id.ad_artist, TimeUtils.formatDate(mDatas.get(position).getLastModified()));
         holder.setText(R.id.ad_duration, mDatas.get(position).getDuration());
         // position is fixed when the row is bound. The listener also receives the entity at that
         // index.
         holder.getView(R.id.iv_se).setOnClickListener(view -> {
             if (null != mButtonClickListener) {
-                mButtonClickListener.IL1Iii(view, position, mDatas.get(position));
+                mButtonClickListener.onButtonClick(view, position, mDatas.get(position));
             }
         });
     }
 
 
-    public void setButtonClickListener(IL1Iii_2 mButtonClickListener) {
+    public void setButtonClickListener(OnButtonClickListener mButtonClickListener) {
         this.mButtonClickListener = mButtonClickListener;
     }
 }

@@ -16,7 +16,7 @@ import com.seldelix.new_tool_121.ui.mime.main.fra.ThreeMainFragment;
 import com.seldelix.new_tool_121.ui.mime.main.fra.TwoMainFragment;
 import com.viterbi.basecore.CoreManager;
 import com.viterbi.common.base.BaseActivity;
-import com.viterbi.common.baseUi.baseAdapter.MainPager2Adapter;
+import com.viterbi.common.baseUi.baseAdapter.ViewPager2Adapter;
 import com.viterbi.common.utils.ToastHelper;
 import com.viterbi.common.utils.SharedPreferencesUtil;
 import com.zldashi.ttc.R;
@@ -85,7 +85,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, MainPresente
         radiobuttons.add(binding.rbTwo);
         radiobuttons.add(binding.rbThree);
         radiobuttons.add(binding.rbMy);
-        MainPager2Adapter mainPager2Adapter = new MainPager2Adapter(this, mFragmentList);
+        ViewPager2Adapter mainPager2Adapter = new ViewPager2Adapter(this, mFragmentList);
         // A limit of size - 1 (3 for four pages) keeps every page alive, so switching tabs does
         // not recreate fragments.
         binding.mainPage.setOffscreenPageLimit(mFragmentList.size() - 1);

@@ -4,9 +4,9 @@ import com.google.gson.reflect.TypeToken;
 import com.seldelix.new_tool_121.common.Constants;
 import com.seldelix.new_tool_121.entitys.BaiDuKeyEntity;
 import com.seldelix.new_tool_121.entitys.VtbBaseRespone;
-import com.viterbi.common.base.BaseCommonPresenter;
-import com.viterbi.common.callback.RequestCallback;
-import com.viterbi.common.error.ResponseError;
+import com.viterbi.common.base.BasePresenterImpl;
+import com.viterbi.common.exception.ApiException;
+import com.viterbi.common.net.ResponseCallback;
 import com.viterbi.common.utils.ToastHelper;
 
 import java.util.List;
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Fetches remote key and secret pairs for the main screen.
  */
-public class MainPresenterImpl extends BaseCommonPresenter<MainView> implements MainPresenter {
+public class MainPresenterImpl extends BasePresenterImpl<MainView> implements MainPresenter {
     public MainPresenterImpl(MainView view) {
         super(view);
     }
@@ -25,7 +25,7 @@ public class MainPresenterImpl extends BaseCommonPresenter<MainView> implements 
         // types is appended to the query as given, with no encoding, e.g. "a,b" gives
         // "...?types=a,b".
         String url = "https://resource.appvendor.example/app/list?types="+types;
-        request(api.getData(url, Constants.REQUEST_HEADERS), new RequestCallback() {
+        request(api.getData(url, Constants.REQUEST_HEADERS), new ResponseCallback() {
             @Override
             public void onSuccess(Object data) {
                 // The untyped payload goes through gson again so it maps onto the typed response
@@ -44,7 +44,7 @@ public class MainPresenterImpl extends BaseCommonPresenter<MainView> implements 
             }
 
             @Override
-            public void onError(ResponseError error) {
+            public void onError(ApiException error) {
                 super.onError(error);
             }
 

@@ -22,15 +22,15 @@ import com.sollevik.edit.utils.FileUtils;
 import com.sollevik.edit.utils.VTBStringUtils;
 import com.sollevik.edit.utils.VTBTimeUtils;
 import com.sollevik.edit.widget.dialog.WaveLoadingDialog;
-import com.viterbi.common.bean.AudioInfo;
+import com.viterbi.common.entity.AudioEntity;
 import com.viterbi.common.base.WrapperBaseActivity;
 import com.viterbi.common.baseUi.baseAdapter.ViewPager2Adapter;
-import com.viterbi.common.view.popup.SelectPopupWindow;
+import com.viterbi.common.widget.popup.SelectPopupWindow;
 import com.viterbi.common.utils.DurationFormatter;
 import com.viterbi.common.utils.LogUtil;
 import com.viterbi.common.utils.ToastHelper;
 import com.viterbi.common.widget.dialog.ConfirmDialog;
-import com.viterbi.common.widget.dialog.ConfirmDialogListener;
+import com.viterbi.common.widget.dialog.DialogUtil;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
@@ -200,12 +200,12 @@ public class AudioListActivity extends WrapperBaseActivity<VbaActivityAudioListB
 
     /**
      * In "type_inverted" mode, confirming starts the reverse job. Otherwise confirming returns the
-     * file to the caller as an AudioInfo under the "audio" extra with RESULT_OK, and this activity
+     * file to the caller as an AudioEntity under the "audio" extra with RESULT_OK, and this activity
      * finishes.
      */
     public void start(String path) {
         if (!StringUtils.isEmpty(type) && "type_inverted".equals(type)) {//倒放
-            ConfirmDialog.show(mContext, "", "点击确定开始" + getTopicTitle().getText().toString(), new ConfirmDialogListener.Callback() {
+            DialogUtil.showConfirmDialog(mContext, "", "点击确定开始" + getTopicTitle().getText().toString(), new ConfirmDialog.OnConfirmListener() {
                 @Override
                 public void confirm() {
                     if ("type_inverted".equals(type)) {
@@ -220,10 +220,10 @@ public class AudioListActivity extends WrapperBaseActivity<VbaActivityAudioListB
             });
         } else {
             File file = new File(path);
-            ConfirmDialog.show(mContext, "", "是否选择 :" + file.getName(), new ConfirmDialogListener.Callback() {
+            DialogUtil.showConfirmDialog(mContext, "", "是否选择 :" + file.getName(), new ConfirmDialog.OnConfirmListener() {
                 @Override
                 public void confirm() {
-                    AudioInfo audioInfo = new AudioInfo();
+                    AudioEntity audioInfo = new AudioEntity();
                     audioInfo.setLastModified(file.lastModified());
                     audioInfo.setPath(path);
                     audioInfo.setName(file.getName());

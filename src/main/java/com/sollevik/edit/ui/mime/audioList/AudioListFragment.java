@@ -17,7 +17,8 @@ import com.viterbi.common.base.BaseFragment;
 import com.viterbi.common.base.BasePresenter;
 import com.viterbi.common.base.BaseRecylerAdapter;
 import com.viterbi.common.entity.AudioEntity;
-import com.viterbi.common.utils.AudioUtils;
+import com.viterbi.common.utils.DurationFormatter;
+import com.viterbi.common.utils.MediaUtils;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
@@ -99,7 +100,7 @@ public class AudioListFragment extends BaseFragment<VbaFraListAudioBinding, Base
                             // A stored duration of 0 is replaced by reading the file itself, so
                             // unindexed durations can still pass the time window.
                             if (duration == 0) {
-                                duration = AudioUtils.getDuration(url);
+                                duration = MediaUtils.getDuration(url);
                             }
                             // Both bounds are inclusive. With min 1000 and max 60000, a 60000 ms
                             // file is kept.
@@ -116,12 +117,12 @@ public class AudioListFragment extends BaseFragment<VbaFraListAudioBinding, Base
                                 audioEntity.setLastModified(file.lastModified());
                                 audioEntity.setId(id);
                                 audioEntity.setPath(url);
-                                audioEntity.setName(AudioUtils.formatName(name));
-                                audioEntity.setDuration(AudioUtils.formatDuration(duration));
+                                audioEntity.setName(MediaUtils.formatName(name));
+                                audioEntity.setDuration(DurationFormatter.format(duration));
                                 if (null == artist) {
                                     audioEntity.setArtist("");
                                 } else {
-                                    audioEntity.setArtist(AudioUtils.formatName(artist));
+                                    audioEntity.setArtist(MediaUtils.formatName(artist));
                                 }
                                 audioEntity.setSize(size);
                                 audioEntity.setType(type);

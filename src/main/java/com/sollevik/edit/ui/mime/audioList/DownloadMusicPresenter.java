@@ -5,7 +5,7 @@ import android.content.Context;
 import com.sollevik.edit.utils.FileUtils;
 import com.sollevik.edit.utils.VTBTimeUtils;
 import com.viterbi.common.base.BasePresenterImpl;
-import com.viterbi.common.error.ErrorInfo;
+import com.viterbi.common.exception.ApiException;
 import com.viterbi.common.net.ResponseCallback;
 
 import java.io.File;
@@ -37,7 +37,7 @@ public class DownloadMusicPresenter extends BasePresenterImpl<DownloadMusicView>
         view.showLoadingDialog();
         request(api.downloadFile(url), new ResponseCallback<ResponseBody>() {
             @Override
-            public void onError(ErrorInfo errorInfo) {
+            public void onError(ApiException errorInfo) {
                 super.onError(errorInfo);
             }
 

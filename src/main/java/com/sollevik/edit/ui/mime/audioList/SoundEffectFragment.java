@@ -159,7 +159,7 @@ public class SoundEffectFragment extends BaseFragment<VbaFraListAudioBinding, Ba
 
     @Override
     public void bindEvent() {
-        adapter.setOnItemClickLitener(new BaseRecylerAdapter.ItemClickListener<MusicDbEntity>() {
+        adapter.setOnItemClickLitener(new BaseRecylerAdapter.OnItemClickListener<MusicDbEntity>() {
             @Override
             public void onItemClick(View view, int position, MusicDbEntity data) {
                 // The record is checked again on click instead of trusting savePath in the list,

@@ -15,6 +15,7 @@ import com.sollevik.edit.widget.view.GridSpacesItemDecoration;
 import com.viterbi.common.base.BaseFragment;
 import com.viterbi.common.base.BasePresenter;
 import com.viterbi.common.base.BaseRecylerAdapter;
+import com.viterbi.common.utils.DurationFormatter;
 import com.viterbi.common.utils.MediaUtils;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -105,8 +106,8 @@ public class VideoListFragment extends BaseFragment<VbaFraListAudioBinding, Base
                             VideoListEntity entity = new VideoListEntity();
                             entity.setLastModified(file.lastModified());
                             entity.setUrl(url);
-                            entity.setTitle(MediaUtils.getTitleFromName(name));
-                            entity.setDuration(MediaUtils.formatDuration(time));
+                            entity.setTitle(MediaUtils.formatName(name));
+                            entity.setDuration(DurationFormatter.format(time));
                             entity.setSize(size);
 
                             // Rows whose file no longer exists, or is not a regular file, are left
@@ -179,7 +180,7 @@ public class VideoListFragment extends BaseFragment<VbaFraListAudioBinding, Base
 
     @Override
     public void bindEvent() {
-        adapter.setOnItemClickLitener(new BaseRecylerAdapter.ItemClickListener<VideoListEntity>() {
+        adapter.setOnItemClickLitener(new BaseRecylerAdapter.OnItemClickListener<VideoListEntity>() {
             @Override
             public void onItemClick(View view, int position, VideoListEntity data) {
                 ((AudioListActivity) mContext).setPath(data.getUrl(), false);
@@ -190,7 +191,7 @@ public class VideoListFragment extends BaseFragment<VbaFraListAudioBinding, Base
             }
         });
 
-        adapter.setButtonClickListener(new BaseRecylerAdapter.ButtonClickListener() {
+        adapter.setButtonClickListener(new BaseRecylerAdapter.OnButtonClickListener() {
             @Override
             public void onButtonClick(View view, int type, Object o) {
                 view.getId();

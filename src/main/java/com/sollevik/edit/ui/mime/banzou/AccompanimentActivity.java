@@ -16,7 +16,7 @@ import com.viterbi.common.base.BasePresenter;
 import com.viterbi.common.base.WrapperBaseActivity;
 import com.viterbi.common.utils.ToastHelper;
 import com.viterbi.common.utils.LogUtil;
-import com.viterbi.common.widget.dialog.DialogHelper;
+import com.viterbi.common.widget.dialog.DialogUtil;
 import com.viterbi.common.widget.dialog.ConfirmDialog;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -140,9 +140,9 @@ public class AccompanimentActivity extends WrapperBaseActivity<VbaActivityAccomp
                 playerUtil.pauseMusic();
             }
         } else if (id == R.id.tv_save) {//保存
-            DialogHelper.showConfirm(mContext, "", getString(R.string.toast_warn_error_05), new ConfirmDialog.Callback() {
+            DialogUtil.showConfirmDialog(mContext, "", getString(R.string.toast_warn_error_05), new ConfirmDialog.OnConfirmListener() {
                 @Override
-                public void onConfirm() {
+                public void confirm() {
                     ToastHelper.show(getString(R.string.toast_warn_success_save));
                     finish();
                 }

@@ -318,7 +318,7 @@ public class AudioNoiseActivity extends BaseActivity<VbaActivityAudioNoiseBindin
             });
             nameDialog.show();
         } else if (id == R.id.con_se_type) {
-            popwindow.show(view, AudioPresets.getFormats(), null, new OnItemClickListener() {
+            popwindow.showPopup(view, AudioPresets.getFormats(), null, new OnItemClickListener() {
                 @Override
                 public void baseOnClick(View view, int pos, Object msg) {
                     OptionItem item = (OptionItem) msg;

@@ -289,7 +289,7 @@ public class AudioShowActivity extends WrapperBaseActivity<VbaActivityAudioShowB
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                 } else {
-                    this.pop.showSetAudioPopup(view, new com.viterbi.common.callback.base.BaseCallback.OnResultCallback() {
+                    this.pop.showSetAudioPopup(view, new com.viterbi.common.base.listener.Listeners.OnResultListener() {
                         @Override
                         public void onResult(Object data) {
                             String t = data.toString();

@@ -143,7 +143,7 @@ public class BlankActivity extends WrapperBaseActivity<VbaActivityBlankBinding, 
             // does nothing further.
             PermissionHelper.requestPermissions(this, true, true, "", "当前功能需要使用存储权限,点击确定获取",
                     true, VTBStringUtils.getPersmissionsPrompt(mContext),
-                    new PermissionHelper.OnPermissionCallback() {
+                    new PermissionHelper.PermissionCallback() {
                         @Override
                         public void onResult(boolean result) {
                             if (result) {

@@ -19,7 +19,7 @@ import com.sollevik.edit.utils.VTBStringUtils;
 import com.sollevik.edit.utils.VTBTimeUtils;
 import com.sollevik.edit.widget.dialog.AudioExportDialog;
 import com.sollevik.edit.widget.dialog.FilenameInputDialog;
-import com.viterbi.common.bean.OptionItem;
+import com.viterbi.common.entity.OptionItem;
 import com.viterbi.common.base.BaseActivity;
 import com.viterbi.common.base.BasePresenter;
 import com.viterbi.common.baseUi.baseAdapter.OnItemClickListener;

@@ -364,7 +364,7 @@ public class StereoActivity extends BaseActivity<VbaActivityStereoBinding, BaseP
                     });
             nameDialog.show();
         } else if (id == R.id.con_se_type) {
-            popwindow.show(view, AudioPresets.getFormats(), null, new OnItemClickListener() {
+            popwindow.showPopup(view, AudioPresets.getFormats(), null, new OnItemClickListener() {
                 @Override
                 public void baseOnClick(View view, int position, Object msg) {
                     OptionItem optionItem = (OptionItem) msg;

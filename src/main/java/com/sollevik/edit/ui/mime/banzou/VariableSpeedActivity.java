@@ -28,11 +28,11 @@ import com.sollevik.edit.utils.VTBStringUtils;
 import com.sollevik.edit.utils.VTBTimeUtils;
 import com.sollevik.edit.widget.dialog.AudioExportDialog;
 import com.sollevik.edit.widget.dialog.FilenameInputDialog;
-import com.viterbi.common.bean.OptionItem;
+import com.viterbi.common.entity.OptionItem;
 import com.viterbi.common.base.BaseActivity;
 import com.viterbi.common.base.BasePresenter;
 import com.viterbi.common.baseUi.baseAdapter.OnItemClickListener;
-import com.viterbi.common.widget.pop.SelectPopupWindow;
+import com.viterbi.common.widget.popup.SelectPopupWindow;
 import com.viterbi.common.utils.ToastHelper;
 import com.viterbi.common.utils.LogUtil;
 import com.xw.repo.BubbleSeekBar;
@@ -405,7 +405,7 @@ public class VariableSpeedActivity extends BaseActivity<VbaActivityVariableSpeed
                     });
             nameDialog.show();
         } else if (id == R.id.con_se_type) {
-            popwindow.show(view, AudioPresets.getFormats(), null, new OnItemClickListener() {
+            popwindow.showPopup(view, AudioPresets.getFormats(), null, new OnItemClickListener() {
                 @Override
                 public void baseOnClick(View v, int position, Object o) {
                     OptionItem item = (OptionItem) o;

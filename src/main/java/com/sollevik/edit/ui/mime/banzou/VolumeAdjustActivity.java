@@ -170,7 +170,7 @@ public class VolumeAdjustActivity extends BaseActivity<VbaActivityVolumeAdjustBi
             nameDialog.show();
         } else if (id == R.id.con_se_type) {
             //选择格式
-            popwindow.showPop(v, AudioPresets.getFormats(), null, new OnItemClickListener() {
+            popwindow.showPopup(v, AudioPresets.getFormats(), null, new OnItemClickListener() {
                 @Override
                 public void baseOnClick(View v, int position, Object object) {
                     OptionItem item = (OptionItem) object;

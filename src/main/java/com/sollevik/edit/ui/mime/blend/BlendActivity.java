@@ -40,15 +40,15 @@ import com.sollevik.edit.widget.pop.AudioPopupHelper;
 import com.sollevik.edit.widget.view.AudioRangeSeekBar;
 import com.sollevik.edit.widget.view.RulerTwoView;
 import com.viterbi.basecore.CoreManager;
-import com.viterbi.common.entity.AudioItem;
+import com.viterbi.common.entity.AudioEntity;
 import com.viterbi.common.entity.OptionItem;
 import com.viterbi.common.base.BaseActivity;
 import com.viterbi.common.base.BasePresenter;
 import com.viterbi.common.baseUi.baseAdapter.OnItemClickListener;
-import com.viterbi.common.util.ToastHelper;
-import com.viterbi.common.util.PermissionHelper;
-import com.viterbi.common.util.LogUtil;
-import com.viterbi.common.widget.popup.BasePopup;
+import com.viterbi.common.utils.ToastHelper;
+import com.viterbi.common.utils.PermissionHelper;
+import com.viterbi.common.utils.LogUtil;
+import com.viterbi.common.base.listener.Listeners;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
@@ -80,7 +80,7 @@ public class BlendActivity extends BaseActivity<VbaActivityBlendBinding, BasePre
     private int durationTotal; // 音频总时长（秒）
     private FilenameInputDialog nameDialog;
     private FilenameInputDialog.FilenameDialogBuilder nameBuilder;
-    private com.viterbi.common.widget.popup.OptionPopup popwindow;
+    private com.viterbi.common.widget.popup.SelectPopupWindow popwindow;
 
 
     // RxJava Disposable，用于取消播放进度刷新的订阅
@@ -99,7 +99,7 @@ public class BlendActivity extends BaseActivity<VbaActivityBlendBinding, BasePre
         ffmpegHandler = new FFmpegHandler(null);
         nameBuilder = new FilenameInputDialog.FilenameDialogBuilder(mContext);
         nameDialog = nameBuilder.build();
-        popwindow = new com.viterbi.common.widget.popup.OptionPopup(mContext);
+        popwindow = new com.viterbi.common.widget.popup.SelectPopupWindow(mContext);
         String path = getIntent().getStringExtra("path");
 
         viewList = new ArrayList<>();
@@ -241,7 +241,7 @@ public class BlendActivity extends BaseActivity<VbaActivityBlendBinding, BasePre
         ivSet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                popAdj.showAdjustmentPopup(v, new BasePopup.OnResultListener() {
+                popAdj.showAdjustmentPopup(v, new Listeners.OnResultListener() {
                     @Override
                     public void onResult(Object arg) {
                         // The chosen volume is stored by track position and is only read when
@@ -535,7 +535,7 @@ public class BlendActivity extends BaseActivity<VbaActivityBlendBinding, BasePre
             // The path and a default volume of 1 are added together so that pathList and
             // volumeList stay aligned.
             if (result.getResultCode() == RESULT_OK && result.getData() != null) {
-                AudioItem audio = (AudioItem) result.getData().getSerializableExtra("audio");
+                AudioEntity audio = (AudioEntity) result.getData().getSerializableExtra("audio");
                 if (audio != null) {
                     pathList.add(audio.getPath());
                     volumeList.add(1f);

@@ -28,9 +28,9 @@ import com.viterbi.common.base.BaseFragment;
 import com.viterbi.common.base.BasePresenter;
 import com.viterbi.common.baseUi.baseAdapter.OnItemClickListener;
 import com.viterbi.common.entity.OptionItem;
-import com.viterbi.common.popup.select.SelectPopupWindow;
-import com.viterbi.common.util.LogUtil;
-import com.viterbi.common.util.PermissionUtil;
+import com.viterbi.common.widget.popup.SelectPopupWindow;
+import com.viterbi.common.utils.LogUtil;
+import com.viterbi.common.utils.PermissionHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -222,9 +222,9 @@ public class BasicFragment extends BaseFragment<VbaFraBasicBinding, BasePresente
     public void onClickCallback(View view) {
         int id = view.getId();
         if (id == R.id.constraintLayout2) {
-            PermissionUtil.requestPermission(this, true, true, "",
+            PermissionHelper.requestPermission(this, true, true, "",
                     "当前功能需要使用存储权限,点击确定获取", true, VTBStringUtils.getPersmissionsPrompt(mContext),
-                    new PermissionUtil.OnPermissionResult() {
+                    new PermissionHelper.PermissionCallback() {
                         @Override
                         public void onResult(boolean isAllGranted) {
                             if (isAllGranted) {
@@ -249,7 +249,7 @@ public class BasicFragment extends BaseFragment<VbaFraBasicBinding, BasePresente
                     }, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         } else if (id == R.id.con_format) {
             // 格式选择
-            pop.showSelectPop(view, AudioPresets.getFormats(), formatEn, new OnItemClickListener() {
+            pop.showPopup(view, AudioPresets.getFormats(), formatEn, new OnItemClickListener() {
                 @Override
                 public void baseOnClick(View v, int p, Object data) {
                     formatEn = (OptionItem) data;
@@ -260,7 +260,7 @@ public class BasicFragment extends BaseFragment<VbaFraBasicBinding, BasePresente
 
         } else if (id == R.id.con_bit) {
             // 比特率
-            pop.showSelectPop(view, bitL, bitEn, new OnItemClickListener() {
+            pop.showPopup(view, bitL, bitEn, new OnItemClickListener() {
                 @Override
                 public void baseOnClick(View v, int p, Object data) {
                     bitEn = (OptionItem) data;
@@ -272,7 +272,7 @@ public class BasicFragment extends BaseFragment<VbaFraBasicBinding, BasePresente
 
         } else if (id == R.id.con_rate) {
             // 采样率
-            pop.showSelectPop(view, rateL, rateEn, new OnItemClickListener() {
+            pop.showPopup(view, rateL, rateEn, new OnItemClickListener() {
                 @Override
                 public void baseOnClick(View v, int p, Object data) {
                     rateEn = (OptionItem) data;

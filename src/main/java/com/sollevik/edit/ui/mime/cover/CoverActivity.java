@@ -26,8 +26,8 @@ import com.sollevik.edit.utils.VTBTimeUtils;
 import com.viterbi.common.base.BasePresenter;
 import com.viterbi.common.base.WrapperBaseActivity;
 import com.viterbi.common.baseUi.baseAdapter.ViewPager2Adapter;
-import com.viterbi.common.util.LogUtil;
-import com.viterbi.common.util.ToastHelper;
+import com.viterbi.common.utils.LogUtil;
+import com.viterbi.common.utils.ToastHelper;
 import com.viterbi.common.widget.dialog.ConfirmDialog;
 import com.viterbi.common.widget.dialog.DialogUtil;
 
@@ -328,7 +328,7 @@ public class CoverActivity extends WrapperBaseActivity<VbaActivityCoverBinding, 
                 ToastHelper.show("请先选择封面");
                 return;
             }
-            DialogUtil.showConfirmDialog(mContext, "", "点击确定保存", new ConfirmDialog.OnDialogClickListener() {
+            DialogUtil.showConfirmDialog(mContext, "", "点击确定保存", new ConfirmDialog.OnConfirmListener() {
                 @Override
                 public void confirm() {
                     startSplicingWav(audioPath);

@@ -45,8 +45,8 @@ import com.sollevik.edit.widget.pop.SingleSelectPopup;
 import com.sollevik.edit.widget.view.AudioRangeSeekBar;
 import com.sollevik.edit.widget.view.wave02.SoundFile;
 import com.sollevik.edit.widget.view.wave02.WaveformView_1;
-import com.viterbi.common.bean.AudioItem;
-import com.viterbi.common.bean.OptionItem;
+import com.viterbi.common.entity.AudioEntity;
+import com.viterbi.common.entity.OptionItem;
 import com.viterbi.common.base.BaseActivity;
 import com.viterbi.common.base.BasePresenter;
 import com.viterbi.common.baseUi.baseAdapter.OnItemClickListener;
@@ -252,7 +252,7 @@ public class AudioEditActivity extends BaseActivity<VbaActivityAudioEditBinding,
 
             DialogUtil.showConfirmDialog(mContext, "", getString(R.string.toast_warn_error_05), new ConfirmDialog.OnConfirmListener() {
                 @Override
-                public void onConfirm() {
+                public void confirm() {
                     start();
                 }
 
@@ -402,7 +402,7 @@ public class AudioEditActivity extends BaseActivity<VbaActivityAudioEditBinding,
             }
             DialogUtil.showConfirmDialog(mContext, "", "点击确定开始删除", new ConfirmDialog.OnConfirmListener() {
                 @Override
-                public void onConfirm() {
+                public void confirm() {
                     // Delete removes the path and its settings entry at the same index, so the
                     // parallel lists stay aligned. At least one concat clip must remain, while mix
                     // clips may all be removed.
@@ -728,7 +728,7 @@ public class AudioEditActivity extends BaseActivity<VbaActivityAudioEditBinding,
                 public void onActivityResult(ActivityResult result) {
                     if (result.getResultCode() == RESULT_OK) {
                         if (result.getData() != null) {
-                            AudioItem model = (AudioItem) result.getData().getSerializableExtra("audio");
+                            AudioEntity model = (AudioEntity) result.getData().getSerializableExtra("audio");
                             if (model != null) {
                                 LogUtil.d("----------------", model.getPath());
                                 pathList.add(model.getPath());
@@ -749,7 +749,7 @@ public class AudioEditActivity extends BaseActivity<VbaActivityAudioEditBinding,
                 public void onActivityResult(ActivityResult result) {
                     if (result.getResultCode() == RESULT_OK) {
                         if (result.getData() != null) {
-                            AudioItem model = (AudioItem) result.getData().getSerializableExtra("audio");
+                            AudioEntity model = (AudioEntity) result.getData().getSerializableExtra("audio");
                             if (model != null) {
                                 LogUtil.d("----------------", model.getPath());
                                 aMixPathList.add(model.getPath());
@@ -772,7 +772,7 @@ public class AudioEditActivity extends BaseActivity<VbaActivityAudioEditBinding,
                 public void onActivityResult(ActivityResult result) {
                     if (result.getResultCode() == RESULT_OK) {
                         if (result.getData() != null) {
-                            AudioItem model = (AudioItem) result.getData().getSerializableExtra("audio");
+                            AudioEntity model = (AudioEntity) result.getData().getSerializableExtra("audio");
                             if (model != null) {
                                 LogUtil.d("----------------", model.getPath());
                                 if (llWList.indexOf(typeView) != -1) {

@@ -30,8 +30,8 @@ import com.sollevik.edit.widget.dialog.effect.EffectDialog;
 import com.viterbi.common.base.BasePresenter;
 import com.viterbi.common.base.WrapperBaseActivity;
 import com.viterbi.common.baseUi.baseAdapter.OnItemClickListener;
-import com.viterbi.common.util.LogUtil;
-import com.viterbi.common.util.ToastHelper;
+import com.viterbi.common.utils.LogUtil;
+import com.viterbi.common.utils.ToastHelper;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;

@@ -31,11 +31,11 @@ import com.sollevik.edit.utils.VTBTimeUtils;
 import com.sollevik.edit.widget.pop.AudioPopupHelper;
 import com.viterbi.common.base.BasePresenter;
 import com.viterbi.common.base.WrapperBaseActivity;
-import com.viterbi.common.callback.select.SelectCallbacks.OnSelectListener;
-import com.viterbi.common.util.LogUtil;
-import com.viterbi.common.util.ToastHelper;
+import com.viterbi.common.base.listener.Listeners;
+import com.viterbi.common.utils.LogUtil;
+import com.viterbi.common.utils.ToastHelper;
 import com.viterbi.common.widget.dialog.ConfirmDialog;
-import com.viterbi.common.widget.dialog.ConfirmDialogCallbacks;
+import com.viterbi.common.widget.dialog.DialogUtil;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
@@ -174,9 +174,9 @@ public class AudioExtractActivity extends WrapperBaseActivity<VbaActivityAudioEx
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                 } else {
-                    pop.showSetAudioPopup(v, new OnSelectListener() {
+                    pop.showSetAudioPopup(v, new Listeners.OnResultListener() {
                         @Override
-                        public void onSelect(Object object) {
+                        public void onResult(Object object) {
                             // The popup's choice is passed as the type string; setMyRingtone acts
                             // only on "1", "2" and "3".
                             String it = object.toString();
@@ -189,9 +189,9 @@ public class AudioExtractActivity extends WrapperBaseActivity<VbaActivityAudioEx
             skipAct(AudioListActivity.class);
         } else if (id == R.id.tv_save) {
             //保存
-            ConfirmDialog.show(mContext, "", getString(R.string.toast_warn_error_05), new ConfirmDialogCallbacks.OnConfirmListener() {
+            DialogUtil.showConfirmDialog(mContext, "", getString(R.string.toast_warn_error_05), new ConfirmDialog.OnConfirmListener() {
                 @Override
-                public void onConfirm() {
+                public void confirm() {
                     ToastHelper.show(getString(R.string.toast_warn_success_save));
                     finish();
                 }

@@ -25,10 +25,10 @@ import com.viterbi.common.entity.OptionItem;
 import com.viterbi.common.base.BasePresenter;
 import com.viterbi.common.base.WrapperBaseActivity;
 import com.viterbi.common.baseUi.baseAdapter.OnItemClickListener;
-import com.viterbi.common.util.ToastUtil;
-import com.viterbi.common.util.StorageUtil;
-import com.viterbi.common.util.PermissionUtil;
-import com.viterbi.common.util.LogUtil;
+import com.viterbi.common.utils.ToastHelper;
+import com.viterbi.common.utils.StorageUtil;
+import com.viterbi.common.utils.PermissionHelper;
+import com.viterbi.common.utils.LogUtil;
 import com.viterbi.common.widget.dialog.DialogUtil;
 import com.viterbi.common.widget.dialog.ConfirmDialog;
 
@@ -259,7 +259,7 @@ public class VideoToAudioActivity extends WrapperBaseActivity<VbvActivityToAudio
             // Extraction starts only after the user confirms; cancelling does nothing.
             DialogUtil.showConfirmDialog(mContext, "", getString(R.string.vbv_toast_warn_01), new ConfirmDialog.OnConfirmListener() {
                 @Override
-                public void onConfirm() {
+                public void confirm() {
                     startFfmpeg();
                 }
 
@@ -270,7 +270,7 @@ public class VideoToAudioActivity extends WrapperBaseActivity<VbvActivityToAudio
             });
         } else if (id == R.id.con_01) {
             // 判断是否有权限了
-            PermissionUtil.requestPermissions(this, true, true, "", "当前功能需要使用存储权限,点击确定获取", true, VTBStringUtils.getPersmissionsPrompt(mContext), new PermissionUtil.OnPermissionListener() {
+            PermissionHelper.requestPermissions(this, true, true, "", "当前功能需要使用存储权限,点击确定获取", true, VTBStringUtils.getPersmissionsPrompt(mContext), new PermissionHelper.PermissionCallback() {
                 @Override
                 public void onResult(boolean allGranted) {
                     if (allGranted) {
@@ -301,7 +301,7 @@ public class VideoToAudioActivity extends WrapperBaseActivity<VbvActivityToAudio
                 }
             }, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         } else if (id == R.id.con_04) {
-            pop.showPop(view, formatL, formatEn, new OnItemClickListener() {
+            pop.showAtBottom(view, formatL, formatEn, new OnItemClickListener() {
                 @Override
                 public void baseOnClick(View v, int position, Object item) {
                     // The popup returns the item from formatL, so the cast holds; the label is
@@ -311,7 +311,7 @@ public class VideoToAudioActivity extends WrapperBaseActivity<VbvActivityToAudio
                 }
             });
         } else if (id == R.id.con_03) {
-            pop.showPop(view, bitL, bitEn, new OnItemClickListener() {
+            pop.showAtBottom(view, bitL, bitEn, new OnItemClickListener() {
                 @Override
                 public void baseOnClick(View v, int position, Object item) {
                     bitEn = (OptionItem) item;
@@ -319,7 +319,7 @@ public class VideoToAudioActivity extends WrapperBaseActivity<VbvActivityToAudio
                 }
             });
         } else if (id == R.id.con_02) {
-            pop.showPop(view, rateL, rateEn, new OnItemClickListener() {
+            pop.showAtBottom(view, rateL, rateEn, new OnItemClickListener() {
                 @Override
                 public void baseOnClick(View v, int position, Object item) {
                     rateEn = (OptionItem) item;
@@ -344,7 +344,7 @@ public class VideoToAudioActivity extends WrapperBaseActivity<VbvActivityToAudio
                             // format as the extension, so two runs in the same instant could
                             // collide, and the extension always matches the format that picks the
                             // command below.
-                            String outputPath = StorageUtil.getFolderPath(mContext, getString(R.string.file_name)) + File.separator + getString(R.string.text_audio_extract) + VTBTimeUtils.currentDateParserLong() + "." + formatEn.getValue();
+                            String outputPath = StorageUtil.getPath(mContext, getString(R.string.file_name)) + File.separator + getString(R.string.text_audio_extract) + VTBTimeUtils.currentDateParserLong() + "." + formatEn.getValue();
                             String cmd;
                             // aac  m4a mp3 wav
                             if (formatEn.getValue().equals("wav")) {
@@ -417,13 +417,13 @@ public class VideoToAudioActivity extends WrapperBaseActivity<VbvActivityToAudio
                         // A non-empty value is the saved file path: it is recorded under
                         // "type_extract" and the screen closes.
                         if (!StringUtils.isEmpty(s)) {
-                            ToastUtil.show(getString(R.string.toast_warn_success_save));
+                            ToastHelper.show(getString(R.string.toast_warn_success_save));
                             LogUtil.d("------------------", s);
 
                             VTBStringUtils.insert(mContext, s, "type_extract");
                             finish();
                         } else {
-                            ToastUtil.show(String.format(getString(R.string.vbv_toast_warn_error_04), getString(R.string.text_audio_extract)));
+                            ToastHelper.show(String.format(getString(R.string.vbv_toast_warn_error_04), getString(R.string.text_audio_extract)));
                         }
                     }
                 });

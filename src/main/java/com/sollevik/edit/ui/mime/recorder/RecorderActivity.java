@@ -36,11 +36,11 @@ import com.viterbi.common.base.BasePresenter;
 import com.viterbi.common.baseUi.baseAdapter.OnItemClickListener;
 import com.viterbi.common.utils.LogUtil;
 import com.viterbi.common.utils.PermissionHelper;
-import com.viterbi.common.utils.StorageUtils;
-import com.viterbi.common.utils.TimeFormatter;
+import com.viterbi.common.utils.StorageUtil;
+import com.viterbi.common.utils.DurationFormatter;
 import com.viterbi.common.utils.ToastHelper;
 import com.viterbi.common.widget.dialog.ConfirmDialog;
-import com.viterbi.common.widget.dialog.DialogUtils;
+import com.viterbi.common.widget.dialog.DialogUtil;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
@@ -199,7 +199,7 @@ public class RecorderActivity extends BaseActivity<VbaActivityRecorderBinding, B
                                 if (!isStart) {
                                     isStart = true;
 
-                                    String diskCache = StorageUtils.getDiskCacheDir(mContext, "dearxy");
+                                    String diskCache = StorageUtil.getPath(mContext, "dearxy");
                                     File folderPath = new File(diskCache + "/record");
                                     if (!folderPath.exists()) {
                                         folderPath.mkdirs();
@@ -228,7 +228,7 @@ public class RecorderActivity extends BaseActivity<VbaActivityRecorderBinding, B
             }
 
             //保存
-            DialogUtils.showConfirmDialog(mContext, "", "点击确定保存此次录音", new ConfirmDialog.OnConfirmListener() {
+            DialogUtil.showConfirmDialog(mContext, "", "点击确定保存此次录音", new ConfirmDialog.OnConfirmListener() {
                 @Override
                 public void confirm() {
 
@@ -251,7 +251,7 @@ public class RecorderActivity extends BaseActivity<VbaActivityRecorderBinding, B
 
         } else if (viewId == R.id.btn_record_delete) {
             //删除
-            DialogUtils.showConfirmDialog(mContext, "", "点击确定删除此次录音", new ConfirmDialog.OnConfirmListener() {
+            DialogUtil.showConfirmDialog(mContext, "", "点击确定删除此次录音", new ConfirmDialog.OnConfirmListener() {
                 @Override
                 public void confirm() {
 
@@ -305,7 +305,7 @@ public class RecorderActivity extends BaseActivity<VbaActivityRecorderBinding, B
 
             Bundle bundle = new Bundle();
             bundle.putString("path", savePath);
-            bundle.putString("duration", TimeFormatter.formatDuration(VTBStringUtils.getLocalVideoDuration(savePath)));
+            bundle.putString("duration", DurationFormatter.format(VTBStringUtils.getLocalVideoDuration(savePath)));
 
         } else if (viewId == R.id.tv_cropping) {
 
@@ -322,7 +322,7 @@ public class RecorderActivity extends BaseActivity<VbaActivityRecorderBinding, B
 
             Bundle bundle = new Bundle();
             bundle.putString("path", savePath);
-            bundle.putString("duration", TimeFormatter.formatDuration(VTBStringUtils.getLocalVideoDuration(savePath)));
+            bundle.putString("duration", DurationFormatter.format(VTBStringUtils.getLocalVideoDuration(savePath)));
             skipAct(CroppingActivity.class, bundle);
 
         } else if (viewId == R.id.tv_banzou || viewId == R.id.con_banzou_add) {

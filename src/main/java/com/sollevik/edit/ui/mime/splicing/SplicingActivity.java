@@ -42,7 +42,7 @@ import com.sollevik.edit.widget.dialog.AudioExportDialog;
 import com.sollevik.edit.widget.dialog.DeleteConfirmDialog;
 import com.sollevik.edit.widget.dialog.FilenameInputDialog;
 import com.viterbi.basecore.BaseCoreManager;
-import com.viterbi.common.entity.AudioItem;
+import com.viterbi.common.entity.AudioEntity;
 import com.viterbi.common.entity.OptionItem;
 import com.viterbi.common.base.BaseActivity;
 import com.viterbi.common.base.BasePresenter;
@@ -85,10 +85,10 @@ public class SplicingActivity extends BaseActivity<VbaActivitySplicingBinding, B
             new ActivityResultCallback<ActivityResult>() {
                 @Override
                 public void onActivityResult(ActivityResult result) {
-                    // The picker returns the chosen AudioItem as the serializable extra "audio". A
+                    // The picker returns the chosen AudioEntity as the serializable extra "audio". A
                     // cancelled pick or a missing item adds nothing.
                     if ((result.getResultCode() == Activity.RESULT_OK) && (result.getData() != null)) {
-                        AudioItem audio = (AudioItem) result.getData().getSerializableExtra("audio");
+                        AudioEntity audio = (AudioEntity) result.getData().getSerializableExtra("audio");
                         if (audio != null) {
                             // The add button is removed and re-added after the new track, so it
                             // always stays the last child of llView.
@@ -108,7 +108,7 @@ public class SplicingActivity extends BaseActivity<VbaActivitySplicingBinding, B
 
     //去选择音频
     private void XXpermiss() {
-        PermissionHelper.requestPermissions(this, true, true, "", "当前功能需要使用存储权限,点击确定获取", true, VTBStringUtils.getPersmissionsPrompt(mContext), new PermissionHelper.OnPermissionCallback() {
+        PermissionHelper.requestPermissions(this, true, true, "", "当前功能需要使用存储权限,点击确定获取", true, VTBStringUtils.getPersmissionsPrompt(mContext), new PermissionHelper.PermissionCallback() {
             @Override
             public void onResult(boolean isAllGranted) {
                 if (isAllGranted) {
@@ -898,7 +898,7 @@ public class SplicingActivity extends BaseActivity<VbaActivitySplicingBinding, B
             });
             nameDialog.show();
         } else if (id == R.id.con_se_type) {//切换格式
-            popwindow.show(view, AudioPresets.getFormats(), null, new OnItemClickListener() {
+            popwindow.showPopup(view, AudioPresets.getFormats(), null, new OnItemClickListener() {
                 @Override
                 public void baseOnClick(View itemView, int position, Object data) {
                     OptionItem item = (OptionItem) data;

@@ -107,7 +107,7 @@ public class EffectDialog extends Dialog {
                 }
             });
 
-            adapter.setOnItemClickLitener(new BaseRecylerAdapter.OnItemClickLitener<EffectModel>() {
+            adapter.setOnItemClickLitener(new BaseRecylerAdapter.OnItemClickListener<EffectModel>() {
                 @Override
                 public void onItemClick(View view, int position, EffectModel o) {
                     adapter.setPosition(position);

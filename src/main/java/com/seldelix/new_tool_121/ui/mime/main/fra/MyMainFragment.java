@@ -76,7 +76,7 @@ public class MyMainFragment extends BaseFragment<FraMainMyBinding, BasePresenter
             // that picks the agreement text.
             case R.id.ll_mine_tiaokuan://查看协议
                 Intent intent = new Intent(getContext(), UserPrivacyOrAgreementActivity.class);
-                intent.putExtra("type", UserPrivacyOrAgreementActivity.AgreementType.agreement.name());
+                intent.putExtra("type", UserPrivacyOrAgreementActivity.PageType.agreement.name());
                 intent.putExtra("replayCompanyName", "示例企业");
                 intent.putExtra("replayAppName", "转录大师");
                 startActivity(intent);
@@ -85,7 +85,7 @@ public class MyMainFragment extends BaseFragment<FraMainMyBinding, BasePresenter
             // agreement page does not.
             case R.id.ll_mine_yinsi://查看政策
                 Intent intent1 = new Intent(getContext(), UserPrivacyOrAgreementActivity.class);
-                intent1.putExtra("type", UserPrivacyOrAgreementActivity.AgreementType.privacy.name());
+                intent1.putExtra("type", UserPrivacyOrAgreementActivity.PageType.privacy.name());
                 intent1.putExtra("replayCompanyName", "示例企业");
                 intent1.putExtra("replayAppName", "转录大师");
                 intent1.putExtra("channelType", App.channel);

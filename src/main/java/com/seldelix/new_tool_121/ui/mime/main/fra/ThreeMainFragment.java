@@ -31,7 +31,7 @@ import com.sollevik.edit.ui.mime.splicing.SplicingActivity;
 import com.sollevik.edit.utils.VTBStringUtils;
 import com.viterbi.basecore.AdManager;
 import com.viterbi.basecore.PagePosition;
-import com.viterbi.common.entity.AudioInfo;
+import com.viterbi.common.entity.AudioEntity;
 import com.viterbi.common.base.BaseFragment;
 import com.viterbi.common.base.BasePresenter;
 import com.viterbi.common.utils.LogUtil;
@@ -63,9 +63,9 @@ public class ThreeMainFragment extends BaseFragment<FraMain03Binding, BasePresen
             // A cancelled pick, or a result without an Intent, does nothing.
             if (result.getResultCode() == RESULT_OK
                     && result.getData() != null) {
-                // The picker returns a serialized AudioInfo under "audio". If that extra is
+                // The picker returns a serialized AudioEntity under "audio". If that extra is
                 // missing, no screen is opened.
-                AudioInfo audio = (AudioInfo) result.getData().getSerializableExtra("audio");
+                AudioEntity audio = (AudioEntity) result.getData().getSerializableExtra("audio");
                 if (audio != null) {
                     LogUtil.d("----------------", audio.getPath());
                     // Every target screen receives the same "path" and "duration" string extras.

@@ -24,7 +24,7 @@ import com.sollevik.edit.utils.VTBTimeUtils;
 import com.viterbi.basecore.CoreManager;
 import com.viterbi.common.base.BaseActivity;
 import com.viterbi.common.utils.ToastHelper;
-import com.viterbi.common.utils.PermissionUtil;
+import com.viterbi.common.utils.PermissionHelper;
 import com.viterbi.common.utils.LogUtil;
 import com.viterbi.common.widget.dialog.ConfirmDialog;
 import com.viterbi.common.widget.dialog.DialogUtil;
@@ -243,7 +243,7 @@ public class AudioToTextActivity extends BaseActivity<ActivityAudioToTextBinding
     private void start() {
         // Asks for all-files access with these prompt texts. The grant result is not acted on
         // here.
-        PermissionUtil.requestPermission(AudioToTextActivity.this, true, true, "是否打开所有文件访问权限", "\n" + "所有文件访问权限--\n查询手机文件需要跳转设置页面打开所有文件访问权限,开启权限才能查询手机的文本文件,点击确定跳转设置页面", true, VTBStringUtils.getPersmissionsPrompt(mContext), new PermissionUtil.OnPermissionListener() {
+        PermissionHelper.requestPermission(AudioToTextActivity.this, true, true, "是否打开所有文件访问权限", "\n" + "所有文件访问权限--\n查询手机文件需要跳转设置页面打开所有文件访问权限,开启权限才能查询手机的文本文件,点击确定跳转设置页面", true, VTBStringUtils.getPersmissionsPrompt(mContext), new PermissionHelper.PermissionCallback() {
 
             @Override
             public void onResult(boolean isGranted) {

@@ -18,8 +18,9 @@ import com.viterbi.common.entity.AudioEntity;
 import com.viterbi.common.base.BaseFragment;
 import com.viterbi.common.base.BasePresenter;
 import com.viterbi.common.base.BaseRecylerAdapter;
-import com.viterbi.common.utils.AudioUtils;
-import com.viterbi.common.utils.PermissionUtils;
+import com.viterbi.common.utils.DurationFormatter;
+import com.viterbi.common.utils.MediaUtils;
+import com.viterbi.common.utils.PermissionHelper;
 import com.viterbi.common.widget.view.GridSpacesItemDecoration;
 import com.zldashi.ttc.R;
 
@@ -98,7 +99,7 @@ public class AudioTwoListFragment extends BaseFragment<VbaFraListAudioBinding, B
                                         // A duration of 0 from the index falls back to reading the
                                         // length from the file itself.
                                         if (duration == 0) {
-                                            duration = AudioUtils.getDuration(path);
+                                            duration = MediaUtils.getDuration(path);
                                         }
                                         // The bounds are milliseconds and inclusive: 2000 is 2 s
                                         // and 3600000 is 60 min. A 1500 ms clip is dropped, and a
@@ -114,14 +115,14 @@ public class AudioTwoListFragment extends BaseFragment<VbaFraListAudioBinding, B
                                             audioEntity.setLastModified(file.lastModified());
                                             audioEntity.setId(id);
                                             audioEntity.setPath(path);
-                                            audioEntity.setName(AudioUtils.formatText(name));
-                                            audioEntity.setDuration(AudioUtils.formatDuration(duration));
+                                            audioEntity.setName(MediaUtils.formatName(name));
+                                            audioEntity.setDuration(DurationFormatter.format(duration));
                                             // A missing artist is stored as "" so the entity never
                                             // holds a null singer.
                                             if (singer == null) {
                                                 audioEntity.setSinger("");
                                             } else {
-                                                audioEntity.setSinger(AudioUtils.formatText(singer));
+                                                audioEntity.setSinger(MediaUtils.formatName(singer));
                                             }
                                             audioEntity.setSize(Size);
                                             audioEntity.setFormat(format);
@@ -262,7 +263,7 @@ public class AudioTwoListFragment extends BaseFragment<VbaFraListAudioBinding, B
         super.onResume();
         // Reloads on every resume, but only when read permission is held. Without it, the current
         // list stays shown.
-        if (PermissionUtils.hasPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        if (PermissionHelper.hasPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             showList();
         }
     }

@@ -30,10 +30,11 @@ import com.sollevik.edit.widget.view.GridSpacesItemDecoration;
 import com.viterbi.common.base.BaseFragment;
 import com.viterbi.common.base.BasePresenter;
 import com.viterbi.common.base.BaseRecylerAdapter;
-import com.viterbi.common.util.ToastHelper;
-import com.viterbi.common.util.MediaUtil;
-import com.viterbi.common.util.PermissionUtil;
-import com.viterbi.common.util.LogUtil;
+import com.viterbi.common.utils.ToastHelper;
+import com.viterbi.common.utils.DurationFormatter;
+import com.viterbi.common.utils.MediaUtils;
+import com.viterbi.common.utils.PermissionHelper;
+import com.viterbi.common.utils.LogUtil;
 import com.zldashi.ttc.R;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -111,7 +112,7 @@ public class VideoTwoListFragment extends BaseFragment<VbaFraListAudioBinding, B
 
                 Bundle bundle = new Bundle();
                 bundle.putString("path", s);
-                bundle.putString("duration", MediaUtil.formatDuration(VTBStringUtils.getLocalVideoDuration(s)));
+                bundle.putString("duration", DurationFormatter.format(VTBStringUtils.getLocalVideoDuration(s)));
                 // These type strings must match the ones passed through onVideoClick. An unknown
                 // type hides the loading dialog and opens nothing.
                 if (type.equals("type_cropping")) {
@@ -203,7 +204,7 @@ public class VideoTwoListFragment extends BaseFragment<VbaFraListAudioBinding, B
                             // MediaStore may store 0 for duration, so the file itself is probed
                             // instead.
                             if (duration == 0) {
-                                duration = MediaUtil.getDuration(url);
+                                duration = MediaUtils.getDuration(url);
                             }
                             // Keeps 2000 to 3600000 ms (2 s to 1 h) inclusive. The cursor must be
                             // advanced before continue, or the loop never ends.
@@ -218,8 +219,8 @@ public class VideoTwoListFragment extends BaseFragment<VbaFraListAudioBinding, B
                             VideoListEntity videoListEntity = new VideoListEntity();
                             videoListEntity.setLastModified(file.lastModified());
                             videoListEntity.setUrl(url);
-                            videoListEntity.setTitle(MediaUtil.getDisplayName(title));
-                            videoListEntity.setDuration(MediaUtil.formatDuration(duration));
+                            videoListEntity.setTitle(MediaUtils.formatName(title));
+                            videoListEntity.setDuration(DurationFormatter.format(duration));
                             videoListEntity.setSize(size);
                             // Index rows whose file is gone or is not a regular file are dropped.
                             if (file.exists() && file.isFile())
@@ -280,7 +281,7 @@ public class VideoTwoListFragment extends BaseFragment<VbaFraListAudioBinding, B
     public void onResume() {
         super.onResume();
         // Reloads on every resume, but only when read permission is already granted.
-        if (PermissionUtil.hasPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE))
+        if (PermissionHelper.hasPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE))
             showList();
     }
 

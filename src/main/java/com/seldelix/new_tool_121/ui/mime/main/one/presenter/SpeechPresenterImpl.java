@@ -13,8 +13,8 @@ import com.sollevik.edit.entitys.BaiDuTokenResponeEntity;
 import com.sollevik.edit.entitys.BaiduRespone;
 import com.sollevik.edit.utils.Base64Util;
 import com.viterbi.common.base.BasePresenterImpl;
-import com.viterbi.common.callback.ResponseCallback;
 import com.viterbi.common.exception.ApiException;
+import com.viterbi.common.net.ResponseCallback;
 import com.viterbi.common.utils.ToastHelper;
 
 import java.io.File;
