@@ -11,9 +11,20 @@ import android.net.Uri;
 import android.util.Log;
 import android.view.inputmethod.InputMethodManager;
 
+import com.sollevik.edit.dao.DatabaseManager;
+import com.sollevik.edit.entitys.RecordEntity;
+import com.viterbi.common.utils.DurationFormatter;
 import com.viterbi.common.utils.LogUtil;
 
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -112,6 +123,106 @@ public class VTBStringUtils {
                         "\n\n");
 
         return persmissionsPrompt;
+    }
+
+    /**
+     * 毫秒转 "mm:ss"，如 65000 得 "01:05"
+     */
+    public static String durationToString(long ms) {
+        long seconds = ms / 1000;
+        return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
+    }
+
+    /**
+     * 秒转 "mm:ss"（时间刻度）
+     */
+    public static String formatTime(int second) {
+        return durationToString(second * 1000L);
+    }
+
+    /**
+     * 毫秒转 "HH:mm:ss"
+     */
+    public static String millisecondsConvertToHMS(long ms) {
+        long seconds = ms / 1000;
+        return String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
+    }
+
+    /**
+     * 毫秒转 "HH:mm:ss.SSS"（ffmpeg -ss/-to）
+     */
+    public static String millisecondsConvertToHMSS(long ms) {
+        return millisecondsConvertToHMS(ms) + String.format(Locale.US, ".%03d", ms % 1000);
+    }
+
+    /**
+     * 文件大小，如 1536 得 "1.50KB"
+     */
+    public static String bytesToString(long bytes) {
+        if (bytes < 1024) {
+            return bytes + "B";
+        } else if (bytes < 1024 * 1024) {
+            return String.format(Locale.US, "%.2fKB", bytes / 1024f);
+        } else if (bytes < 1024 * 1024 * 1024) {
+            return String.format(Locale.US, "%.2fMB", bytes / 1024f / 1024f);
+        }
+        return String.format(Locale.US, "%.2fGB", bytes / 1024f / 1024f / 1024f);
+    }
+
+    /**
+     * 带点的后缀，如 "/a/b.mp3" 得 ".mp3"，无后缀得 ""
+     */
+    public static String getFormat(String path) {
+        String name = new File(path).getName();
+        return name.lastIndexOf(".") >= 0 ? name.substring(name.lastIndexOf(".")) : "";
+    }
+
+    /**
+     * ffmpeg 命令：模板按空格分开，每段填入它的 %s/%d 参数，再按 "-789-456-" 分开（一个参数带多个输入）
+     */
+    public static String[] getFFmpegCmd(String cmd, Object... args) {
+        List<String> list = new ArrayList<>();
+        int next = 0;
+        for (String token : cmd.split(" ")) {
+            if (token.isEmpty()) {
+                continue;
+            }
+            int count = token.split("%[sd]", -1).length - 1;
+            String value = String.format(Locale.US, token, Arrays.copyOfRange(args, next, next + count));
+            next += count;
+            list.addAll(Arrays.asList(value.split("-789-456-")));
+        }
+        return list.toArray(new String[0]);
+    }
+
+    /**
+     * 读取 assets 中的文本
+     */
+    public static String getJson(String fileName, Context context) {
+        StringBuilder builder = new StringBuilder();
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(context.getAssets().open(fileName)))) {
+            String line;
+            while ((line = reader.readLine()) != null) {
+                builder.append(line);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return builder.toString();
+    }
+
+    /**
+     * 记录生成的文件（RecordEntity，type_audio），function 为功能
+     */
+    public static void insert(Context context, String path, String function) {
+        RecordEntity entity = new RecordEntity();
+        entity.setType("type_audio");
+        entity.setFunction(function);
+        entity.setPath(path);
+        entity.setName(new File(path).getName());
+        entity.setDuration(DurationFormatter.format(getLocalVideoDuration(path)));
+        entity.setCreateTime(System.currentTimeMillis());
+        DatabaseManager.getInstance(context).getRecordDao().insert(entity);
     }
 
 }

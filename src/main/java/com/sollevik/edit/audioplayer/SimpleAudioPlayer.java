@@ -10,7 +10,7 @@ import com.smp.soundtouchandroid.Lu4e281u4e281u4e28I;
 import com.smp.soundtouchandroid.u4e28il;
 import com.sollevik.edit.R;
 import com.sollevik.edit.databinding.VbaLayoutAudioPlayerBinding;
-import com.sollevik.edit.utils.VTBStringUtils;
+import com.seldelix.new_tool_121.utils.VTBStringUtils;
 import com.viterbi.common.base.BasePresenter;
 import com.viterbi.common.utils.LogUtil;
 

@@ -5,10 +5,9 @@ import android.view.View;
 
 import com.sollevik.edit.R;
 import com.sollevik.edit.entitys.AudioFragmentEntity;
-import com.sollevik.edit.utils.VTBStringUtils;
+import com.seldelix.new_tool_121.utils.VTBStringUtils;
 import com.viterbi.common.base.BaseRecylerAdapter;
 import com.viterbi.common.base.MyRecylerViewHolder;
-import com.viterbi.common.baseUi.baseAdapter.OnItemClickListener;
 
 import java.util.List;
 
@@ -17,9 +16,9 @@ import java.util.List;
  */
 public class AudioFragmentAdapter extends BaseRecylerAdapter<AudioFragmentEntity> {
 
-    private OnItemClickListener onClick;
+    private com.viterbi.common.baseUi.baseAdapter.OnItemClickListener onClick;
 
-    public AudioFragmentAdapter(Context context, List<AudioFragmentEntity> list, int layoutId, OnItemClickListener onClick) {
+    public AudioFragmentAdapter(Context context, List<AudioFragmentEntity> list, int layoutId, com.viterbi.common.baseUi.baseAdapter.OnItemClickListener onClick) {
         super(context, list, layoutId);
         this.onClick = onClick;
     }

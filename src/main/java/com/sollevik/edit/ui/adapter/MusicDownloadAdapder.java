@@ -6,10 +6,9 @@ import android.view.View;
 import com.blankj.utilcode.util.StringUtils;
 import com.sollevik.edit.R;
 import com.sollevik.edit.entitys.MusicDbEntity;
-import com.sollevik.edit.utils.VTBStringUtils;
+import com.seldelix.new_tool_121.utils.VTBStringUtils;
 import com.viterbi.common.base.BaseRecylerAdapter;
 import com.viterbi.common.base.MyRecylerViewHolder;
-import com.viterbi.common.baseUi.baseAdapter.OnItemClickListener;
 
 import java.util.List;
 
@@ -23,9 +22,9 @@ public class MusicDownloadAdapder extends BaseRecylerAdapter<MusicDbEntity> {
     // position of the selected item, -1 when none is selected
     private int se = -1;
 
-    private OnItemClickListener onClick;
+    private com.viterbi.common.baseUi.baseAdapter.OnItemClickListener onClick;
 
-    public MusicDownloadAdapder(Context context, List<MusicDbEntity> list, int laoutId, OnItemClickListener onClick) {
+    public MusicDownloadAdapder(Context context, List<MusicDbEntity> list, int laoutId, com.viterbi.common.baseUi.baseAdapter.OnItemClickListener onClick) {
         super(context, list, laoutId);
         this.context = context;
         this.onClick = onClick;

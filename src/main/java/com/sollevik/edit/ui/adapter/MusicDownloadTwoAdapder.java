@@ -6,10 +6,9 @@ import android.view.View;
 import com.blankj.utilcode.util.StringUtils;
 import com.sollevik.edit.R;
 import com.sollevik.edit.entitys.MusicDbEntity;
-import com.sollevik.edit.utils.VTBStringUtils;
+import com.seldelix.new_tool_121.utils.VTBStringUtils;
 import com.viterbi.common.base.BaseRecylerAdapter;
 import com.viterbi.common.base.MyRecylerViewHolder;
-import com.viterbi.common.baseUi.baseAdapter.OnItemClickListener;
 
 import java.util.List;
 
@@ -20,9 +19,9 @@ import java.util.List;
 public class MusicDownloadTwoAdapder extends BaseRecylerAdapter<MusicDbEntity> {
     private Context context;
 
-    private OnItemClickListener onClick;
+    private com.viterbi.common.baseUi.baseAdapter.OnItemClickListener onClick;
 
-    public MusicDownloadTwoAdapder(Context context, List<MusicDbEntity> list, int laoutId, OnItemClickListener onClick) {
+    public MusicDownloadTwoAdapder(Context context, List<MusicDbEntity> list, int laoutId, com.viterbi.common.baseUi.baseAdapter.OnItemClickListener onClick) {
         super(context, list, laoutId);
         this.context = context;
         this.onClick = onClick;

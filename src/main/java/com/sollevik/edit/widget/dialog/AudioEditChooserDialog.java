@@ -23,7 +23,7 @@ import com.sollevik.edit.ui.mime.banzou.TransformationActivity;
 import com.sollevik.edit.ui.mime.blend.BlendActivity;
 import com.sollevik.edit.ui.mime.cropping.CroppingActivity;
 import com.sollevik.edit.ui.mime.splicing.SplicingActivity;
-import com.sollevik.edit.utils.VTBStringUtils;
+import com.seldelix.new_tool_121.utils.VTBStringUtils;
 import com.viterbi.common.utils.DurationFormatter;
 import com.viterbi.common.utils.ToastHelper;
 

@@ -19,7 +19,7 @@ import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.SizeUtils;
 import com.sollevik.edit.R;
 import com.sollevik.edit.databinding.DialogAudioRenameBinding;
-import com.sollevik.edit.utils.VTBStringUtils;
+import com.seldelix.new_tool_121.utils.VTBStringUtils;
 import com.viterbi.common.utils.ToastHelper;
 
 import java.io.File;

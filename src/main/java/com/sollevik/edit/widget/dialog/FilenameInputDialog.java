@@ -16,7 +16,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 
 import com.sollevik.edit.R;
-import com.sollevik.edit.utils.FileUtils;
+import com.seldelix.new_tool_121.utils.FileUtils;
 import com.viterbi.common.baseUi.baseAdapter.OnItemClickListener;
 import com.viterbi.common.utils.ToastHelper;
 
@@ -59,6 +59,26 @@ public class FilenameInputDialog extends Dialog {
             this.originalName  = originalName;
             this.extension=extension;
             return this;
+        }
+
+        public FilenameDialogBuilder setFileName(String originalName, String extension) {
+            return setFileNames(originalName, extension);
+        }
+
+        public FilenameDialogBuilder setNameAndType(String originalName, String extension) {
+            return setFileNames(originalName, extension);
+        }
+
+        public FilenameDialogBuilder setOnConfirmListener(OnItemClickListener callback) {
+            return setCallback(callback);
+        }
+
+        public FilenameInputDialog build() {
+            return create();
+        }
+
+        public FilenameInputDialog createDialog() {
+            return create();
         }
 
         /**

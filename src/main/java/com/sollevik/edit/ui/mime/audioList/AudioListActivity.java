@@ -18,8 +18,8 @@ import com.google.android.material.tabs.TabLayoutMediator;
 import com.sollevik.edit.R;
 import com.sollevik.edit.databinding.VbaActivityAudioListBinding;
 import com.sollevik.edit.ui.mime.banzou.AudioShowActivity;
-import com.sollevik.edit.utils.FileUtils;
-import com.sollevik.edit.utils.VTBStringUtils;
+import com.seldelix.new_tool_121.utils.FileUtils;
+import com.seldelix.new_tool_121.utils.VTBStringUtils;
 import com.sollevik.edit.utils.VTBTimeUtils;
 import com.sollevik.edit.widget.dialog.WaveLoadingDialog;
 import com.viterbi.common.entity.AudioEntity;
@@ -127,7 +127,7 @@ public class AudioListActivity extends WrapperBaseActivity<VbaActivityAudioListB
                     FFmpegHandler fmpegHandler = new FFmpegHandler(null);
                     // Output is 16-bit little-endian PCM, mono, 16 kHz. Of the two -f options, the
                     // later "wav" is the one applied to the output file.
-                    String cmd = VTBStringUtils.getFFmpegCmd("ffmpeg -i %s -acodec pcm_s16le -f s16le -ac 1 -ar 16000 -f wav %s", input, savePathAudio);
+                    String[] cmd = VTBStringUtils.getFFmpegCmd("ffmpeg -i %s -acodec pcm_s16le -f s16le -ac 1 -ar 16000 -f wav %s", input, savePathAudio);
                     fmpegHandler.executeSync(cmd, new OnHandleListener() {
                         @Override
                         public void onBegin() {
@@ -338,7 +338,7 @@ public class AudioListActivity extends WrapperBaseActivity<VbaActivityAudioListB
                         FFmpegHandler fmpegHandler = new FFmpegHandler(null);
                         // Both video and audio streams are reversed. The preset only affects the
                         // video encoder and has no effect on audio-only input.
-                        String cmd = VTBStringUtils.getFFmpegCmd("ffmpeg -i %s -vf reverse -af areverse -preset superfast %s", path, savePathAudio);
+                        String[] cmd = VTBStringUtils.getFFmpegCmd("ffmpeg -i %s -vf reverse -af areverse -preset superfast %s", path, savePathAudio);
                         fmpegHandler.executeSync(cmd, new OnHandleListener() {
                             @Override
                             public void onBegin() {
@@ -434,8 +434,8 @@ public class AudioListActivity extends WrapperBaseActivity<VbaActivityAudioListB
                             return;
                         }
                         FFmpegHandler fmpegHandler = new FFmpegHandler(null);
-                        cmd = VTBStringUtils.getFFmpegCmd(cmd, path, savePathAudio);
-                        fmpegHandler.executeSync(cmd, new OnHandleListener() {
+                        String[] cmdline = VTBStringUtils.getFFmpegCmd(cmd, path, savePathAudio);
+                        fmpegHandler.executeSync(cmdline, new OnHandleListener() {
                             @Override
                             public void onBegin() {
 

@@ -12,7 +12,7 @@ import com.sollevik.edit.R;
 import com.sollevik.edit.databinding.VbaFraListAudioBinding;
 import com.sollevik.edit.ui.adapter.AudioListAdapder;
 import com.sollevik.edit.ui.mime.banzou.AudioShowActivity;
-import com.sollevik.edit.widget.view.GridSpacesItemDecoration;
+import com.viterbi.common.widget.view.GridSpacesItemDecoration;
 import com.viterbi.common.base.BaseFragment;
 import com.viterbi.common.base.BasePresenter;
 import com.viterbi.common.base.BaseRecylerAdapter;

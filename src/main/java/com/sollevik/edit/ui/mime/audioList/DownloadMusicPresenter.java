@@ -2,7 +2,7 @@ package com.sollevik.edit.ui.mime.audioList;
 
 import android.content.Context;
 
-import com.sollevik.edit.utils.FileUtils;
+import com.seldelix.new_tool_121.utils.FileUtils;
 import com.sollevik.edit.utils.VTBTimeUtils;
 import com.viterbi.common.base.BasePresenterImpl;
 import com.viterbi.common.exception.ApiException;

@@ -11,7 +11,7 @@ import com.sollevik.edit.R;
 import com.sollevik.edit.databinding.VbaFraListAudioBinding;
 import com.sollevik.edit.entitys.VideoListEntity;
 import com.sollevik.edit.ui.adapter.VideoListAdapder;
-import com.sollevik.edit.widget.view.GridSpacesItemDecoration;
+import com.viterbi.common.widget.view.GridSpacesItemDecoration;
 import com.viterbi.common.base.BaseFragment;
 import com.viterbi.common.base.BasePresenter;
 import com.viterbi.common.base.BaseRecylerAdapter;

@@ -11,7 +11,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.sollevik.edit.R;
 import com.sollevik.edit.databinding.VbaActivityAccompanimentBinding;
 import com.sollevik.edit.utils.MediaPlayerUtil;
-import com.sollevik.edit.utils.VTBStringUtils;
+import com.seldelix.new_tool_121.utils.VTBStringUtils;
 import com.viterbi.common.base.BasePresenter;
 import com.viterbi.common.base.WrapperBaseActivity;
 import com.viterbi.common.utils.ToastHelper;

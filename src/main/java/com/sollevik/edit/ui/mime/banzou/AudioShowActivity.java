@@ -28,7 +28,7 @@ import com.sollevik.edit.ui.mime.cropping.CroppingActivity;
 import com.sollevik.edit.ui.mime.splicing.SplicingActivity;
 import com.sollevik.edit.utils.MediaPlayerUtil;
 import com.sollevik.edit.utils.MediaUtils;
-import com.sollevik.edit.utils.VTBStringUtils;
+import com.seldelix.new_tool_121.utils.VTBStringUtils;
 import com.sollevik.edit.widget.pop.AudioPopupHelper;
 import com.viterbi.basecore.CoreManager;
 import com.viterbi.common.base.BasePresenter;

@@ -17,9 +17,9 @@ import com.frank.ffmpeg.listener.OnHandleListener;
 import com.sollevik.edit.R;
 import com.sollevik.edit.data.type.AudioPresets;
 import com.sollevik.edit.databinding.VbaActivityVolumeAdjustBinding;
-import com.sollevik.edit.utils.FileUtils;
+import com.seldelix.new_tool_121.utils.FileUtils;
 import com.sollevik.edit.utils.MediaPlayerUtil;
-import com.sollevik.edit.utils.VTBStringUtils;
+import com.seldelix.new_tool_121.utils.VTBStringUtils;
 import com.sollevik.edit.utils.VTBTimeUtils;
 import com.sollevik.edit.widget.dialog.AudioExportDialog;
 import com.sollevik.edit.widget.dialog.FilenameInputDialog;
@@ -360,7 +360,7 @@ public class VolumeAdjustActivity extends BaseActivity<VbaActivityVolumeAdjustBi
                     cmd = "ffmpeg -i %s -filter: volume=%ddB -acodec flac -compression_level 12 %s";
                 }
 
-                String ffmpegCmd = VTBStringUtils.getFFmpegCmd(cmd, inputPath,
+                String[] ffmpegCmd = VTBStringUtils.getFFmpegCmd(cmd, inputPath,
                         binding.seekVolume.getProgress(), outputPath);
                 // executeSync blocks this io thread until FFmpeg returns, so the path is emitted
                 // only after the command has run.

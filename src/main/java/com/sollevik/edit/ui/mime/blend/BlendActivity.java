@@ -32,7 +32,7 @@ import com.sollevik.edit.ui.mime.audioList.AudioListActivity;
 import com.sollevik.edit.utils.MediaPlayerUtil;
 import com.sollevik.edit.utils.SilenceAudioUtils;
 import com.sollevik.edit.utils.TypeValueUtil;
-import com.sollevik.edit.utils.VTBStringUtils;
+import com.seldelix.new_tool_121.utils.VTBStringUtils;
 import com.sollevik.edit.utils.VTBTimeUtils;
 import com.sollevik.edit.widget.dialog.AudioExportDialog;
 import com.sollevik.edit.widget.dialog.FilenameInputDialog;
@@ -323,7 +323,7 @@ public class BlendActivity extends BaseActivity<VbaActivityBlendBinding, BasePre
                 try {
                     // This is a per-run timestamped folder holding the silence wav. It is deleted
                     // once the FFmpeg call returns.
-                    String msToVideoPath = com.sollevik.edit.utils.FileUtils.getSavePath(mContext) + File.separator + VTBTimeUtils.currentDateParserLong();
+                    String msToVideoPath = com.seldelix.new_tool_121.utils.FileUtils.getSavePath(mContext) + File.separator + VTBTimeUtils.currentDateParserLong();
                     File f = new File(msToVideoPath);
                     if (!f.exists()) {
                         f.mkdir();
@@ -331,9 +331,9 @@ public class BlendActivity extends BaseActivity<VbaActivityBlendBinding, BasePre
                     msToVideoPath += File.separator;
                     // If a file with this name already exists, a timestamp is appended to the name
                     // rather than overwriting it.
-                    String outPath = com.sollevik.edit.utils.FileUtils.getSavePath(mContext) + File.separator + (StringUtils.isEmpty(name) ? VTBTimeUtils.currentDateParserLong() : name) + "." + format;
-                    if (com.sollevik.edit.utils.FileUtils.isPathExist(outPath)) {
-                        outPath = com.sollevik.edit.utils.FileUtils.getSavePath(mContext) + File.separator + (StringUtils.isEmpty(name) ? VTBTimeUtils.currentDateParserLong() : name) + VTBTimeUtils.currentDateParserLong() + "." + format;
+                    String outPath = com.seldelix.new_tool_121.utils.FileUtils.getSavePath(mContext) + File.separator + (StringUtils.isEmpty(name) ? VTBTimeUtils.currentDateParserLong() : name) + "." + format;
+                    if (com.seldelix.new_tool_121.utils.FileUtils.isPathExist(outPath)) {
+                        outPath = com.seldelix.new_tool_121.utils.FileUtils.getSavePath(mContext) + File.separator + (StringUtils.isEmpty(name) ? VTBTimeUtils.currentDateParserLong() : name) + VTBTimeUtils.currentDateParserLong() + "." + format;
                     }
                     float minT = 0f;
                     float maxT = 0f;
@@ -388,7 +388,7 @@ public class BlendActivity extends BaseActivity<VbaActivityBlendBinding, BasePre
                     // or labels and volumes land on the wrong file.
                     inputs.append(positions).append("amix=inputs=").append(pathList.size() + 1);
 
-                    final String outWavPath = com.sollevik.edit.utils.FileUtils.getSavePath(mContext) + File.separator + VTBTimeUtils.currentDateParserLong() + ".wav";
+                    final String outWavPath = com.seldelix.new_tool_121.utils.FileUtils.getSavePath(mContext) + File.separator + VTBTimeUtils.currentDateParserLong() + ".wav";
                     // With isShow false the mix goes to a timestamped wav in the save folder
                     // instead of the chosen name and format. The only caller passes true.
                     if (!isShow) {
@@ -416,7 +416,7 @@ public class BlendActivity extends BaseActivity<VbaActivityBlendBinding, BasePre
 
                         }
                     });
-                    com.sollevik.edit.utils.FileUtils.delete(msToVideoPath);
+                    com.seldelix.new_tool_121.utils.FileUtils.delete(msToVideoPath);
 
                     emitter.onNext(outPath);
                 } catch (Exception e) {

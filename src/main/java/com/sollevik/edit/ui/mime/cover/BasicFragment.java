@@ -23,7 +23,7 @@ import com.sollevik.edit.R;
 import com.sollevik.edit.data.type.AudioPresets;
 import com.sollevik.edit.databinding.VbaFraBasicBinding;
 import com.sollevik.edit.utils.GlideEngine;
-import com.sollevik.edit.utils.VTBStringUtils;
+import com.seldelix.new_tool_121.utils.VTBStringUtils;
 import com.viterbi.common.base.BaseFragment;
 import com.viterbi.common.base.BasePresenter;
 import com.viterbi.common.baseUi.baseAdapter.OnItemClickListener;

@@ -33,9 +33,9 @@ import com.sollevik.edit.databinding.VbaActivityAudioEditBinding;
 import com.sollevik.edit.entitys.AudioEditVolumeEntity;
 import com.sollevik.edit.ui.mime.audioList.AudioListActivity;
 import com.sollevik.edit.utils.DensityUtil;
-import com.sollevik.edit.utils.FileUtils;
+import com.seldelix.new_tool_121.utils.FileUtils;
 import com.sollevik.edit.utils.MediaPlayerUtil;
-import com.sollevik.edit.utils.VTBStringUtils;
+import com.seldelix.new_tool_121.utils.VTBStringUtils;
 import com.sollevik.edit.utils.VTBTimeUtils;
 import com.sollevik.edit.widget.dialog.CropAudioDialog;
 import com.sollevik.edit.widget.dialog.effect.AudioEffectDialog;
@@ -523,8 +523,8 @@ public class AudioEditActivity extends BaseActivity<VbaActivityAudioEditBinding,
                         newPath = oldPath;
                     }
                     String command = "ffmpeg -i %s -filter_complex [0:0][1:0]concat=n=%s:v=0:a=1[out] -map [out] %s";
-                    command = VTBStringUtils.getFFmpegCmd(command, sb.toString(), pathList.size() + "", newPath);
-                    ffmpegHandler.executeSync(command, new OnHandleListener() {
+                    String[] cmdline = VTBStringUtils.getFFmpegCmd(command, sb.toString(), pathList.size() + "", newPath);
+                    ffmpegHandler.executeSync(cmdline, new OnHandleListener() {
                         @Override
                         public void onBegin() {
 
@@ -571,8 +571,8 @@ public class AudioEditActivity extends BaseActivity<VbaActivityAudioEditBinding,
                     // the graph ends "[0][aud1][aud2]amix=inputs=3".
                     sb2.append(sb3.append("amix").append("=").append("inputs=").append(aMixPathList.size() + 1));
                     String command2 = "ffmpeg %s -filter_complex %s -vsync 2 -y %s";
-                    command2 = VTBStringUtils.getFFmpegCmd(command2, sb1.toString(), sb2.toString(), oldPath);
-                    ffmpegHandler.executeSync(command2, new OnHandleListener() {
+                    String[] cmdline2 = VTBStringUtils.getFFmpegCmd(command2, sb1.toString(), sb2.toString(), oldPath);
+                    ffmpegHandler.executeSync(cmdline2, new OnHandleListener() {
                         @Override
                         public void onBegin() {
 
@@ -641,8 +641,8 @@ public class AudioEditActivity extends BaseActivity<VbaActivityAudioEditBinding,
             String fadeOutStr = fadeOut != 0 && !StringUtils.isEmpty(fadeInStr) ? ",afade=t=out:st=" + (duration - fadeOut) + ":d=" + fadeOut : "";
             entity.getVolumeProgress();
             String command = "ffmpeg -i %s -filter_complex " + fadeInStr + fadeOutStr + " %s";
-            command = VTBStringUtils.getFFmpegCmd(command, path, outPath);
-            ffmpegHandler.executeSync(command, new OnHandleListener() {
+            String[] cmdline = VTBStringUtils.getFFmpegCmd(command, path, outPath);
+            ffmpegHandler.executeSync(cmdline, new OnHandleListener() {
                 @Override
                 public void onBegin() {
 

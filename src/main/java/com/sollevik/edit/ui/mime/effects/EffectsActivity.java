@@ -19,9 +19,9 @@ import com.frank.ffmpeg.util.FFmpegUtil;
 import com.smp.soundtouchandroid.Llu4e281;
 import com.sollevik.edit.R;
 import com.sollevik.edit.databinding.VbaActivityEffectsBinding;
-import com.sollevik.edit.utils.FileUtils;
+import com.seldelix.new_tool_121.utils.FileUtils;
 import com.sollevik.edit.utils.MediaPlayerUtil;
-import com.sollevik.edit.utils.VTBStringUtils;
+import com.seldelix.new_tool_121.utils.VTBStringUtils;
 import com.sollevik.edit.utils.VTBTimeUtils;
 import com.sollevik.edit.widget.dialog.AudioPlayDialog;
 import com.sollevik.edit.widget.dialog.FilenameInputDialog;
@@ -304,9 +304,9 @@ public class EffectsActivity extends WrapperBaseActivity<VbaActivityEffectsBindi
             });
         } else {
             String file = FileUtils.getSavePath(mContext) + File.separator + (StringUtils.isEmpty(binding.tvSaveName.getText().toString()) ? VTBTimeUtils.currentDateParserLong() : binding.tvSaveName.getText().toString()) + VTBTimeUtils.currentDateParserLong() + VTBStringUtils.getFormat(audioPath);
-            FFmpegHandler handler = new FFmpegHandler(new Handler());
+            FFmpegHandler handler = new FFmpegHandler(null);
             String cmd = "ffmpeg -i %s -ar " + sampleRate + " %s";
-            String cmdline = VTBStringUtils.getFFmpegCmd(cmd, fromFile, file);
+            String[] cmdline = VTBStringUtils.getFFmpegCmd(cmd, fromFile, file);
             handler.executeSync(cmdline, new OnHandleListener() {
                 @Override
                 public void onBegin() {
@@ -527,7 +527,7 @@ public class EffectsActivity extends WrapperBaseActivity<VbaActivityEffectsBindi
             cmd = "ffmpeg -i %s -af pan=stereo|c0<c0+c1|c1<c0+c1 %s";
         }
 
-        String cmdline = VTBStringUtils.getFFmpegCmd(cmd, fromFile, newsavepath);
+        String[] cmdline = VTBStringUtils.getFFmpegCmd(cmd, fromFile, newsavepath);
         FFmpegHandler handler = new FFmpegHandler(null);
         handler.executeSync(cmdline, new OnHandleListener() {
             @Override
@@ -587,8 +587,8 @@ public class EffectsActivity extends WrapperBaseActivity<VbaActivityEffectsBindi
         } else if (style == 5) {
             cmd = "ffmpeg -i %s -filter aecho=0.8:0.88:6:0.4 %s";
         }
-        String cmdline = VTBStringUtils.getFFmpegCmd(cmd, fromFile, newsavepath);
-        FFmpegHandler handler = new FFmpegHandler(new Handler());
+        String[] cmdline = VTBStringUtils.getFFmpegCmd(cmd, fromFile, newsavepath);
+        FFmpegHandler handler = new FFmpegHandler(null);
         handler.executeSync(cmdline, new OnHandleListener() {
             @Override
             public void onBegin() {

@@ -12,7 +12,7 @@ import com.frank.ffmpeg.listener.OnHandleListener;
 import com.sollevik.edit.R;
 import com.sollevik.edit.audioplayer.ExtractAudioPlayer;
 import com.sollevik.edit.databinding.VbaActivityAudioExtract2Binding;
-import com.sollevik.edit.utils.VTBStringUtils;
+import com.seldelix.new_tool_121.utils.VTBStringUtils;
 import com.sollevik.edit.widget.dialog.WaveLoadingDialog;
 import com.viterbi.common.base.BasePresenter;
 import com.viterbi.common.base.WrapperBaseActivity;
@@ -102,7 +102,7 @@ public class AudioExtract2Activity extends WrapperBaseActivity<VbaActivityAudioE
                     // The output name derives from the input, e.g. "/x/song.mp3" gives
                     // "<temp>/song_伴奏.wav".
                     String fileNameNoExtension = FileUtils.getFileNameNoExtension(path) + "_伴奏";
-                    String outPath = com.sollevik.edit.utils.FileUtils.getTempFilePath(mContext) + File.separator + fileNameNoExtension + ".wav";
+                    String outPath = com.seldelix.new_tool_121.utils.FileUtils.getTempFilePath(mContext) + File.separator + fileNameNoExtension + ".wav";
                     FFmpegHandler ffmpegHandler = new FFmpegHandler(null);
                     // The pan filter keeps the left channel and inverts the right; -ac 1 then
                     // mixes them to mono, roughly (L - R) / 2. Sound equal in both channels
@@ -172,7 +172,7 @@ public class AudioExtract2Activity extends WrapperBaseActivity<VbaActivityAudioE
             public void subscribe(@NonNull ObservableEmitter<String> emitter) throws Exception {
                 try {
                     String fileNameNoExtension = FileUtils.getFileNameNoExtension(path) + "_人声";
-                    String outPath = com.sollevik.edit.utils.FileUtils.getTempFilePath(mContext) + File.separator + fileNameNoExtension + ".wav";
+                    String outPath = com.seldelix.new_tool_121.utils.FileUtils.getTempFilePath(mContext) + File.separator + fileNameNoExtension + ".wav";
                     //去除噪音
                     FFmpegHandler ffmpegHandler = new FFmpegHandler(null);
                     // Keeps roughly the 200–3000 Hz band, then applies FFT denoising with a

@@ -17,7 +17,7 @@ import com.huantansheng.easyphotos.models.album.entity.Photo;
 import com.sollevik.edit.R;
 import com.sollevik.edit.databinding.VbvActivityToAudioBinding;
 import com.sollevik.edit.utils.GlideEngine;
-import com.sollevik.edit.utils.VTBStringUtils;
+import com.seldelix.new_tool_121.utils.VTBStringUtils;
 import com.sollevik.edit.utils.VTBTimeUtils;
 import com.sollevik.edit.utils.VideoPlayer;
 import com.sollevik.edit.widget.pop.SingleSelectPopup;

@@ -25,7 +25,7 @@ import com.sollevik.edit.utils.AudioRecorder;
 import com.sollevik.edit.utils.MediaPlayerUtil;
 import com.sollevik.edit.utils.RecorderContract;
 import com.sollevik.edit.utils.TimeUtils;
-import com.sollevik.edit.utils.VTBStringUtils;
+import com.seldelix.new_tool_121.utils.VTBStringUtils;
 import com.sollevik.edit.widget.dialog.FilenameInputDialog;
 import com.sollevik.edit.widget.pop.AudioPopupHelper;
 import com.sollevik.edit.widget.view.recorderWave.RecordingWaveformView;

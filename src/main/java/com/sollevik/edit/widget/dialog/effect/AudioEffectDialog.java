@@ -2,7 +2,6 @@ package com.sollevik.edit.widget.dialog.effect;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.os.Handler;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -24,8 +23,8 @@ import com.jaygoo.widget.OnRangeChangedListener;
 import com.jaygoo.widget.RangeSeekBar;
 import com.sollevik.edit.R;
 import com.sollevik.edit.databinding.VbaPopSettingEffectsFragmentBinding;
-import com.sollevik.edit.utils.FileUtils;
-import com.sollevik.edit.utils.VTBStringUtils;
+import com.seldelix.new_tool_121.utils.FileUtils;
+import com.seldelix.new_tool_121.utils.VTBStringUtils;
 import com.sollevik.edit.utils.VTBTimeUtils;
 import com.viterbi.common.baseUi.baseAdapter.OnItemClickListener;
 import com.viterbi.common.baseUi.baseAdapter.ViewPager2Adapter;
@@ -104,7 +103,7 @@ public class AudioEffectDialog extends Dialog {
                         // from inputPath, so every intermediate file keeps the original input's
                         // format.
                         String outPath = FileUtils.getSavePath(context) + File.separator + VTBTimeUtils.currentDateParserLong() + VTBTimeUtils.currentDateParserLong() + VTBStringUtils.getFormat(inputPath);
-                        new FFmpegHandler(new Handler()).executeSync(FFmpegUtil.audioEqualizer(path, eqValues, outPath), new OnHandleListener() {
+                        new FFmpegHandler(null).executeSync(FFmpegUtil.audioEqualizer(path, eqValues, outPath), new OnHandleListener() {
                             @Override
                             public void onBegin() {
                                 ThreadUtils.runOnUiThread(new Runnable() {
@@ -188,7 +187,7 @@ public class AudioEffectDialog extends Dialog {
                 cmd = "ffmpeg -i %s -af aecho=0.7:0.7:1000:0.5 %s";
             }
 
-            new FFmpegHandler(new Handler()).executeSync(VTBStringUtils.getFFmpegCmd(cmd, path, outPath), new OnHandleListener() {
+            new FFmpegHandler(null).executeSync(VTBStringUtils.getFFmpegCmd(cmd, path, outPath), new OnHandleListener() {
                 @Override
                 public void onBegin() {
                     ThreadUtils.runOnUiThread(new Runnable() {
@@ -303,7 +302,7 @@ public class AudioEffectDialog extends Dialog {
             // Because environment is concatenated into the command, it must hold a single ffmpeg
             // argument.
             String cmd = "ffmpeg -i %s -ar " + environment + " %s";
-            new FFmpegHandler(new Handler()).executeSync(VTBStringUtils.getFFmpegCmd(cmd, path, outPath), new OnHandleListener() {
+            new FFmpegHandler(null).executeSync(VTBStringUtils.getFFmpegCmd(cmd, path, outPath), new OnHandleListener() {
                 @Override
                 public void onBegin() {
                     ThreadUtils.runOnUiThread(new Runnable() {

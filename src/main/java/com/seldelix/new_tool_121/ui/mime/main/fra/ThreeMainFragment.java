@@ -28,7 +28,7 @@ import com.sollevik.edit.ui.mime.edit.AudioEditActivity;
 import com.sollevik.edit.ui.mime.effects.EffectsActivity;
 import com.sollevik.edit.ui.mime.extract.AudioExtract2Activity;
 import com.sollevik.edit.ui.mime.splicing.SplicingActivity;
-import com.sollevik.edit.utils.VTBStringUtils;
+import com.seldelix.new_tool_121.utils.VTBStringUtils;
 import com.viterbi.basecore.AdManager;
 import com.viterbi.basecore.PagePosition;
 import com.viterbi.common.entity.AudioEntity;

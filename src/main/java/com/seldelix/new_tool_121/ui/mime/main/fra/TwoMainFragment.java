@@ -14,7 +14,7 @@ import com.seldelix.new_tool_121.databinding.FraMain02Binding;
 import com.seldelix.new_tool_121.ui.mime.main.two.AudioTwoListFragment;
 import com.seldelix.new_tool_121.ui.mime.main.two.VideoTwoListFragment;
 import com.sollevik.edit.ui.mime.audioList.RecorderListFragment;
-import com.sollevik.edit.utils.VTBStringUtils;
+import com.seldelix.new_tool_121.utils.VTBStringUtils;
 import com.viterbi.basecore.AdManager;
 import com.viterbi.basecore.PagePosition;
 import com.viterbi.common.base.BaseFragment;

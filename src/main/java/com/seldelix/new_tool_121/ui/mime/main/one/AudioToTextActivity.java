@@ -19,7 +19,7 @@ import com.seldelix.new_tool_121.ui.mime.main.one.presenter.SpeechView;
 import com.seldelix.new_tool_121.utils.FileUtils;
 import com.seldelix.new_tool_121.widget.view.recorder.view.MP3RecordView;
 import com.sollevik.edit.utils.MediaPlayerUtil;
-import com.sollevik.edit.utils.VTBStringUtils;
+import com.seldelix.new_tool_121.utils.VTBStringUtils;
 import com.sollevik.edit.utils.VTBTimeUtils;
 import com.viterbi.basecore.CoreManager;
 import com.viterbi.common.base.BaseActivity;
