@@ -2,6 +2,9 @@ package com.sollevik.edit;
 
 import static org.junit.Assert.assertEquals;
 
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -30,6 +33,15 @@ public final class TestAudio {
     public static String probe(File file) throws Exception {
         return run("ffprobe", "-v", "error", "-select_streams", "a:0", "-show_entries", "stream=sample_rate,channels,duration",
                 "-of", "csv=p=0", file.getPath()).trim();
+    }
+
+    /**
+     * Lets Robolectric's MediaPlayer open the file, with the length ffprobe reads.
+     */
+    public static File playable(File file) throws Exception {
+        int ms = (int) Math.round(Double.parseDouble(probe(file).split(",")[2]) * 1000);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(ms, 0));
+        return file;
     }
 
     private static String run(String... cmd) throws Exception {
