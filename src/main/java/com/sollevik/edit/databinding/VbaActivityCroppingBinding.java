@@ -1,0 +1,11 @@
+package com.sollevik.edit.databinding;
+
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+
+public abstract class VbaActivityCroppingBinding extends ViewDataBinding {
+    protected VbaActivityCroppingBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+        super(_bindingComponent, _root, _localFieldCount);
+    }
+}

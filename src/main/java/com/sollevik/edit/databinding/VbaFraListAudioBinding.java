@@ -1,0 +1,22 @@
+package com.sollevik.edit.databinding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+public abstract class VbaFraListAudioBinding extends ViewDataBinding {
+    @NonNull
+    public final RecyclerView recycler;
+
+    @NonNull
+    public final TextView tvWarn;
+
+    protected VbaFraListAudioBinding(Object _bindingComponent, View _root, int _localFieldCount, RecyclerView recycler, TextView tvWarn) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.recycler = recycler;
+        this.tvWarn = tvWarn;
+    }
+}

@@ -1,0 +1,13 @@
+package com.zldashi.ttc;
+
+public class BR {
+    public static final int _all = 0;
+
+    public static final int onClickListener = 1;
+
+    public static final int titleRight = 2;
+
+    public static final int titleStr = 3;
+
+    public static final int totalCacheSize = 4;
+}
