@@ -35,15 +35,15 @@ public class VideoListAdapder extends BaseRecylerAdapter<VideoListEntity> {
         // A new options object is built on every bind. Thumbnail loads use high priority and
         // ic_base_error as the image for failure.
         RequestOptions requestOptions = new RequestOptions()
-                .I1I()
-                .LLL(com.viterbi.common.R.drawable.ic_base_error)
-                .I丨iL(com.viterbi.common.R.drawable.ic_base_error)
+                .centerCrop()
+                .placeholder(com.viterbi.common.R.drawable.ic_base_error)
+                .error(com.viterbi.common.R.drawable.ic_base_error)
                 .priority(Priority.HIGH)
-                .diskCacheStrategy(DiskCacheStrategy.IL1Iii);
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
         holder.setImageByUrlHasTag(context, R.id.ad_image, mDatas.get(position).getUrl(),requestOptions);
         holder.setText(R.id.ad_name, mDatas.get(position).getTitle());
         // The ad_artist view shows the last-modified time.
-        holder.setText(R.id.ad_artist, TimeUtils.formatTime(mDatas.get(position).getLastModified()));
+        holder.setText(R.id.ad_artist, TimeUtils.formatDate(mDatas.get(position).getLastModified()));
         // The duration is set as given, with no formatting.
         holder.setText(R.id.ad_duration, mDatas.get(position).getDuration());
         // Both branches set the icon because rows are recycled; se of -1 selects no row.

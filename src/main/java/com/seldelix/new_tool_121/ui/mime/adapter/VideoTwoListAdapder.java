@@ -3,13 +3,13 @@ package com.seldelix.new_tool_121.ui.mime.adapter;
 import android.content.Context;
 import android.view.View;
 
-import com.bumptech.glide.Iu4e28iL;
-import com.bumptech.glide.LlLI1.Lu4e281u4e281u4e28I;
-import com.bumptech.glide.load.Lil.ILL;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.sollevik.edit.entitys.VideoListEntity;
 import com.viterbi.common.base.BaseRecylerAdapter;
 import com.viterbi.common.base.MyRecylerViewHolder;
-import com.viterbi.common.lu4e28Li1LL.Llu4e281;
+import com.viterbi.common.utils.TimeUtils;
 import com.zldashi.ttc.R;
 
 import java.util.List;
@@ -18,7 +18,7 @@ import java.util.List;
  * Binds VideoListEntity rows. Only iv_se gets a click handler.
  */
 public class VideoTwoListAdapder extends BaseRecylerAdapter<VideoListEntity> {
-    private IL1Iii_2 mButtonClickListener;
+    private OnButtonClickListener mButtonClickListener;
     private Context context;
 
     public VideoTwoListAdapder(Context context, List<VideoListEntity> list, int layoutId) {
@@ -32,27 +32,27 @@ public class VideoTwoListAdapder extends BaseRecylerAdapter<VideoListEntity> {
         holder.setImageResource(R.id.iv_se, R.mipmap.vba_icon_more);
         // A new option set is built for every bound row. ic_base_error is passed to two of its
         // settings.
-        Lu4e281u4e281u4e28I options = new Lu4e281u4e281u4e28I().
-                I1I().LLL(R.drawable.ic_base_error).
-                I丨iL(R.drawable.ic_base_error)
-                .iI1i丨I(Iu4e28iL.HIGH)
-                .l丨Li1LL(ILL.IL1Iii);
+        RequestOptions options = new RequestOptions().
+                centerCrop().placeholder(R.drawable.ic_base_error).
+                error(R.drawable.ic_base_error)
+                .priority(Priority.HIGH)
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
         // The thumbnail is loaded from the entity's URL using the options above.
         holder.setImageByUrlHasTag(context, R.id.ad_image, mDatas.get(position).getUrl(), options);
         holder.setText(R.id.ad_name, mDatas.get(position).getTitle());
-        holder.setText(R.id.ad_artist, Llu4e281.ILil(mDatas.get(position).getLastModified()));
+        holder.setText(R.id.ad_artist, TimeUtils.formatDate(mDatas.get(position).getLastModified()));
         holder.setText(R.id.ad_duration, mDatas.get(position).getDuration());
         // position is fixed when the row is bound. The listener also receives the entity at that
         // index.
         holder.getView(R.id.iv_se).setOnClickListener(view -> {
             if (null != mButtonClickListener) {
-                mButtonClickListener.IL1Iii(view, position, mDatas.get(position));
+                mButtonClickListener.onButtonClick(view, position, mDatas.get(position));
             }
         });
     }
 
 
-    public void setButtonClickListener(IL1Iii_2 mButtonClickListener) {
+    public void setButtonClickListener(OnButtonClickListener mButtonClickListener) {
         this.mButtonClickListener = mButtonClickListener;
     }
 }
