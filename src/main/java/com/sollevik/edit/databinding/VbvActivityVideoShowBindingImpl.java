@@ -87,9 +87,7 @@ public class VbvActivityVideoShowBindingImpl extends VbvActivityVideoShowBinding
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // This layout uses BR.clickListener, not BR.onClickListener. Setting the listener under
-        // the other id returns false.
-        if (BR.clickListener == variableId) {
+        if (BR.onClickListener == variableId) {
             setOnClickListener((android.view.View.OnClickListener) variable);
         }
         else {

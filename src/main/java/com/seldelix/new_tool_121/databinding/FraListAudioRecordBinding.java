@@ -1,0 +1,28 @@
+package com.seldelix.new_tool_121.databinding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+public abstract class FraListAudioRecordBinding extends ViewDataBinding {
+    @NonNull
+    public final RecyclerView recycler;
+
+    @NonNull
+    public final SmartRefreshLayout refreshLayout;
+
+    @NonNull
+    public final TextView tvWarn;
+
+    protected FraListAudioRecordBinding(Object _bindingComponent, View _root, int _localFieldCount, RecyclerView recycler, SmartRefreshLayout refreshLayout, TextView tvWarn) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.recycler = recycler;
+        this.refreshLayout = refreshLayout;
+        this.tvWarn = tvWarn;
+    }
+}
