@@ -70,7 +70,6 @@ public class PickerAdaptersTest {
     @Test
     public void videoRowShowsTitleAndDuration() {
         VideoListEntity video = new VideoListEntity();
-        video.setUrl("/sdcard/Movies/clip.mp4");
         video.setTitle("clip");
         video.setDuration("00:45");
         View row = firstRow(new VideoListAdapder(context, new ArrayList<>(Collections.singletonList(video)), R.layout.vba_item_video));
