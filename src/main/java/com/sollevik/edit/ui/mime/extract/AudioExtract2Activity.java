@@ -240,10 +240,10 @@ public class AudioExtract2Activity extends WrapperBaseActivity<VbaActivityAudioE
         // Closes the dialog if extraction is still running when the screen goes away.
         dismissWaveLoadingDialog();
         if (playerPresenter != null) {
-            playerPresenter.duration();
+            playerPresenter.release();
         }
         if (playerPresenter2 != null) {
-            playerPresenter2.duration();
+            playerPresenter2.release();
         }
     }
 
