@@ -78,6 +78,8 @@ public class AudioWaveView extends View {
     private float[] peaks;
     private float touchStart;
     private ILL dragging;
+    /** Where the bars stand: 0 from the top, 2 from the bottom, otherwise centred. */
+    private int alignLocation = 1;
 
     public AudioWaveView(Context context) {
         this(context, null);
@@ -206,6 +208,16 @@ public class AudioWaveView extends View {
         invalidate();
     }
 
+    /** Moves the position to this share (0..1) of the duration. */
+    public void setPlayPercent(float percent) {
+        setProgress(percent * duration);
+    }
+
+    public void setAlignLocation(int alignLocation) {
+        this.alignLocation = alignLocation;
+        invalidate();
+    }
+
     public Llu4e281 getThumbProgressMode() {
         return Llu4e281.FLEXIBLE;
     }
@@ -241,14 +253,15 @@ public class AudioWaveView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        float w = getWidth(), h = getHeight(), mid = h / 2;
+        float w = getWidth(), h = getHeight(), base = alignLocation == 0 ? 0 : alignLocation == 2 ? h : h / 2;
         paint.setColor(0xFF4A90E2);
         if (peaks == null) {
-            canvas.drawLine(0, mid, w, mid, paint);
+            canvas.drawLine(0, base, w, base, paint);
         } else {
             for (int i = 0; i < peaks.length; i++) {
-                float x = i * w / peaks.length, half = Math.max(1, peaks[i] * mid);
-                canvas.drawLine(x, mid - half, x, mid + half, paint);
+                float x = i * w / peaks.length, bar = Math.max(2, peaks[i] * h);
+                float top = alignLocation == 0 ? 0 : alignLocation == 2 ? h - bar : base - bar / 2;
+                canvas.drawLine(x, top, x, top + bar, paint);
             }
         }
         if (duration <= 0) return;

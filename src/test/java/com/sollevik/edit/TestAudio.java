@@ -1,15 +1,21 @@
 package com.sollevik.edit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * Makes and measures audio files with Debian's ffmpeg for the tests.
@@ -42,6 +48,45 @@ public final class TestAudio {
         int ms = (int) Math.round(Double.parseDouble(probe(file).split(",")[2]) * 1000);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(ms, 0));
         return file;
+    }
+
+    /**
+     * The max_volume (dB) ffmpeg's volumedetect reads, e.g. maxVolume(f, "-t", "0.5") for the first half second.
+     */
+    public static double maxVolume(File file, String... inputOptions) throws Exception {
+        List<String> cmd = new ArrayList<>(Arrays.asList("ffmpeg", "-hide_banner", "-nostats"));
+        cmd.addAll(Arrays.asList(inputOptions));
+        cmd.addAll(Arrays.asList("-i", file.getPath(), "-af", "volumedetect", "-f", "null", "-"));
+        String out = run(cmd.toArray(new String[0]));
+        return Double.parseDouble(out.replaceAll("(?s).*max_volume: (-?[0-9.]+) dB.*", "$1"));
+    }
+
+    /**
+     * Lets Robolectric's MediaPlayer open any file, also those the code under test makes, with the
+     * length ffprobe reads (unreadable files stay unknown to it).
+     */
+    public static void playableAll() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            try {
+                Field path = DataSource.class.getDeclaredField("dataSource");
+                path.setAccessible(true);
+                String[] info = probe(new File((String) path.get(source))).split(",");
+                return new ShadowMediaPlayer.MediaInfo((int) Math.round(Double.parseDouble(info[2]) * 1000), 0);
+            } catch (Throwable e) {
+                return null;
+            }
+        });
+    }
+
+    /**
+     * Runs the main looper until done holds (background work posts its results there), at most 20 s.
+     */
+    public static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean(); Thread.sleep(20)) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String run(String... cmd) throws Exception {
