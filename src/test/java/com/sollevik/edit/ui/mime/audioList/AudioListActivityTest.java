@@ -71,9 +71,13 @@ public class AudioListActivityTest {
             found[0] = f == null || f.getView() == null ? null : f.getView().findViewById(R.id.recycler);
             return found[0] != null && found[0].getAdapter().getItemCount() == rows;
         });
-        found[0].measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        found[0].layout(0, 0, 1080, 1920);
-        return found[0];
+        return layout(found[0]);
+    }
+
+    static RecyclerView layout(RecyclerView rows) {
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        return rows;
     }
 
     private static void confirm(String message) {
