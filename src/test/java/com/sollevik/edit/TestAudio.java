@@ -1,15 +1,23 @@
 package com.sollevik.edit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Makes and measures audio files with Debian's ffmpeg for the tests.
@@ -42,6 +50,53 @@ public final class TestAudio {
         int ms = (int) Math.round(Double.parseDouble(probe(file).split(",")[2]) * 1000);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(ms, 0));
         return file;
+    }
+
+    /**
+     * Lets Robolectric's MediaPlayer open any file ffprobe reads (also files the code under test
+     * writes), with its real length.
+     */
+    public static void playAnyFile() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            try {
+                File file = new File((String) ReflectionHelpers.getField(source, "dataSource"));
+                return new ShadowMediaPlayer.MediaInfo((int) Math.round(Double.parseDouble(probe(file).split(",")[2]) * 1000), 0);
+            } catch (Throwable unreadable) {
+                return null;
+            }
+        });
+    }
+
+    /**
+     * Mean volume in dB (ffmpeg volumedetect); inputArgs go before -i, e.g. "-t", "0.3" for the start.
+     */
+    public static double meanVolume(File file, String... inputArgs) throws Exception {
+        List<String> cmd = new ArrayList<>(Arrays.asList("ffmpeg", "-hide_banner", "-nostats"));
+        cmd.addAll(Arrays.asList(inputArgs));
+        cmd.addAll(Arrays.asList("-i", file.getPath(), "-af", "volumedetect", "-f", "null", "-"));
+        Matcher m = Pattern.compile("mean_volume: (\\S+) dB").matcher(run(cmd.toArray(new String[0])));
+        assertTrue(m.find());
+        return Double.parseDouble(m.group(1));
+    }
+
+    /**
+     * The container as ffprobe names it, e.g. "mp3", "wav", "flac", "aac" (ADTS).
+     */
+    public static String format(File file) throws Exception {
+        return run("ffprobe", "-v", "error", "-show_entries", "format=format_name", "-of", "csv=p=0", file.getPath()).trim();
+    }
+
+    /**
+     * Runs the main looper until done holds (work posted from Rx io threads), for up to 30 s.
+     */
+    public static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) return;
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(50);
+        }
     }
 
     private static String run(String... cmd) throws Exception {

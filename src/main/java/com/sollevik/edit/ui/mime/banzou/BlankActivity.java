@@ -6,6 +6,8 @@ import android.view.View;
 
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.TimeUtils;
+import com.frank.ffmpeg.handler.FFmpegHandler;
+import com.frank.ffmpeg.listener.OnHandleListener;
 import com.sollevik.edit.R;
 import com.sollevik.edit.databinding.VbaActivityBlankBinding;
 import com.seldelix.new_tool_121.utils.FileUtils;
@@ -55,14 +57,35 @@ public class BlankActivity extends WrapperBaseActivity<VbaActivityBlankBinding, 
         showLoadingDialog();
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void subscribe(@io.reactivex.rxjava3.annotation.NonNull ObservableEmitter<String> emitter) throws Exception {
+            public void subscribe(@io.reactivex.rxjava3.annotations.NonNull ObservableEmitter<String> emitter) throws Exception {
                 // Failures emit an empty string instead of an error, so the subscriber always runs
                 // and hides the loading dialog. An empty string means failure.
                 try {
-                    // The extension comes from the chosen format, but makeSilenceWav writes the
-                    // file either way.
+                    // makeSilenceWav writes WAV; other formats are written to a temp WAV first and
+                    // converted by ffmpeg, which picks the codec from the extension.
                     String dstPath = FileUtils.getSavePath(mContext) + File.separator + name + "." + format;
-                    SilenceAudioUtils.makeSilenceWav(dstPath, aMilli);
+                    String wavPath = format.equals("wav") ? dstPath : FileUtils.getTempFilePath(mContext) + File.separator + name + ".wav";
+                    SilenceAudioUtils.makeSilenceWav(wavPath, aMilli);
+                    if (!wavPath.equals(dstPath)) {
+                        new FFmpegHandler(null).executeSync(VTBStringUtils.getFFmpegCmd("ffmpeg -y -i %s %s", wavPath, dstPath), new OnHandleListener() {
+                            @Override
+                            public void onBegin() {
+                            }
+
+                            @Override
+                            public void onMsg(String msg) {
+                            }
+
+                            @Override
+                            public void onProgress(int progress, int duration) {
+                            }
+
+                            @Override
+                            public void onEnd(int resultCode, String resultMsg) {
+                            }
+                        });
+                        new File(wavPath).delete();
+                    }
                     emitter.onNext(dstPath);
                 } catch (Exception e) {
                     e.printStackTrace();

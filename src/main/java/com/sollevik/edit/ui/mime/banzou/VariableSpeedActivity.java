@@ -70,14 +70,13 @@ public class VariableSpeedActivity extends BaseActivity<VbaActivityVariableSpeed
 
     /**
      * Percentage offset derived from the speed bar as value*100-100. A bar value of 1.5 gives 50,
-     * 1 gives 0 and 0.5 gives -50. The starting 1.f does not come from that formula; the save
-     * guard compares against it.
+     * 1 gives 0 and 0.5 gives -50. It starts at 0, as the bar starts at 1.
      */
-    private float tempo = 1.f;
+    private float tempo = 0.f;
     /**
-     * Takes the tone bar value as it is, with no scaling.
+     * Takes the tone bar value as it is, with no scaling; it starts at 0, as the bar does.
      */
-    private float pitchSemi = 1.f;
+    private float pitchSemi = 0.f;
 
     /**
      * Returns null when the file has no embedded picture: getEmbeddedPicture yields null, reading
@@ -413,9 +412,9 @@ public class VariableSpeedActivity extends BaseActivity<VbaActivityVariableSpeed
                 }
             });
         } else if (id == R.id.tv_save) {//保存
-            // Both fields start at 1, so saving is refused while neither has moved from its
+            // Both fields start at 0, so saving is refused while neither has moved from its
             // initial value.
-            if (tempo == 1 && pitchSemi == 1) {
+            if (tempo == 0 && pitchSemi == 0) {
                 ToastHelper.show("请先调整音调音速在保存");
                 return;
             }
@@ -432,9 +431,10 @@ public class VariableSpeedActivity extends BaseActivity<VbaActivityVariableSpeed
             try {
                 if (isPlay) {
                     if (player == null) {
-                        // Created lazily on the first play with the current tempo and pitch. Later
-                        // bar changes reach it through the listeners.
-                        player = new u4e28il(0, audioPath, tempo, pitchSemi);
+                        // Created lazily on the first play with the current speed ratio (the
+                        // constructor takes a ratio, not tempo's percent) and pitch. Later bar
+                        // changes reach it through the listeners.
+                        player = new u4e28il(0, audioPath, binding.seekSpeed.getProgressFloat(), pitchSemi);
                         player.LL1IL(1.f);
                         player.L丨lLLL(new Lu4e281u4e281u4e28I() {
                             @Override
