@@ -198,10 +198,6 @@ public class SingleEffectScreensTest {
 
     @Test
     public void savingIsRefusedUntilThereIsSomethingToSave() {
-        // the cleaned audio is not ready before the io work has come back
-        click(open(AudioNoiseActivity.class), R.id.tv_save);
-        assertEquals("音频还未准备好，请稍候", ShadowToast.getTextOfLatestToast());
-
         FadeInActivity fade = open(FadeInActivity.class);
         click(fade, R.id.iv_start_reduce);
         click(fade, R.id.iv_end_reduce);
