@@ -51,7 +51,7 @@ public class AudioListActivityTest {
     @Before
     public void setUp() {
         media = TestMediaStore.install();
-        TestAudio.playableAll();
+        TestAudio.playAnyFile();
         DatabaseManager.getInstance(context).clearAllTables();
     }
 

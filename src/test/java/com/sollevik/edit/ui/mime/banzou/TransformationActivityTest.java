@@ -39,7 +39,7 @@ public class TransformationActivityTest {
 
     @Before
     public void setUp() {
-        TestAudio.playableAll();
+        TestAudio.playAnyFile();
         DatabaseManager.getInstance(context).clearAllTables();
     }
 

@@ -41,7 +41,7 @@ public class CroppingActivityTest {
      */
     @Before
     public void setUp() throws Exception {
-        TestAudio.playableAll();
+        TestAudio.playAnyFile();
         DatabaseManager.getInstance(context).clearAllTables();
         File in = TestAudio.make(new File(tmp.getRoot(), "song.wav"), "sine=duration=4", "-af", "volume=enable='gte(t,3)':volume=0");
         activity = Robolectric.buildActivity(CroppingActivity.class, new Intent(context, CroppingActivity.class)
