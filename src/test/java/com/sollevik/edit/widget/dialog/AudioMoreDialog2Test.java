@@ -36,7 +36,7 @@ public class AudioMoreDialog2Test {
 
     @Test
     public void editorsReportTheirTypeAndThePathShows() throws Exception {
-        TestAudio.playableAll();
+        TestAudio.playAnyFile();
         String clip = TestAudio.make(new File(tmp.getRoot(), "clip.mp4"), "testsrc=s=64x64:r=10:d=2[out0];sine=d=2[out1]").getPath();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<String> asked = new ArrayList<>();

@@ -170,6 +170,6 @@ public class AudioListActivityTest {
         assertEquals(1, saved.length);
         assertEquals(saved[0].getPath(), DatabaseManager.getInstance(context).getRecordDao().findByFunction("type_inverted").get(0).getPath());
         // the ramp up now ends quiet
-        assertTrue(TestAudio.maxVolume(saved[0], "-t", "0.5") > TestAudio.maxVolume(saved[0], "-ss", "2.5") + 10);
+        assertTrue(TestAudio.meanVolume(saved[0], "-t", "0.5") > TestAudio.meanVolume(saved[0], "-ss", "2.5") + 10);
     }
 }

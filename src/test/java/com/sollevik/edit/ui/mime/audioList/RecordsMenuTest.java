@@ -49,7 +49,7 @@ public class RecordsMenuTest {
 
     @Before
     public void setUp() throws Exception {
-        TestAudio.playableAll();
+        TestAudio.playAnyFile();
         DatabaseManager.getInstance(context).clearAllTables();
         clip = TestAudio.make(new File(FileUtils.getSavePath(context), "cut.wav"), "sine=duration=2");
         VTBStringUtils.insert(context, clip.getPath(), "type_cropping");

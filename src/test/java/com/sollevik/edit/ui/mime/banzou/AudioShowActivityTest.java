@@ -44,7 +44,7 @@ public class AudioShowActivityTest {
 
     @Before
     public void setUp() {
-        TestAudio.playableAll();
+        TestAudio.playAnyFile();
     }
 
     /**

@@ -69,7 +69,7 @@ public class CroppingActivityTest {
     public void keepsTheSelectionInTheChosenFormat() throws Exception {
         File out = cut("kept", R.id.tv_mp3, "mp3");
         assertTrue(TestAudio.probe(out).matches("44100,1,2\\.0.*"));
-        assertTrue(TestAudio.maxVolume(out, "-ss", "1.5") > -30);
+        assertTrue(TestAudio.meanVolume(out, "-ss", "1.5") > -30);
     }
 
     @Test
@@ -78,8 +78,8 @@ public class CroppingActivityTest {
         File out = cut("rest", R.id.tv_wav, "wav");
         assertTrue(TestAudio.probe(out).matches("44100,1,2\\.0.*"));
         // 0..1 s of tone, then the silent last second
-        assertTrue(TestAudio.maxVolume(out, "-t", "0.9") > -30);
-        assertTrue(TestAudio.maxVolume(out, "-ss", "1.1") < -60);
+        assertTrue(TestAudio.meanVolume(out, "-t", "0.9") > -30);
+        assertTrue(TestAudio.meanVolume(out, "-ss", "1.1") < -60);
     }
 
     @Test
