@@ -19,8 +19,8 @@ import java.nio.charset.StandardCharsets;
 /**
  * Stand-in for an audio waveform view published nowhere, with the obfuscated names the callers
  * use. It reads a WAV's header (other files: ffprobe) for the duration in ms, draws the 16-bit
- * samples' peaks, keeps the play position and the start and end markers (clamped to the
- * duration), and reports loading (posted to the main thread) and touches to its listeners: a
+ * samples' peaks (at the top, centre or bottom), keeps the play position (also set as a share of
+ * the duration) and the start and end markers (clamped to the duration), and reports loading (posted to the main thread) and touches to its listeners: a
  * touch near a marker drags it, any other touch is a tap that moves the position.
  */
 public class AudioWaveView extends View {
