@@ -599,8 +599,9 @@ public class CropAudioDialog extends Dialog {
                             if (null != playButton) {
                                 playButton.setImageResource(R.mipmap.aa_28_24);
                             }
-                            // Completion resets the icon and SeekBar, which also returns the
+                            // Completion resets the flag, icon and SeekBar, which also returns the
                             // waveform thumb to 0.
+                            playing = false;
                             if (seekBar!=null){
                                 seekBar.setProgress(0);
                             }

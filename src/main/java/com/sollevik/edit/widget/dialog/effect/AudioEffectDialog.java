@@ -118,7 +118,7 @@ public class AudioEffectDialog extends Dialog {
                             public void onEnd(int i, @NonNull String s) {
                                 // Success hands off to the next stage with this stage's output as
                                 // its input. outputPath always tracks the newest file.
-                                com.blankj.utilcode.util.FileUtils.delete(path);
+                                if (!path.equals(inputPath)) com.blankj.utilcode.util.FileUtils.delete(path);
                                 outputPath = outPath;
                                 applyStyle(outPath);
                             }
@@ -200,7 +200,7 @@ public class AudioEffectDialog extends Dialog {
 
                 @Override
                 public void onEnd(int i, @NonNull String s) {
-                    com.blankj.utilcode.util.FileUtils.delete(path);
+                    if (!path.equals(inputPath)) com.blankj.utilcode.util.FileUtils.delete(path);
                     outputPath = outPath;
                     applySoundField(outPath);
                 }
@@ -257,7 +257,7 @@ public class AudioEffectDialog extends Dialog {
 
                 @Override
                 public void onEnd(int i, @NonNull String s) {
-                    com.blankj.utilcode.util.FileUtils.delete(path);
+                    if (!path.equals(inputPath)) com.blankj.utilcode.util.FileUtils.delete(path);
                     outputPath = outPath;
                     applyEnvironment(outPath);
                 }
@@ -321,7 +321,7 @@ public class AudioEffectDialog extends Dialog {
                         @Override
                         public void run() {
                             outputPath = outPath;
-                            com.blankj.utilcode.util.FileUtils.delete(path);
+                            if (!path.equals(inputPath)) com.blankj.utilcode.util.FileUtils.delete(path);
                             clickListener.baseOnClick(binding.ok, 0, outputPath);
                             dialog.dismiss();
                         }

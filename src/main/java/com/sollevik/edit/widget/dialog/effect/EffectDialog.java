@@ -225,10 +225,10 @@ public class EffectDialog extends Dialog {
                             environmentIndex = 2;
                         } else if (effectName.equals("CD")) {
                             listener.environmentChange("44100");
-                            environmentIndex = 4;
+                            environmentIndex = 3;
                         } else if (effectName.equals("留声机")) {
                             listener.environmentChange("24000");
-                            environmentIndex = 3;
+                            environmentIndex = 4;
                         } else {
                             listener.environmentChange("0");
                             environmentIndex = -1;
