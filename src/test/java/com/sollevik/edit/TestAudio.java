@@ -8,14 +8,16 @@ import android.os.Looper;
 
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Makes and measures audio files with Debian's ffmpeg for the tests.
@@ -45,46 +47,67 @@ public final class TestAudio {
      * Lets Robolectric's MediaPlayer open the file, with the length ffprobe reads.
      */
     public static File playable(File file) throws Exception {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(ms(file), 0));
+        int ms = (int) Math.round(Double.parseDouble(probe(file).split(",")[2]) * 1000);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(ms, 0));
         return file;
     }
 
     /**
-     * Lets Robolectric's MediaPlayer open every file ffprobe reads, also those the app writes.
+     * The max_volume (dB) ffmpeg's volumedetect reads, e.g. maxVolume(f, "-t", "0.5") for the first half second.
      */
-    public static void playAll() {
+    public static double maxVolume(File file, String... inputOptions) throws Exception {
+        List<String> cmd = new ArrayList<>(Arrays.asList("ffmpeg", "-hide_banner", "-nostats"));
+        cmd.addAll(Arrays.asList(inputOptions));
+        cmd.addAll(Arrays.asList("-i", file.getPath(), "-af", "volumedetect", "-f", "null", "-"));
+        String out = run(cmd.toArray(new String[0]));
+        return Double.parseDouble(out.replaceAll("(?s).*max_volume: (-?[0-9.]+) dB.*", "$1"));
+    }
+
+    /**
+     * Lets Robolectric's MediaPlayer open any file ffprobe reads (also files the code under test
+     * writes), with its real length.
+     */
+    public static void playAnyFile() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             try {
-                Field path = DataSource.class.getDeclaredField("dataSource");
-                path.setAccessible(true);
-                return new ShadowMediaPlayer.MediaInfo(ms(new File((String) path.get(source))), 0);
-            } catch (Throwable e) {
+                File file = new File((String) ReflectionHelpers.getField(source, "dataSource"));
+                return new ShadowMediaPlayer.MediaInfo((int) Math.round(Double.parseDouble(probe(file).split(",")[2]) * 1000), 0);
+            } catch (Throwable unreadable) {
                 return null;
             }
         });
     }
 
     /**
-     * Runs the main looper until done holds, while other threads work (60 s at most).
+     * Mean volume in dB (ffmpeg volumedetect); inputArgs go before -i, e.g. "-t", "0.3" for the start.
      */
-    public static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 60000;
-        for (shadowOf(Looper.getMainLooper()).idle(); !done.getAsBoolean(); shadowOf(Looper.getMainLooper()).idle()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(50);
-        }
+    public static double meanVolume(File file, String... inputArgs) throws Exception {
+        List<String> cmd = new ArrayList<>(Arrays.asList("ffmpeg", "-hide_banner", "-nostats"));
+        cmd.addAll(Arrays.asList(inputArgs));
+        cmd.addAll(Arrays.asList("-i", file.getPath(), "-af", "volumedetect", "-f", "null", "-"));
+        Matcher m = Pattern.compile("mean_volume: (\\S+) dB").matcher(run(cmd.toArray(new String[0])));
+        assertTrue(m.find());
+        return Double.parseDouble(m.group(1));
     }
 
     /**
-     * mean_volume in dB of the part from ss seconds, t seconds long.
+     * The container as ffprobe names it, e.g. "mp3", "wav", "flac", "aac" (ADTS).
      */
-    public static double meanVolume(File file, double ss, double t) throws Exception {
-        String out = run("ffmpeg", "-ss", "" + ss, "-t", "" + t, "-i", file.getPath(), "-af", "volumedetect", "-f", "null", "-");
-        return Double.parseDouble(out.replaceAll("(?s).*mean_volume: (-?[0-9.inf]+) dB.*", "$1"));
+    public static String format(File file) throws Exception {
+        return run("ffprobe", "-v", "error", "-show_entries", "format=format_name", "-of", "csv=p=0", file.getPath()).trim();
     }
 
-    private static int ms(File file) throws Exception {
-        return (int) Math.round(Double.parseDouble(probe(file).split(",")[2]) * 1000);
+    /**
+     * Runs the main looper until done holds (work posted from Rx io threads), for up to 30 s.
+     */
+    public static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) return;
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(50);
+        }
     }
 
     private static String run(String... cmd) throws Exception {

@@ -35,7 +35,7 @@ public class CropAudioDialogTest {
 
     @Before
     public void open() throws Exception {
-        TestAudio.playAll();
+        TestAudio.playAnyFile();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         File wav = TestAudio.make(tmp.newFile("a.wav"), "sine=duration=3");
         CropAudioDialog.CropDialogBuilder builder = new CropAudioDialog.CropDialogBuilder(activity);
@@ -59,7 +59,7 @@ public class CropAudioDialogTest {
         dialog.findViewById(R.id.rb_position_02).performClick();
 
         dialog.findViewById(R.id.tv_save).performClick();
-        TestAudio.await(() -> !results.isEmpty());
+        TestAudio.idleUntil(() -> !results.isEmpty());
 
         assertEquals(2, results.get(0));
         File out = new File(results.get(1).toString());

@@ -39,7 +39,7 @@ public class EffectsActivityTest {
 
     @Before
     public void start() throws Exception {
-        TestAudio.playAll();
+        TestAudio.playAnyFile();
         wav = TestAudio.make(tmp.newFile("a.wav"), "sine=duration=2", "-ac", "2");
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), EffectsActivity.class)
                 .putExtra("path", wav.getPath()).putExtra("duration", "00:02");
@@ -67,7 +67,7 @@ public class EffectsActivityTest {
         pick(ShadowDialog.getLatestDialog(), 1);
 
         activity.findViewById(R.id.tv_save).performClick();
-        TestAudio.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("保存成功-->"));
+        TestAudio.idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("保存成功-->"));
 
         File out = new File(ShadowToast.getTextOfLatestToast().toString().substring("保存成功-->".length()));
         // twice the tempo: half of the 2 s

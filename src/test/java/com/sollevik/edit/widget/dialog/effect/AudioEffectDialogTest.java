@@ -54,7 +54,7 @@ public class AudioEffectDialogTest {
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
 
         dialog.findViewById(R.id.ok).performClick();
-        TestAudio.await(() -> !results.isEmpty());
+        TestAudio.idleUntil(() -> !results.isEmpty());
 
         assertTrue(TestAudio.probe(new File(results.get(0).toString())).startsWith("8000,"));
         assertTrue(clip.exists());
