@@ -4,8 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
+import com.sollevik.edit.ui.mime.audioList.AudioListActivity;
+import com.viterbi.common.entity.AudioEntity;
+import com.viterbi.common.utils.DurationFormatter;
+
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -82,9 +89,20 @@ public final class TestAudio {
      * Mean volume in dB (ffmpeg volumedetect); inputArgs go before -i, e.g. "-t", "0.3" for the start.
      */
     public static double meanVolume(File file, String... inputArgs) throws Exception {
+        return detect(file, "volumedetect", inputArgs);
+    }
+
+    /**
+     * The same for one channel (0 left, 1 right).
+     */
+    public static double meanVolume(File file, int channel, String... inputArgs) throws Exception {
+        return detect(file, "pan=mono|c0=c" + channel + ",volumedetect", inputArgs);
+    }
+
+    private static double detect(File file, String filter, String... inputArgs) throws Exception {
         List<String> cmd = new ArrayList<>(Arrays.asList("ffmpeg", "-hide_banner", "-nostats"));
         cmd.addAll(Arrays.asList(inputArgs));
-        cmd.addAll(Arrays.asList("-i", file.getPath(), "-af", "volumedetect", "-f", "null", "-"));
+        cmd.addAll(Arrays.asList("-i", file.getPath(), "-af", filter, "-f", "null", "-"));
         Matcher m = Pattern.compile("mean_volume: (\\S+) dB").matcher(run(cmd.toArray(new String[0])));
         assertTrue(m.find());
         return Double.parseDouble(m.group(1));
@@ -108,6 +126,21 @@ public final class TestAudio {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(50);
         }
+    }
+
+    /**
+     * Answers the picker (AudioListActivity) the screen started last with file as its "audio" result.
+     */
+    public static void pick(Activity activity, File file) throws Exception {
+        ShadowActivity screen = shadowOf(activity);
+        Intent picker = screen.getNextStartedActivityForResult().intent;
+        assertEquals(AudioListActivity.class.getName(), picker.getComponent().getClassName());
+        AudioEntity audio = new AudioEntity();
+        audio.setPath(file.getPath());
+        audio.setName(file.getName());
+        audio.setDuration(DurationFormatter.format(Math.round(Double.parseDouble(probe(file).split(",")[2]) * 1000)));
+        screen.receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("audio", audio));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String run(String... cmd) throws Exception {

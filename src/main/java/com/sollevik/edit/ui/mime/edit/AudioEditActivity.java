@@ -515,11 +515,11 @@ public class AudioEditActivity extends BaseActivity<VbaActivityAudioEditBinding,
                         sb.append(path);
                     }
                 }
-                // The concat result goes to a temporary file when mix clips follow. It is written
-                // straight to oldPath only when there is one concat clip and no mix clips.
-                String newPath = pathList.size() > 0 ? dirPath + "拼接_" + VTBTimeUtils.currentDateParserLong() + ".wav" : sb.toString();
-                if (pathList.size() > 0) {
-                    if (pathList.size() == 1 && aMixPathList.size() == 0) {
+                // The concat result goes to a temporary file when mix clips follow, else straight to
+                // oldPath. A single concat clip is not joined: it goes to the mix step as it is.
+                String newPath = pathList.size() > 1 ? dirPath + "拼接_" + VTBTimeUtils.currentDateParserLong() + ".wav" : sb.toString();
+                if (pathList.size() > 1) {
+                    if (aMixPathList.size() == 0) {
                         newPath = oldPath;
                     }
                     String command = "ffmpeg -i %s -filter_complex [0:0][1:0]concat=n=%s:v=0:a=1[out] -map [out] %s";
@@ -559,8 +559,9 @@ public class AudioEditActivity extends BaseActivity<VbaActivityAudioEditBinding,
                         String path = getFade(volumeList02.get(i), aMixPathList.get(i), dirPath + (indexNums++) + ".wav");
                         AudioRangeSeekBar aMixSeekBar = (AudioRangeSeekBar) aMixViewList.get(i);
                         // Each mix clip becomes input i+1, delayed by its seek bar's left thumb in
-                        // whole seconds. For example, a thumb at 3.7 gives "[1]adelay=3s:[aud1];".
-                        sb2.append("[").append(i + 1).append("]").append("adelay=").append((int) aMixSeekBar.getSelectedAbsoluteMinValue()).append("s").append(":[aud").append(i + 1).append("]").append(";");
+                        // whole seconds, on every channel. For example, a thumb at 3.7 gives
+                        // "[1]adelay=3s:all=1:[aud1];".
+                        sb2.append("[").append(i + 1).append("]").append("adelay=").append((int) aMixSeekBar.getSelectedAbsoluteMinValue()).append("s:all=1").append(":[aud").append(i + 1).append("]").append(";");
                         sb3.append("[aud").append(i + 1).append("]");
                         sb1.append("-789-456-");
                         sb1.append("-i");
@@ -635,12 +636,15 @@ public class AudioEditActivity extends BaseActivity<VbaActivityAudioEditBinding,
             int fadeOut = entity.getFadeOut() > 0 ? ((duration < entity.getFadeOut()) ? duration : entity.getFadeOut()) : 0;
             int fadeIn = entity.getFadeIn() > 0 ? ((duration < entity.getFadeIn()) ? duration : entity.getFadeIn()) : 0;
             String fadeInStr = fadeIn != 0 ? "afade=t=in:st=0:d=" + fadeIn : "";
-            // The fade-out fragment is added only after a fade-in fragment, so its leading comma
-            // always follows a filter. For a 20s clip with a 5s fade-out it gives
-            // ",afade=t=out:st=15:d=5".
-            String fadeOutStr = fadeOut != 0 && !StringUtils.isEmpty(fadeInStr) ? ",afade=t=out:st=" + (duration - fadeOut) + ":d=" + fadeOut : "";
-            entity.getVolumeProgress();
-            String command = "ffmpeg -i %s -filter_complex " + fadeInStr + fadeOutStr + " %s";
+            // The fade-out fragment gets a leading comma only after a fade-in fragment. For a 20s
+            // clip with a 5s fade-in and fade-out it gives ",afade=t=out:st=15:d=5".
+            String fadeOutStr = fadeOut != 0 ? (StringUtils.isEmpty(fadeInStr) ? "" : ",") + "afade=t=out:st=" + (duration - fadeOut) + ":d=" + fadeOut : "";
+            // Volume 0-100 scales the clip, e.g. 50 gives "volume=0.5".
+            String volumeStr = entity.getVolumeProgress() != 100 ? (StringUtils.isEmpty(fadeInStr + fadeOutStr) ? "" : ",") + "volume=" + entity.getVolumeProgress() / 100f : "";
+            if (StringUtils.isEmpty(fadeInStr + fadeOutStr + volumeStr)) {
+                return path;
+            }
+            String command = "ffmpeg -i %s -filter_complex " + fadeInStr + fadeOutStr + volumeStr + " %s";
             String[] cmdline = VTBStringUtils.getFFmpegCmd(command, path, outPath);
             ffmpegHandler.executeSync(cmdline, new OnHandleListener() {
                 @Override

@@ -79,6 +79,7 @@ public class SplicingActivity extends BaseActivity<VbaActivitySplicingBinding, B
     private ImageView mIv_play;
     private SeekBar playseekBar;
     private int playIndex;
+    private int clipCount;
     //选择音频
     private ActivityResultLauncher launcher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(),
@@ -93,9 +94,9 @@ public class SplicingActivity extends BaseActivity<VbaActivitySplicingBinding, B
                             // The add button is removed and re-added after the new track, so it
                             // always stays the last child of llView.
                             binding.llView.removeView(ivAdd);
-                            // Positions are 1-based in the order tracks are added. playIndex
-                            // compares against this value.
-                            View view = getView(audio.getPath(), audio.getDuration(), viewList.size() + 1);
+                            // Positions are 1-based in the order tracks are added and never reused
+                            // after a delete. playIndex compares against this value.
+                            View view = getView(audio.getPath(), audio.getDuration(), ++clipCount);
                             viewList.add(view);
                             pathList.add(audio.getPath());
                             binding.llView.addView(view, getViewParams());
@@ -858,7 +859,7 @@ public class SplicingActivity extends BaseActivity<VbaActivitySplicingBinding, B
         // The padding is in raw pixels, not dp.
         ivAdd.setPadding(0, 15, 0, 8);
         //创建View
-        View view = getView(path, duration, viewList.size() + 1);
+        View view = getView(path, duration, ++clipCount);
         //将View添加进去
         binding.llView.addView(view, getViewParams());
         viewList.add(view);

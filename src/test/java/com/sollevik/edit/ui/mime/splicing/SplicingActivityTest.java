@@ -1,0 +1,102 @@
+package com.sollevik.edit.ui.mime.splicing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.sollevik.edit.R;
+import com.sollevik.edit.TestAudio;
+import com.sollevik.edit.dao.DatabaseManager;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplicingActivityTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private SplicingActivity activity;
+    private ViewGroup clips;
+
+    @Before
+    public void start() throws Exception {
+        TestAudio.playAnyFile();
+        shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File a = TestAudio.make(tmp.newFile("a.wav"), "sine=frequency=440:duration=2");
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), SplicingActivity.class)
+                .putExtra("path", a.getPath()).putExtra("duration", "00:02");
+        activity = Robolectric.buildActivity(SplicingActivity.class, intent).setup().get();
+        clips = activity.findViewById(R.id.ll_view);
+    }
+
+    /** Adds a clip through the add row and the picker. */
+    private View add(File file) throws Exception {
+        clips.getChildAt(clips.getChildCount() - 1).performClick();
+        TestAudio.pick(activity, file);
+        return clips.getChildAt(clips.getChildCount() - 2);
+    }
+
+    @Test
+    public void trimmedAndFadedClipsAreJoinedInTheChosenFormat() throws Exception {
+        View first = clips.getChildAt(0);
+        View second = add(TestAudio.make(tmp.newFile("b.wav"), "sine=frequency=660:duration=2"));
+        SeekBar seekBar = first.findViewById(R.id.seekBar);
+        seekBar.setProgress(500);
+        first.findViewById(R.id.tv_set_start).performClick();
+        seekBar.setProgress(1500);
+        first.findViewById(R.id.tv_set_end).performClick();
+        second.findViewById(R.id.iv_fade_in_add).performClick();
+        second.findViewById(R.id.iv_fade_in_add).performClick();
+
+        activity.findViewById(R.id.tv_bt).performClick();
+        Dialog export = ShadowDialog.getLatestDialog();
+        // its binding wires the clicks on the next frame
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        export.findViewById(R.id.tv_mp3).performClick();
+        export.findViewById(R.id.btn_confirm).performClick();
+        TestAudio.idleUntil(activity::isFinishing);
+
+        File out = new File(DatabaseManager.getInstance(activity).getRecordDao().findByFunction("type_splicing").get(0).getPath());
+        assertEquals("合并成功" + out.getPath(), ShadowToast.getTextOfLatestToast());
+        assertTrue(out.getName().matches("合并\\d{12}\\.mp3"));
+        // 1 s of the first clip, then the second fading in over 2 s
+        assertEquals(3.0, Double.parseDouble(TestAudio.probe(out).split(",")[2]), 0.1);
+        assertTrue(TestAudio.meanVolume(out, 0, "-ss", "1.1", "-t", "0.4") < TestAudio.meanVolume(out, 0, "-ss", "2.5", "-t", "0.4") - 10);
+    }
+
+    @Test
+    public void clipAddedAfterADeleteHasItsOwnPlayButton() throws Exception {
+        View second = add(TestAudio.make(tmp.newFile("b.wav"), "sine=duration=2"));
+        clips.getChildAt(0).findViewById(R.id.iv_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete).performClick();
+        second.findViewById(R.id.iv_play).performClick();
+        TestAudio.idleUntil(() -> true);
+
+        View third = add(TestAudio.make(tmp.newFile("c.wav"), "sine=duration=2"));
+        ImageView play = third.findViewById(R.id.iv_play);
+        play.performClick();
+        assertEquals(R.mipmap.aa_29_24, shadowOf(play.getDrawable()).getCreatedFromResId());
+    }
+}
