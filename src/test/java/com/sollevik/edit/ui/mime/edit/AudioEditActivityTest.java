@@ -100,4 +100,11 @@ public class AudioEditActivityTest {
         assertEquals(-6, TestAudio.meanVolume(out, 0, "-ss", "0.2", "-t", "0.6") - TestAudio.meanVolume(out, 1, "-ss", "1.1", "-t", "0.6"), 1);
         assertTrue(TestAudio.meanVolume(out, 0, "-ss", "1.6", "-t", "0.3") < TestAudio.meanVolume(out, 0, "-ss", "0.2", "-t", "0.6") - 10);
     }
+
+    @Test
+    public void saveNeedsTwoClips() throws Exception {
+        open(tone("a.wav", 2, 0));
+        activity.findViewById(R.id.tv_save).performClick();
+        assertEquals("请先选择需要拼接或混合的音频", ShadowToast.getTextOfLatestToast());
+    }
 }

@@ -1,6 +1,7 @@
 package com.sollevik.edit.ui.mime.splicing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,5 +99,21 @@ public class SplicingActivityTest {
         ImageView play = third.findViewById(R.id.iv_play);
         play.performClick();
         assertEquals(R.mipmap.aa_29_24, shadowOf(play.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void exportNeedsTwoClipsOfHalfASecondEach() throws Exception {
+        activity.findViewById(R.id.tv_bt).performClick();
+        assertEquals("请先添加至少2个需要合并的音频", ShadowToast.getTextOfLatestToast());
+
+        add(TestAudio.make(tmp.newFile("b.wav"), "sine=duration=2"));
+        SeekBar seekBar = clips.getChildAt(0).findViewById(R.id.seekBar);
+        seekBar.setProgress(1000);
+        clips.getChildAt(0).findViewById(R.id.tv_set_start).performClick();
+        seekBar.setProgress(1400);
+        clips.getChildAt(0).findViewById(R.id.tv_set_end).performClick();
+        activity.findViewById(R.id.tv_bt).performClick();
+        assertEquals("单条音频选择时间最短为0.5秒,请检查所选音频是否达到", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }
