@@ -20,9 +20,9 @@ import com.blankj.utilcode.util.SizeUtils;
 import com.sollevik.edit.R;
 import com.sollevik.edit.databinding.VbaDialogAudioEditBinding;
 import com.sollevik.edit.ui.mime.banzou.TransformationActivity;
-// i7 milestone, restored when #9 lands: import com.sollevik.edit.ui.mime.blend.BlendActivity;
+import com.sollevik.edit.ui.mime.blend.BlendActivity;
 import com.sollevik.edit.ui.mime.cropping.CroppingActivity;
-// i7 milestone, restored when #9 lands: import com.sollevik.edit.ui.mime.splicing.SplicingActivity;
+import com.sollevik.edit.ui.mime.splicing.SplicingActivity;
 import com.seldelix.new_tool_121.utils.VTBStringUtils;
 import com.viterbi.common.utils.DurationFormatter;
 import com.viterbi.common.utils.ToastHelper;
@@ -67,7 +67,7 @@ public class AudioEditChooserDialog extends Dialog {
             ToastHelper.show(context.getString(R.string.toast_warn_error_07));
             return;
         }
-        Intent intent = new Intent(); // i7 milestone, restored when #9 lands: new Intent(context, BlendActivity.class);
+        Intent intent = new Intent(context, BlendActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("path", filePath);
         // The duration is measured again and sent as a decimal string. For example, 45000 becomes
@@ -96,7 +96,7 @@ public class AudioEditChooserDialog extends Dialog {
             ToastHelper.show(context.getString(R.string.toast_warn_error_07));
             return;
         }
-        Intent intent = new Intent(); // i7 milestone, restored when #9 lands: new Intent(context, SplicingActivity.class);
+        Intent intent = new Intent(context, SplicingActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("path", filePath);
         bundle.putString("duration", VTBStringUtils.getLocalVideoDuration(filePath) + "");

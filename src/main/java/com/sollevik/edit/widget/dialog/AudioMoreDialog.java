@@ -29,9 +29,9 @@ import com.seldelix.new_tool_121.audio.dialog.DeleteConfirmDialog;
 import com.sollevik.edit.R;
 import com.sollevik.edit.databinding.DialogAudioMoreBinding;
 import com.sollevik.edit.ui.mime.banzou.TransformationActivity;
-// i7 milestone, restored when #9 lands: import com.sollevik.edit.ui.mime.blend.BlendActivity;
+import com.sollevik.edit.ui.mime.blend.BlendActivity;
 import com.sollevik.edit.ui.mime.cropping.CroppingActivity;
-// i7 milestone, restored when #9 lands: import com.sollevik.edit.ui.mime.splicing.SplicingActivity;
+import com.sollevik.edit.ui.mime.splicing.SplicingActivity;
 import com.seldelix.new_tool_121.utils.VTBStringUtils;
 import com.sollevik.edit.widget.pop.AudioPopupHelper;
 import com.viterbi.common.base.listener.Listeners;
@@ -167,9 +167,9 @@ public class AudioMoreDialog extends Dialog {
         }else if(i1 == R.id.tv_item_8){ // 音频裁剪
            context.startActivity(new Intent(context, CroppingActivity.class).putExtras(bundle));
         }else if(i1 == R.id.tv_item_9){ // 音频合并
-           // i7 milestone, restored when #9 lands: context.startActivity(new Intent(context, SplicingActivity.class).putExtras(bundle));
+           context.startActivity(new Intent(context, SplicingActivity.class).putExtras(bundle));
         }else if(i1 == R.id.tv_item_10){ // 声音混音
-           // i7 milestone, restored when #9 lands: context.startActivity(new Intent(context, BlendActivity.class).putExtras(bundle));
+           context.startActivity(new Intent(context, BlendActivity.class).putExtras(bundle));
         }else if(i1 == R.id.tv_item_11){ //  音频转换
            context.startActivity(new Intent(context, TransformationActivity.class).putExtras(bundle));
         }

@@ -23,9 +23,9 @@ import androidx.annotation.NonNull;
 import com.sollevik.edit.R;
 import com.sollevik.edit.databinding.VbaActivityAudioShowBinding;
 import com.sollevik.edit.ui.mime.audioList.AudioListActivity;
-// i7 milestone, restored when #9 lands: import com.sollevik.edit.ui.mime.blend.BlendActivity;
+import com.sollevik.edit.ui.mime.blend.BlendActivity;
 import com.sollevik.edit.ui.mime.cropping.CroppingActivity;
-// i7 milestone, restored when #9 lands: import com.sollevik.edit.ui.mime.splicing.SplicingActivity;
+import com.sollevik.edit.ui.mime.splicing.SplicingActivity;
 import com.sollevik.edit.utils.MediaPlayerUtil;
 import com.sollevik.edit.utils.MediaUtils;
 import com.seldelix.new_tool_121.utils.VTBStringUtils;
@@ -266,7 +266,7 @@ public class AudioShowActivity extends WrapperBaseActivity<VbaActivityAudioShowB
             Bundle bundle = new Bundle();
             bundle.putString("path", audioPath);
             bundle.putString("duration", "" + VTBStringUtils.getLocalVideoDuration(audioPath));
-            // i7 milestone, restored when #9 lands: skipAct(SplicingActivity.class, bundle);
+            skipAct(SplicingActivity.class, bundle);
         } else if (id == R.id.tv_03) {
             if (audioDu < 1000) {
                 ToastHelper.show(getString(R.string.toast_warn_error_07));
@@ -275,7 +275,7 @@ public class AudioShowActivity extends WrapperBaseActivity<VbaActivityAudioShowB
             Bundle bundle = new Bundle();
             bundle.putString("path", audioPath);
             bundle.putString("duration", "" + VTBStringUtils.getLocalVideoDuration(audioPath));
-            // i7 milestone, restored when #9 lands: skipAct(BlendActivity.class, bundle);
+            skipAct(BlendActivity.class, bundle);
         } else if (id == R.id.tv_04) {
             if (audioDu < 1000) {
                 ToastHelper.show(getString(R.string.toast_warn_error_07));

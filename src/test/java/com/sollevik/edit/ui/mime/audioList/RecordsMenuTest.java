@@ -23,7 +23,9 @@ import com.sollevik.edit.TestAudio;
 import com.sollevik.edit.dao.DatabaseManager;
 import com.sollevik.edit.dao.RecordDao;
 import com.sollevik.edit.ui.mime.banzou.TransformationActivity;
+import com.sollevik.edit.ui.mime.blend.BlendActivity;
 import com.sollevik.edit.ui.mime.cropping.CroppingActivity;
+import com.sollevik.edit.ui.mime.splicing.SplicingActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -105,12 +107,20 @@ public class RecordsMenuTest {
         Intent crop = started();
         assertEquals(CroppingActivity.class.getName(), crop.getComponent().getClassName());
         assertEquals("00:02", crop.getStringExtra("duration"));
+        tap(R.id.iv_more, R.id.tv_item_9);
+        assertEquals(SplicingActivity.class.getName(), started().getComponent().getClassName());
+        tap(R.id.iv_more, R.id.tv_item_10);
+        assertEquals(BlendActivity.class.getName(), started().getComponent().getClassName());
         tap(R.id.iv_more, R.id.tv_item_11);
         assertEquals(TransformationActivity.class.getName(), started().getComponent().getClassName());
     }
 
     @Test
-    public void editChooserStartsCroppingAndConversion() {
+    public void editChooserStartsTheFourEditors() {
+        tap(R.id.iv_edit, R.id.ll_1);
+        assertEquals(SplicingActivity.class.getName(), started().getComponent().getClassName());
+        tap(R.id.iv_edit, R.id.ll_2);
+        assertEquals("2000", started().getStringExtra("duration"));
         tap(R.id.iv_edit, R.id.ll_3);
         Intent crop = started();
         assertEquals(CroppingActivity.class.getName(), crop.getComponent().getClassName());

@@ -22,7 +22,9 @@ import com.sollevik.edit.R;
 import com.sollevik.edit.TestAudio;
 import com.sollevik.edit.TestMediaStore;
 import com.sollevik.edit.ui.mime.audioList.AudioListActivity;
+import com.sollevik.edit.ui.mime.blend.BlendActivity;
 import com.sollevik.edit.ui.mime.cropping.CroppingActivity;
+import com.sollevik.edit.ui.mime.splicing.SplicingActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -82,6 +84,8 @@ public class AudioShowActivityTest {
         assertEquals(CroppingActivity.class.getName(), crop.getComponent().getClassName());
         assertEquals(song.getPath(), crop.getStringExtra("path"));
         assertEquals("3000", crop.getStringExtra("duration"));
+        assertEquals(SplicingActivity.class.getName(), click(activity, R.id.tv_02).getComponent().getClassName());
+        assertEquals(BlendActivity.class.getName(), click(activity, R.id.tv_03).getComponent().getClassName());
         Intent convert = click(activity, R.id.tv_05);
         assertEquals(TransformationActivity.class.getName(), convert.getComponent().getClassName());
         assertEquals("00:03", convert.getStringExtra("duration"));
