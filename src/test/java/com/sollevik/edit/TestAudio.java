@@ -6,6 +6,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,7 +32,15 @@ public final class TestAudio {
      * "sample_rate,channels,duration" of the first audio stream, as ffprobe reads the file.
      */
     public static String probe(File file) throws Exception {
-        return run("ffprobe", "-v", "error", "-select_streams", "a:0", "-show_entries", "stream=sample_rate,channels,duration",
+        return probe(file, "stream=sample_rate,channels,duration");
+    }
+
+    /**
+     * The asked entries ("stream=codec_name,bit_rate", "format_tags=title"...) of the first audio
+     * stream, comma-separated as ffprobe gives them.
+     */
+    public static String probe(File file, String entries) throws Exception {
+        return run("ffprobe", "-v", "error", "-select_streams", "a:0", "-show_entries", entries,
                 "-of", "csv=p=0", file.getPath()).trim();
     }
 
@@ -42,6 +51,22 @@ public final class TestAudio {
         int ms = (int) Math.round(Double.parseDouble(probe(file).split(",")[2]) * 1000);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(ms, 0));
         return file;
+    }
+
+    /**
+     * Lets Robolectric's MediaPlayer open every file ffprobe can read, the app's outputs too.
+     */
+    public static void playAll() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            try {
+                Field path = DataSource.class.getDeclaredField("dataSource");
+                path.setAccessible(true);
+                String[] probe = probe(new File((String) path.get(source))).split(",");
+                return new ShadowMediaPlayer.MediaInfo((int) Math.round(Double.parseDouble(probe[2]) * 1000), 0);
+            } catch (Throwable e) {
+                return null;
+            }
+        });
     }
 
     private static String run(String... cmd) throws Exception {

@@ -2,24 +2,25 @@ package com.sollevik.edit.utils;
 
 import android.media.AudioFormat;
 import android.media.AudioRecord;
-import android.media.MediaCodec;
-import android.media.MediaCodecInfo;
-import android.media.MediaFormat;
-import android.media.MediaMuxer;
 import android.media.MediaRecorder;
 
+import com.frank.ffmpeg.handler.FFmpegHandler;
+import com.frank.ffmpeg.listener.OnHandleListener;
+import com.seldelix.new_tool_121.utils.VTBStringUtils;
+
+import java.io.BufferedOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.ByteBuffer;
+import java.io.OutputStream;
 
 /**
  * Records the microphone into an AAC .m4a file: AudioRecord reads 16-bit PCM on one recording
- * thread, which feeds MediaCodec's AAC encoder and writes its output with MediaMuxer. The take
- * counts as recording from start to stop, paused or not.
+ * thread into "<file>.pcm", and at stop the app's FFmpeg encodes that PCM to AAC in the file.
+ * The take counts as recording from start to stop, paused or not.
  */
 public class AudioRecorder {
     private static final int INTERVAL_MS = 100;
-    private static final long TIMEOUT_US = 10000;
 
     private static volatile AudioRecorder instance;
 
@@ -31,9 +32,10 @@ public class AudioRecorder {
     private File recordFile;
 
     private AudioRecord audioRecord;
-    private MediaCodec codec;
-    private MediaMuxer muxer;
-    private int track = -1;
+    private File pcmFile;
+    private OutputStream pcm;
+    private int channelCount;
+    private int bitrate;
     private int sampleRate;
     private int frameBytes;
 
@@ -59,11 +61,14 @@ public class AudioRecorder {
         if (isRecording) {
             return;
         }
+        pcmFile = new File(outputFile + ".pcm");
         try {
-            muxer = new MediaMuxer(outputFile, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+            pcm = new BufferedOutputStream(new FileOutputStream(pcmFile));
         } catch (IOException e) {
             throw new IllegalArgumentException(e);
         }
+        this.channelCount = channelCount;
+        this.bitrate = bitrate;
         this.sampleRate = sampleRate;
         frameBytes = 2 * channelCount;
         int chunk = sampleRate * INTERVAL_MS / 1000 * frameBytes;
@@ -75,13 +80,6 @@ public class AudioRecorder {
             if (audioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
                 throw new IllegalStateException("microphone not available");
             }
-            MediaFormat format = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, sampleRate, channelCount);
-            format.setInteger(MediaFormat.KEY_AAC_PROFILE, MediaCodecInfo.CodecProfileLevel.AACObjectLC);
-            format.setInteger(MediaFormat.KEY_BIT_RATE, bitrate);
-            format.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, chunk);
-            codec = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_AUDIO_AAC);
-            codec.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
-            codec.start();
             audioRecord.startRecording();
         } catch (Exception e) {
             releaseAll();
@@ -90,7 +88,6 @@ public class AudioRecorder {
         }
         recordFile = new File(outputFile);
         error = null;
-        track = -1;
         isPaused = false;
         isRecording = true;
         if (recorderCallback != null) {
@@ -119,7 +116,7 @@ public class AudioRecorder {
     }
 
     /**
-     * Ends the take and waits until its file is complete; does nothing when no take runs.
+     * Ends the take and waits until its file is encoded; does nothing when no take runs.
      */
     public void stopRecording() {
         Thread t = thread;
@@ -166,14 +163,14 @@ public class AudioRecorder {
                 if (read < 0) {
                     throw new IOException("AudioRecord.read: " + read);
                 }
-                encode(buffer, read, frames * 1000000L / sampleRate, false);
+                pcm.write(buffer, 0, read);
                 frames += read / frameBytes;
                 if (read > 0 && recorderCallback != null) {
                     recorderCallback.onRecordProgress(frames * 1000 / sampleRate, peak(buffer, read));
                 }
             }
-            encode(buffer, 0, frames * 1000000L / sampleRate, true);
-            muxer.stop();
+            pcm.close();
+            encode();
         } catch (Exception e) {
             error = e;
             isRecording = false;
@@ -192,53 +189,33 @@ public class AudioRecorder {
     }
 
     /**
-     * Queues length bytes of PCM (starting at ptsUs) into the encoder and writes what comes out;
-     * with end, marks the end of the stream and drains the encoder.
+     * Encodes the take's PCM to AAC at the asked bit rate into the record file.
      */
-    private void encode(byte[] pcm, int length, long ptsUs, boolean end) {
-        int offset = 0;
-        boolean queued = false;
-        while (!queued) {
-            int index = codec.dequeueInputBuffer(TIMEOUT_US);
-            if (index >= 0) {
-                ByteBuffer in = codec.getInputBuffer(index);
-                in.clear();
-                int size = Math.min(length - offset, in.remaining());
-                in.put(pcm, offset, size);
-                long pts = ptsUs + (offset / frameBytes) * 1000000L / sampleRate;
-                offset += size;
-                queued = offset >= length;
-                codec.queueInputBuffer(index, 0, size, pts, end && queued ? MediaCodec.BUFFER_FLAG_END_OF_STREAM : 0);
+    private void encode() throws IOException {
+        int[] code = {-1};
+        String[] last = {""};
+        new FFmpegHandler(null).executeSync(VTBStringUtils.getFFmpegCmd("ffmpeg -y -f s16le -ar %s -ac %s -i %s -c:a aac -b:a %s %s",
+                sampleRate, channelCount, pcmFile.getPath(), bitrate, recordFile.getPath()), new OnHandleListener() {
+            @Override
+            public void onBegin() {
             }
-            drain(false);
-        }
-        if (end) {
-            drain(true);
-        }
-    }
 
-    private void drain(boolean untilEnd) {
-        MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
-        int waits = 0;
-        while (true) {
-            int index = codec.dequeueOutputBuffer(info, untilEnd ? TIMEOUT_US : 0);
-            if (index == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
-                track = muxer.addTrack(codec.getOutputFormat());
-                muxer.start();
-            } else if (index >= 0) {
-                ByteBuffer out = codec.getOutputBuffer(index);
-                if ((info.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) == 0 && info.size > 0 && track >= 0) {
-                    out.position(info.offset);
-                    out.limit(info.offset + info.size);
-                    muxer.writeSampleData(track, out, info);
-                }
-                codec.releaseOutputBuffer(index, false);
-                if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
-                    return;
-                }
-            } else if (index == MediaCodec.INFO_TRY_AGAIN_LATER && (!untilEnd || ++waits > 100)) {
-                return;
+            @Override
+            public void onMsg(String msg) {
+                last[0] = msg;
             }
+
+            @Override
+            public void onProgress(int progress, int duration) {
+            }
+
+            @Override
+            public void onEnd(int resultCode, String resultMsg) {
+                code[0] = resultCode;
+            }
+        });
+        if (code[0] != 0) {
+            throw new IOException("ffmpeg: " + last[0]);
         }
     }
 
@@ -247,16 +224,13 @@ public class AudioRecorder {
             audioRecord.release();
             audioRecord = null;
         }
-        if (codec != null) {
-            codec.release();
-            codec = null;
-        }
-        if (muxer != null) {
+        if (pcm != null) {
             try {
-                muxer.release();
-            } catch (RuntimeException ignored) {
+                pcm.close();
+            } catch (IOException ignored) {
             }
-            muxer = null;
+            pcm = null;
+            pcmFile.delete();
         }
     }
 

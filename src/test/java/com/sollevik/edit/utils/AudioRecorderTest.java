@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.sollevik.edit.TestAudio;
+
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -92,8 +94,11 @@ public class AudioRecorderTest {
         assertFalse(recorder.isRecording());
         assertEquals(file, stopped);
         assertEquals(12000, amplitude);
-        // Robolectric's codec and muxer pass the PCM through: 32 bytes per ms of 16 kHz mono
-        assertEquals(mills.get() * 32, file.length());
+        // an AAC track of 16 kHz mono as long as the sound recorded, the pause left out
+        String[] probe = TestAudio.probe(file).split(",");
+        assertEquals("16000,1", probe[0] + "," + probe[1]);
+        assertEquals(mills.get() / 1000.0, Double.parseDouble(probe[2]), 0.05);
+        assertFalse(new File(file.getPath() + ".pcm").exists());
     }
 
     private void waitFor(long ms) throws InterruptedException {

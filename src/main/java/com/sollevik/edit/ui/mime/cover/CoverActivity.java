@@ -106,7 +106,21 @@ public class CoverActivity extends WrapperBaseActivity<VbaActivityCoverBinding, 
                     return;
                 }
 
-                ffmpegHandler.executeSync(VTBStringUtils.getFFmpegCmd(a, audioPath, outPath), new OnHandleListener() {
+                // The tags, and in mp3/m4a/flac the cover as an attached picture, go into the file
+                // itself, where players and the media scanner read them.
+                List<Object> args = new ArrayList<>();
+                args.add(audioPath);
+                if (middlePath.equals("mp3") || middlePath.equals("m4a") || middlePath.equals("flac")) {
+                    a = a.replaceFirst("-i %s", "-i %s -i %s -map 0:a -map 1:v -c:v copy -disposition:v attached_pic");
+                    args.add(fraOne.getImgPath());
+                }
+                a = a.substring(0, a.lastIndexOf(" %s")) + " -metadata %s -metadata %s -metadata %s -metadata %s %s";
+                args.add("title=" + fraOne.getEtTitle());
+                args.add("artist=" + ("无".equals(fraOne.getEtSinger()) ? "" : fraOne.getEtSinger()));
+                args.add("album=" + fraOne.getEtAlbum());
+                args.add("date=" + ("无".equals(fraOne.getEtTime()) ? "" : fraOne.getEtTime()));
+                args.add(outPath);
+                ffmpegHandler.executeSync(VTBStringUtils.getFFmpegCmd(a, args.toArray()), new OnHandleListener() {
                     @Override
                     public void onBegin() {
 
