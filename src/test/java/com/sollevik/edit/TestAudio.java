@@ -69,6 +69,14 @@ public final class TestAudio {
         });
     }
 
+    /**
+     * The loudest sample in dB, as ffmpeg's volumedetect measures it.
+     */
+    public static double maxVolume(File file) throws Exception {
+        String log = run("ffmpeg", "-nostdin", "-i", file.getPath(), "-af", "volumedetect", "-f", "null", "-");
+        return Double.parseDouble(log.replaceAll("(?s).*max_volume: (\\S+) dB.*", "$1"));
+    }
+
     private static String run(String... cmd) throws Exception {
         Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
         String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);

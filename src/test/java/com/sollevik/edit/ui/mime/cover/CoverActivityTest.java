@@ -1,0 +1,90 @@
+package com.sollevik.edit.ui.mime.cover;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.database.Cursor;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.TextView;
+
+import com.seldelix.new_tool_121.utils.FileUtils;
+import com.sollevik.edit.R;
+import com.sollevik.edit.TestAudio;
+import com.sollevik.edit.TestScreens;
+import com.sollevik.edit.dao.DatabaseManager;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class CoverActivityTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void writesTheTagsAndTheCoverIntoTheReencodedFile() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TestAudio.playAll();
+        TestScreens.Media.install();
+        File song = TestAudio.make(tmp.newFile("song.mp3"), "sine=duration=2", "-ac", "2", "-ar", "44100");
+        File cover = TestAudio.make(tmp.newFile("cover.jpg"), "color=c=red:s=64x64", "-frames:v", "1");
+        TestScreens.addMedia(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "_data", song, "title", "旧歌", "title_key", "a",
+                "artist", "<unknown>", "album", "旧专辑", "year", "", "album_id", 7, "duration", 2000, "_size", song.length(), "mime_type", "audio/mpeg");
+        TestScreens.addMedia(MediaStore.Files.getContentUri("external"), "_data", cover, "media_type",
+                MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE, "date_added", 1);
+        Intent intent = new Intent(app, CoverActivity.class).putExtra("path", song.getPath()).putExtra("duration", "00:02");
+        CoverActivity activity = Robolectric.buildActivity(CoverActivity.class, intent).setup().get();
+        View page = activity.findViewById(R.id.viewpager);
+        TestScreens.waitUntil(() -> page.findViewById(R.id.tv_singer) != null);
+
+        assertEquals("旧歌", text(page, R.id.tv_title).getText().toString());
+        assertEquals("无", text(page, R.id.tv_singer).getText().toString());
+        text(page, R.id.tv_title).setText("新歌");
+        text(page, R.id.tv_singer).setText("歌手");
+        text(page, R.id.tv_album).setText("专辑");
+        text(page, R.id.tv_time).setText("2020");
+        activity.findViewById(R.id.con_format).performClick();
+        TestScreens.pick(1); // mp3
+        activity.findViewById(R.id.con_bit).performClick();
+        TestScreens.pick(2); // 96 kbps
+        activity.findViewById(R.id.con_rate).performClick();
+        TestScreens.pick(3); // 22050 Hz
+        activity.findViewById(R.id.constraintLayout2).performClick();
+        activity.findViewById(R.id.tv_save).performClick();
+        TestScreens.confirm();
+        TestScreens.waitUntil(activity::isFinishing);
+
+        File out = new File(DatabaseManager.getInstance(app).getRecordDao().findByFunction("type_cover").get(0).getPath());
+        assertEquals(new File(FileUtils.getSavePath(app)), out.getParentFile());
+        assertTrue(out.getName(), out.getName().matches("封面音质\\d+\\.mp3"));
+        assertEquals("mp3,22050,96000", TestAudio.probe(out, "stream=codec_name,sample_rate,bit_rate"));
+        // the tags, and the cover as a second (picture) stream
+        assertTrue(Arrays.asList(TestAudio.probe(out, "format=nb_streams:format_tags=title,artist,album,date").split(","))
+                .containsAll(Arrays.asList("2", "新歌", "歌手", "专辑", "2020")));
+        try (Cursor row = app.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
+            row.moveToFirst();
+            assertEquals(out.getPath(), row.getString(row.getColumnIndex("_data")));
+            assertEquals("新歌", row.getString(row.getColumnIndex("title")));
+        }
+        assertEquals("保存成功,存储路径" + out.getPath(), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static TextView text(View page, int id) {
+        return page.findViewById(id);
+    }
+}
