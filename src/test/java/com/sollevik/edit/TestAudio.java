@@ -2,6 +2,7 @@ package com.sollevik.edit;
 
 import static org.junit.Assert.assertEquals;
 
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -75,6 +76,29 @@ public final class TestAudio {
     public static double maxVolume(File file) throws Exception {
         String log = run("ffmpeg", "-nostdin", "-i", file.getPath(), "-af", "volumedetect", "-f", "null", "-");
         return Double.parseDouble(log.replaceAll("(?s).*max_volume: (\\S+) dB.*", "$1"));
+    }
+
+    /**
+     * Feeds Robolectric's AudioRecord a square wave of the amplitude (16-bit little endian), a
+     * read of 100 ms taking 2 ms; ShadowAudioRecord.clearSource() ends it.
+     */
+    public static void feedMicrophone(int amplitude) {
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+                for (int i = 0; i < sizeInBytes; i += 2) {
+                    short v = (short) (i % 64 < 32 ? amplitude : -amplitude);
+                    audioData[offsetInBytes + i] = (byte) v;
+                    audioData[offsetInBytes + i + 1] = (byte) (v >> 8);
+                }
+                try {
+                    Thread.sleep(2);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return sizeInBytes;
+            }
+        });
     }
 
     private static String run(String... cmd) throws Exception {

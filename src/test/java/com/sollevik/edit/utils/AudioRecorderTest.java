@@ -35,23 +35,7 @@ public class AudioRecorderTest {
 
     @Test
     public void recordsTheMicrophoneIntoTheFileAndLeavesOutThePause() throws Exception {
-        // a square wave of amplitude 12000, 16-bit little endian
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
-                for (int i = 0; i < sizeInBytes; i += 2) {
-                    short v = (short) (i % 64 < 32 ? 12000 : -12000);
-                    audioData[offsetInBytes + i] = (byte) v;
-                    audioData[offsetInBytes + i + 1] = (byte) (v >> 8);
-                }
-                try {
-                    Thread.sleep(2);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-                return sizeInBytes;
-            }
-        });
+        TestAudio.feedMicrophone(12000);
         File file = new File(tmp.getRoot(), "Record-1.m4a");
         AudioRecorder recorder = AudioRecorder.getInstance();
         recorder.setRecorderCallback(new RecorderContract.RecorderCallback() {

@@ -64,6 +64,8 @@ public class CoverActivityTest {
         TestScreens.pick(2); // 96 kbps
         activity.findViewById(R.id.con_rate).performClick();
         TestScreens.pick(3); // 22050 Hz
+        activity.findViewById(R.id.btn_save).performClick();
+        assertEquals("请先选择封面", ShadowToast.getTextOfLatestToast());
         activity.findViewById(R.id.constraintLayout2).performClick();
         activity.findViewById(R.id.tv_save).performClick();
         TestScreens.confirm();
