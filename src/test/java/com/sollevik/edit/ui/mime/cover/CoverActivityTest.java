@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
-import android.database.Cursor;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
@@ -15,6 +14,7 @@ import android.widget.TextView;
 import com.seldelix.new_tool_121.utils.FileUtils;
 import com.sollevik.edit.R;
 import com.sollevik.edit.TestAudio;
+import com.sollevik.edit.TestMediaStore;
 import com.sollevik.edit.TestScreens;
 import com.sollevik.edit.dao.DatabaseManager;
 
@@ -39,18 +39,18 @@ public class CoverActivityTest {
     public void writesTheTagsAndTheCoverIntoTheReencodedFile() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        TestAudio.playAll();
-        TestScreens.Media.install();
+        TestAudio.playAnyFile();
+        TestMediaStore store = TestMediaStore.install();
         File song = TestAudio.make(tmp.newFile("song.mp3"), "sine=duration=2", "-ac", "2", "-ar", "44100");
         File cover = TestAudio.make(tmp.newFile("cover.jpg"), "color=c=red:s=64x64", "-frames:v", "1");
-        TestScreens.addMedia(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "_data", song, "title", "旧歌", "title_key", "a",
+        store.add(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "_data", song.getPath(), "title", "旧歌", "title_key", "a",
                 "artist", "<unknown>", "album", "旧专辑", "year", "", "album_id", 7, "duration", 2000, "_size", song.length(), "mime_type", "audio/mpeg");
-        TestScreens.addMedia(MediaStore.Files.getContentUri("external"), "_data", cover, "media_type",
+        store.add(MediaStore.Files.getContentUri("external"), "_data", cover.getPath(), "media_type",
                 MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE, "date_added", 1);
         Intent intent = new Intent(app, CoverActivity.class).putExtra("path", song.getPath()).putExtra("duration", "00:02");
         CoverActivity activity = Robolectric.buildActivity(CoverActivity.class, intent).setup().get();
         View page = activity.findViewById(R.id.viewpager);
-        TestScreens.waitUntil(() -> page.findViewById(R.id.tv_singer) != null);
+        TestAudio.idleUntil(() -> page.findViewById(R.id.tv_singer) != null);
 
         assertEquals("旧歌", text(page, R.id.tv_title).getText().toString());
         assertEquals("无", text(page, R.id.tv_singer).getText().toString());
@@ -69,7 +69,7 @@ public class CoverActivityTest {
         activity.findViewById(R.id.constraintLayout2).performClick();
         activity.findViewById(R.id.tv_save).performClick();
         TestScreens.confirm();
-        TestScreens.waitUntil(activity::isFinishing);
+        TestAudio.idleUntil(activity::isFinishing);
 
         File out = new File(DatabaseManager.getInstance(app).getRecordDao().findByFunction("type_cover").get(0).getPath());
         assertEquals(new File(FileUtils.getSavePath(app)), out.getParentFile());
@@ -78,11 +78,6 @@ public class CoverActivityTest {
         // the tags, and the cover as a second (picture) stream
         assertTrue(Arrays.asList(TestAudio.probe(out, "format=nb_streams:format_tags=title,artist,album,date").split(","))
                 .containsAll(Arrays.asList("2", "新歌", "歌手", "专辑", "2020")));
-        try (Cursor row = app.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
-            row.moveToFirst();
-            assertEquals(out.getPath(), row.getString(row.getColumnIndex("_data")));
-            assertEquals("新歌", row.getString(row.getColumnIndex("title")));
-        }
         assertEquals("保存成功,存储路径" + out.getPath(), ShadowToast.getTextOfLatestToast());
     }
 

@@ -34,14 +34,14 @@ public class AudioExtract2ActivityTest {
     @Test
     public void splitsTheCentreFromTheSidesAndSavesBothTracksUnderTheirTypes() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        TestAudio.playAll();
+        TestAudio.playAnyFile();
         // the same tone in both channels: all of it is "voice", none of it accompaniment
         File song = TestAudio.make(tmp.newFile("song.wav"), "sine=frequency=1000:duration=2", "-ac", "2");
         Intent intent = new Intent(app, AudioExtract2Activity.class).putExtra("path", song.getPath()).putExtra("type", 1);
         AudioExtract2Activity activity = Robolectric.buildActivity(AudioExtract2Activity.class, intent).setup().get();
         assertEquals("人声分离", activity.getTopicTitle().getText().toString());
         TextView voiceName = activity.findViewById(R.id.include3).findViewById(R.id.tv_audio_name);
-        TestScreens.waitUntil(() -> voiceName.length() > 0);
+        TestAudio.idleUntil(() -> voiceName.length() > 0);
 
         activity.findViewById(R.id.btn_save).performClick();
 

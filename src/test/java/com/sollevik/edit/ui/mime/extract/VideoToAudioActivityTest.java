@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import com.seldelix.new_tool_121.utils.FileUtils;
 import com.sollevik.edit.R;
 import com.sollevik.edit.TestAudio;
+import com.sollevik.edit.TestMediaStore;
 import com.sollevik.edit.TestScreens;
 import com.sollevik.edit.dao.DatabaseManager;
 
@@ -37,11 +39,11 @@ public class VideoToAudioActivityTest {
     public void picksAVideoPlaysItAndExtractsItsAudioInTheChosenFormat() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        TestAudio.playAll();
-        TestScreens.Media.install();
+        TestAudio.playAnyFile();
+        TestMediaStore store = TestMediaStore.install();
         File first = video("first.mp4", 2);
         File picked = video("picked.mp4", 4);
-        TestScreens.addMedia(MediaStore.Files.getContentUri("external"), "_data", picked, "media_type",
+        store.add(MediaStore.Files.getContentUri("external"), "_data", picked.getPath(), "media_type",
                 MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO, "duration", 4000, "date_added", 1);
         Intent intent = new Intent(app, VideoToAudioActivity.class).putExtra("videoPath", first.getPath())
                 .putExtra("duration", 2000L).putExtra("isEdit", true);
@@ -49,7 +51,7 @@ public class VideoToAudioActivityTest {
 
         activity.findViewById(R.id.con_01).performClick();
         assertEquals(picked.getPath(), ((TextView) activity.findViewById(R.id.tv_01)).getText().toString());
-        TestScreens.waitUntil(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.iv_play).performClick();
         assertTrue(((PlayerView) activity.findViewById(R.id.playerView)).getPlayer().isPlaying());
         activity.findViewById(R.id.con_04).performClick();
@@ -60,7 +62,7 @@ public class VideoToAudioActivityTest {
         TestScreens.pick(1); // 128
         activity.findViewById(R.id.tv_extract_audio).performClick();
         TestScreens.confirm();
-        TestScreens.waitUntil(activity::isFinishing);
+        TestAudio.idleUntil(activity::isFinishing);
 
         File out = new File(DatabaseManager.getInstance(app).getRecordDao().findByFunction("type_extract").get(0).getPath());
         assertEquals(new File(FileUtils.getSavePath(app)), out.getParentFile());
