@@ -1,15 +1,12 @@
 package com.sollevik.edit.utils;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
-
 public class VTBTimeUtils {
 
     /**
-     * The current local time as the number yyyyMMddHHmmss, e.g. 20240131235959, for file names.
+     * The current time in milliseconds, for file names: steps of one run that follow each other
+     * get different names.
      */
     public static long currentDateParserLong() {
-        return Long.parseLong(new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date()));
+        return System.currentTimeMillis();
     }
 }
