@@ -75,6 +75,8 @@ public class RecorderActivityTest {
         assertEquals(mills / 1000.0, Double.parseDouble(TestAudio.probe(take, "stream=duration")), 0.05);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_audition).getVisibility());
         assertEquals("00:00:00", progress.getText().toString());
+        activity.findViewById(R.id.tv_cropping).performClick();
+        assertEquals(take.getPath(), shadowOf(activity).getNextStartedActivity().getStringExtra("path"));
     }
 
     /** The recorded length once the progress the recorder posted has been shown. */
