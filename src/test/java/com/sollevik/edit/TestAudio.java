@@ -13,6 +13,7 @@ import com.viterbi.common.entity.AudioEntity;
 import com.viterbi.common.utils.DurationFormatter;
 
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -46,7 +47,15 @@ public final class TestAudio {
      * "sample_rate,channels,duration" of the first audio stream, as ffprobe reads the file.
      */
     public static String probe(File file) throws Exception {
-        return run("ffprobe", "-v", "error", "-select_streams", "a:0", "-show_entries", "stream=sample_rate,channels,duration",
+        return probe(file, "stream=sample_rate,channels,duration");
+    }
+
+    /**
+     * The asked entries ("stream=codec_name,bit_rate", "format_tags=title"...) of the first audio
+     * stream, comma-separated as ffprobe gives them.
+     */
+    public static String probe(File file, String entries) throws Exception {
+        return run("ffprobe", "-v", "error", "-select_streams", "a:0", "-show_entries", entries,
                 "-of", "csv=p=0", file.getPath()).trim();
     }
 
@@ -130,6 +139,29 @@ public final class TestAudio {
         audio.setDuration(DurationFormatter.format(Math.round(Double.parseDouble(probe(file).split(",")[2]) * 1000)));
         screen.receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("audio", audio));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Feeds Robolectric's AudioRecord a square wave of the amplitude (16-bit little endian), a
+     * read of 100 ms taking 2 ms; ShadowAudioRecord.clearSource() ends it.
+     */
+    public static void feedMicrophone(int amplitude) {
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+                for (int i = 0; i < sizeInBytes; i += 2) {
+                    short v = (short) (i % 64 < 32 ? amplitude : -amplitude);
+                    audioData[offsetInBytes + i] = (byte) v;
+                    audioData[offsetInBytes + i + 1] = (byte) (v >> 8);
+                }
+                try {
+                    Thread.sleep(2);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return sizeInBytes;
+            }
+        });
     }
 
     private static String run(String... cmd) throws Exception {

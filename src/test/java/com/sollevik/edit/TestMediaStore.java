@@ -41,6 +41,17 @@ public class TestMediaStore extends ContentProvider {
         return insert(table, values);
     }
 
+    /**
+     * Adds a row of ("column", value, ...) pairs.
+     */
+    public Uri add(Uri table, Object... pairs) {
+        ContentValues values = new ContentValues();
+        for (int i = 0; i < pairs.length; i += 2) {
+            values.putObject((String) pairs[i], pairs[i + 1]);
+        }
+        return insert(table, values);
+    }
+
     @Override
     public boolean onCreate() {
         return true;
@@ -60,7 +71,7 @@ public class TestMediaStore extends ContentProvider {
         List<ContentValues> rows = tables.getOrDefault(uri.getPath(), new ArrayList<>());
         Set<String> columns = new LinkedHashSet<>();
         for (ContentValues row : rows) {
-            columns.addAll(row.keySet());
+            columns.addAll(projection != null ? java.util.Arrays.asList(projection) : row.keySet());
         }
         MatrixCursor cursor = new MatrixCursor(columns.toArray(new String[0]));
         for (ContentValues row : rows) {

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.sollevik.edit.TestAudio;
+
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,23 +35,7 @@ public class AudioRecorderTest {
 
     @Test
     public void recordsTheMicrophoneIntoTheFileAndLeavesOutThePause() throws Exception {
-        // a square wave of amplitude 12000, 16-bit little endian
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
-                for (int i = 0; i < sizeInBytes; i += 2) {
-                    short v = (short) (i % 64 < 32 ? 12000 : -12000);
-                    audioData[offsetInBytes + i] = (byte) v;
-                    audioData[offsetInBytes + i + 1] = (byte) (v >> 8);
-                }
-                try {
-                    Thread.sleep(2);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-                return sizeInBytes;
-            }
-        });
+        TestAudio.feedMicrophone(12000);
         File file = new File(tmp.getRoot(), "Record-1.m4a");
         AudioRecorder recorder = AudioRecorder.getInstance();
         recorder.setRecorderCallback(new RecorderContract.RecorderCallback() {
@@ -92,8 +78,11 @@ public class AudioRecorderTest {
         assertFalse(recorder.isRecording());
         assertEquals(file, stopped);
         assertEquals(12000, amplitude);
-        // Robolectric's codec and muxer pass the PCM through: 32 bytes per ms of 16 kHz mono
-        assertEquals(mills.get() * 32, file.length());
+        // an AAC track of 16 kHz mono as long as the sound recorded, the pause left out
+        String[] probe = TestAudio.probe(file).split(",");
+        assertEquals("16000,1", probe[0] + "," + probe[1]);
+        assertEquals(mills.get() / 1000.0, Double.parseDouble(probe[2]), 0.05);
+        assertFalse(new File(file.getPath() + ".pcm").exists());
     }
 
     private void waitFor(long ms) throws InterruptedException {
