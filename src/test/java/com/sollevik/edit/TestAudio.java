@@ -69,6 +69,17 @@ public final class TestAudio {
     }
 
     /**
+     * The max_volume (dB) ffmpeg's volumedetect reads, e.g. maxVolume(f, "-t", "0.5") for the first half second.
+     */
+    public static double maxVolume(File file, String... inputOptions) throws Exception {
+        List<String> cmd = new ArrayList<>(Arrays.asList("ffmpeg", "-hide_banner", "-nostats"));
+        cmd.addAll(Arrays.asList(inputOptions));
+        cmd.addAll(Arrays.asList("-i", file.getPath(), "-af", "volumedetect", "-f", "null", "-"));
+        String out = run(cmd.toArray(new String[0]));
+        return Double.parseDouble(out.replaceAll("(?s).*max_volume: (-?[0-9.]+) dB.*", "$1"));
+    }
+
+    /**
      * Lets Robolectric's MediaPlayer open any file ffprobe reads (also files the code under test
      * writes), with its real length.
      */

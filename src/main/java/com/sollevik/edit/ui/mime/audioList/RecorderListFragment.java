@@ -19,7 +19,7 @@ import com.sollevik.edit.databinding.VbaFraListAudioRecordBinding;
 import com.sollevik.edit.entitys.RecordEntity;
 import com.sollevik.edit.ui.adapter.AudioListTwoAdapder;
 import com.sollevik.edit.ui.mime.banzou.AudioShowActivity;
-// i7 milestone, restored when #10 lands: import com.sollevik.edit.ui.mime.recorder.RecorderActivity;
+import com.sollevik.edit.ui.mime.recorder.RecorderActivity;
 import com.seldelix.new_tool_121.utils.FileUtils;
 import com.seldelix.new_tool_121.utils.VTBStringUtils;
 import com.sollevik.edit.widget.dialog.AudioEditChooserDialog;
@@ -204,7 +204,7 @@ public class RecorderListFragment extends BaseFragment<VbaFraListAudioRecordBind
     public void initView() {
         int type;
         // The adapter gets 0 when hosted by RecorderActivity and 1 otherwise.
-        if (false) { // i7 milestone, restored when #10 lands: getActivity() instanceof RecorderActivity
+        if (getActivity() instanceof RecorderActivity) {
             type = 0;
         } else {
             type = 1;

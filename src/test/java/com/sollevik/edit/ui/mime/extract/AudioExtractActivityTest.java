@@ -46,6 +46,7 @@ public class AudioExtractActivityTest {
     public void convertsToWavAndHandsItToTheEditorsAndTheRingtone() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         TestAudio.playAnyFile();
+        DatabaseManager.getInstance(app).clearAllTables(); // records of earlier tests stay in the JVM-wide database
         TestMediaStore store = TestMediaStore.install();
         File song = TestAudio.make(tmp.newFile("song.mp3"), "sine=duration=2", "-ac", "2");
         Intent intent = new Intent(app, AudioExtractActivity.class).putExtra("path", song.getPath());
