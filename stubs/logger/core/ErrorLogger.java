@@ -1,3 +1,4 @@
+/* Stand-in for logger.core.ErrorLogger (no registry serves such a library). */
 package logger.core;
 
 import android.util.Log;

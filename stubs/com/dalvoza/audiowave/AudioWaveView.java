@@ -1,3 +1,4 @@
+/* Stand-in for the AudioWaveView library (published nowhere). */
 package com.dalvoza.audiowave;
 
 import android.content.Context;

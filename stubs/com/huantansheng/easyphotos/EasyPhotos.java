@@ -1,3 +1,4 @@
+/* Stand-in for EasyPhotos (not served by any registry). */
 package com.huantansheng.easyphotos;
 
 import android.content.Context;

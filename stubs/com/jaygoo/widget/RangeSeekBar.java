@@ -1,3 +1,4 @@
+/* Stand-in for RangeSeekBar (not served by any registry). */
 package com.jaygoo.widget;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+/* Stand-in for SoundTouch's Android wrapper (a JNI library no registry serves). */
 package com.smp.soundtouchandroid;
 
 import android.os.Handler;

@@ -1,3 +1,4 @@
+/* Stand-in for BubbleSeekBar (not served by Maven Central). */
 package com.xw.repo;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+/* Stand-in for the FFmpeg wrapper com.frank.ffmpeg (a JNI library no registry serves). */
 package com.frank.ffmpeg.util;
 
 import java.io.BufferedReader;

@@ -1,3 +1,4 @@
+/* Stand-in for EasyPhotos (not served by any registry). */
 package com.huantansheng.easyphotos.callback;
 
 import com.huantansheng.easyphotos.models.album.entity.Photo;

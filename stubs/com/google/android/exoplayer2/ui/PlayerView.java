@@ -1,3 +1,4 @@
+/* Stand-in for ExoPlayer's PlayerView (not served by Maven Central). */
 package com.google.android.exoplayer2.ui;
 
 import android.content.Context;

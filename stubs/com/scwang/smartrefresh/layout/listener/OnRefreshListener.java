@@ -1,3 +1,4 @@
+/* Stand-in for SmartRefreshLayout 1.x (not served by any registry). */
 package com.scwang.smartrefresh.layout.listener;
 
 import androidx.annotation.NonNull;
