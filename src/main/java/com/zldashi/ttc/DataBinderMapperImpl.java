@@ -8,6 +8,7 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.seldelix.new_tool_121.databinding.ActivityAudioToTextBindingImpl;
 import com.seldelix.new_tool_121.databinding.ActivityLauncherBindingImpl;
 import com.seldelix.new_tool_121.databinding.ActivityMainBindingImpl;
 import com.seldelix.new_tool_121.databinding.FraListAudioRecordBindingImpl;
@@ -38,7 +39,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_LAYOUTTITLEBAR = 8;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(8);
+  private static final int LAYOUT_ACTIVITYAUDIOTOTEXT = 9;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(9);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zldashi.ttc.R.layout.activity_launcher, LAYOUT_ACTIVITYLAUNCHER);
@@ -49,6 +52,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zldashi.ttc.R.layout.fra_main_03, LAYOUT_FRAMAIN03);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zldashi.ttc.R.layout.fra_main_my, LAYOUT_FRAMAINMY);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zldashi.ttc.R.layout.layout_title_bar, LAYOUT_LAYOUTTITLEBAR);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.zldashi.ttc.R.layout.activity_audio_to_text, LAYOUT_ACTIVITYAUDIOTOTEXT);
   }
 
   @Override
@@ -108,6 +112,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for layout_title_bar is invalid. Received: " + tag);
         }
+        case  LAYOUT_ACTIVITYAUDIOTOTEXT: {
+          if ("layout/activity_audio_to_text_0".equals(tag)) {
+            return new ActivityAudioToTextBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_audio_to_text is invalid. Received: " + tag);
+        }
       }
     }
     return null;
@@ -165,7 +175,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(8);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(9);
 
     static {
       sKeys.put("layout/activity_launcher_0", com.zldashi.ttc.R.layout.activity_launcher);
@@ -176,6 +186,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/fra_main_03_0", com.zldashi.ttc.R.layout.fra_main_03);
       sKeys.put("layout/fra_main_my_0", com.zldashi.ttc.R.layout.fra_main_my);
       sKeys.put("layout/layout_title_bar_0", com.zldashi.ttc.R.layout.layout_title_bar);
+      sKeys.put("layout/activity_audio_to_text_0", com.zldashi.ttc.R.layout.activity_audio_to_text);
     }
   }
 }
