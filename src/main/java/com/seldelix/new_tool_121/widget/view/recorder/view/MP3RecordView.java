@@ -40,7 +40,7 @@ import java.io.OutputStream;
 public class MP3RecordView extends FrameLayout {
     private static final String TAG = "MP3RecordView";
     private static final int SAMPLE_RATE = 44100;
-    private static final int BYTES_PER_MS = SAMPLE_RATE * 2 / 1000;
+    private static final int BYTES_PER_SECOND = SAMPLE_RATE * 2;
     private static final int MIN_DURATION = 1000;
     private static final int TICK = 100;
 
@@ -70,7 +70,7 @@ public class MP3RecordView extends FrameLayout {
         public void run() {
             binding.imgRecordVolume.setAlpha(0.3f + 0.7f * volume / Short.MAX_VALUE);
             if (onRecordListener != null) {
-                onRecordListener.onRecording(recordedBytes / BYTES_PER_MS);
+                onRecordListener.onRecording(recordedBytes * 1000 / BYTES_PER_SECOND);
             }
             handler.postDelayed(this, TICK);
         }
@@ -129,7 +129,7 @@ public class MP3RecordView extends FrameLayout {
             return;
         }
         int minBuffer = AudioRecord.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
-        int chunk = BYTES_PER_MS * TICK;
+        int chunk = BYTES_PER_SECOND * TICK / 1000;
         audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO,
                 AudioFormat.ENCODING_PCM_16BIT, Math.max(minBuffer, chunk * 2));
         if (audioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
@@ -195,7 +195,7 @@ public class MP3RecordView extends FrameLayout {
         audioRecord.stop();
         audioRecord.release();
         audioRecord = null;
-        int duration = (int) (recordedBytes / BYTES_PER_MS);
+        int duration = (int) (recordedBytes * 1000 / BYTES_PER_SECOND);
         if (cancelled || duration < MIN_DURATION) {
             pcmFile.delete();
             if (!cancelled) {
