@@ -249,6 +249,7 @@ public class VideoTwoListFragment extends BaseFragment<VbaFraListAudioBinding, B
             public void accept(List<VideoListEntity> mainActivityList) throws Exception {
                 hideLoadingDialog();
 
+                list.clear();
                 list.addAll(mainActivityList);
                 adapter.addAllAndClear(list);
                 // INVISIBLE rather than GONE keeps the warning's layout space when the list has
