@@ -1,6 +1,6 @@
 package com.seldelix.new_tool_121.ui.mime.main;
 
-import static com.seldelix.new_tool_121.AppHelper.await;
+import static com.sollevik.edit.TestAudio.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -34,7 +34,7 @@ public class MainActivityTest {
 
     /** A key list answering another code than 10000 gives the failure toast and no keys. */
     @Test
-    public void keyListWithAnotherCodeFails() {
+    public void keyListWithAnotherCodeFails() throws Exception {
         Object[] keys = new Object[1];
         new MainPresenterImpl(new MainView() {
             public void queryBaiduKeySuccess(List<BaiDuKeyEntity> list) {
@@ -47,7 +47,7 @@ public class MainActivityTest {
             public void hideLoading() {
             }
         }).loadBaiduKeys("vtb_baidu_type_unknown");
-        await(() -> ShadowToast.getLatestToast() != null);
+        idleUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals("百度账号信息查询失败", ShadowToast.getTextOfLatestToast());
         assertNull(keys[0]);
     }

@@ -1,9 +1,11 @@
 package com.seldelix.new_tool_121.ui.mime.main.one;
 
-import static com.seldelix.new_tool_121.AppHelper.await;
+import static com.sollevik.edit.TestAudio.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -42,7 +44,7 @@ public class AudioToTextActivityTest {
         activity = Robolectric.buildActivity(AudioToTextActivity.class).setup().get();
         Field token = AudioToTextActivity.class.getDeclaredField("token");
         token.setAccessible(true);
-        await(() -> {
+        idleUntil(() -> {
             try {
                 return token.get(activity) != null;
             } catch (IllegalAccessException e) {
@@ -75,7 +77,7 @@ public class AudioToTextActivityTest {
 
     /** The server hears nothing in silence and gives no result: the text stays. */
     @Test
-    public void silenceLeavesTheText() {
+    public void silenceLeavesTheText() throws Exception {
         ((EditText) activity.findViewById(R.id.et_context)).setText("之前的文字");
         assertEquals("之前的文字", record(0));
     }
@@ -86,14 +88,14 @@ public class AudioToTextActivityTest {
         AppHelper.microphone(8000);
         AppHelper.hold(activity.findViewById(R.id.iv_record), 50);
         assertEquals("说话时间太短", ((TextView) activity.findViewById(R.id.tv_record_hint)).getText().toString());
-        await(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(null, newestPcm());
     }
 
-    private String record(int amplitude) {
+    private String record(int amplitude) throws InterruptedException {
         AppHelper.microphone(amplitude);
         AppHelper.hold(activity.findViewById(R.id.iv_record), 250);
-        await(() -> (pcm = newestPcm()) != null && !ShadowDialog.getLatestDialog().isShowing());
+        idleUntil(() -> (pcm = newestPcm()) != null && !ShadowDialog.getLatestDialog().isShowing());
         return ((EditText) activity.findViewById(R.id.et_context)).getText().toString();
     }
 
