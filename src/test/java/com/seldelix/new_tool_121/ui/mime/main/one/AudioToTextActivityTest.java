@@ -2,10 +2,12 @@ package com.seldelix.new_tool_121.ui.mime.main.one;
 
 import static com.sollevik.edit.TestAudio.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -90,6 +92,15 @@ public class AudioToTextActivityTest {
         assertEquals("说话时间太短", ((TextView) activity.findViewById(R.id.tv_record_hint)).getText().toString());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(null, newestPcm());
+    }
+
+    /** BACK is swallowed; only the title bar's back leaves. */
+    @Test
+    public void onlyTheTitleBackLeaves() {
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertFalse(activity.isFinishing());
+        activity.findViewById(R.id.iv_title_back).performClick();
+        assertTrue(activity.isFinishing());
     }
 
     private String record(int amplitude) throws InterruptedException {
