@@ -13,10 +13,12 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,6 +30,7 @@ import com.seldelix.new_tool_121.utils.FileUtils;
 import com.seldelix.new_tool_121.utils.VTBStringUtils;
 import com.sollevik.edit.TestAudio;
 import com.sollevik.edit.TestMediaStore;
+import com.sollevik.edit.dao.DatabaseManager;
 import com.sollevik.edit.ui.mime.banzou.AudioShowActivity;
 import com.sollevik.edit.ui.mime.audioList.RecorderListFragment;
 import com.sollevik.edit.ui.mime.cropping.CroppingActivity;
@@ -42,9 +45,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Map;
 
 import standin.ApiServer;
 
@@ -54,13 +59,13 @@ public class ListsTabTest {
     private TestMediaStore media;
     private ActivityController<MainActivity> controller;
     private MainActivity main;
-
     private ApiServer server;
 
     @Before
     public void setUp() throws Exception {
         server = AppHelper.startServer();
         AppHelper.grantPermissions();
+        forgetFileProviderFolders();
         media = TestMediaStore.install();
         TestAudio.playAnyFile();
         dir.mkdirs();
@@ -69,6 +74,12 @@ public class ListsTabTest {
     @After
     public void tearDown() {
         AppHelper.stopServer(server);
+        forgetFileProviderFolders();
+    }
+
+    /** FileProvider keeps the folders of the first test that used it, while each test has its own. */
+    private static void forgetFileProviderFolders() {
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     /** Device audio: files of 2 s to 1 h listed; a row opens the preview; the menu renames and deletes the file. */
@@ -168,6 +179,7 @@ public class ListsTabTest {
     /** 编辑: the files the editors recorded in the database, whose files still exist; a row opens the preview with its edit buttons. */
     @Test
     public void editedListShowsRecordedFiles() throws Exception {
+        DatabaseManager.getInstance(ApplicationProvider.getApplicationContext()).clearAllTables();
         File cut = TestAudio.make(new File(dir, "cut.wav"), "sine=duration=3");
         VTBStringUtils.insert(ApplicationProvider.getApplicationContext(), cut.getPath(), "type_cropping");
         File gone = TestAudio.make(new File(dir, "gone.wav"), "sine=duration=3");
@@ -193,7 +205,7 @@ public class ListsTabTest {
             for (Fragment child : fragment.getChildFragmentManager().getFragments()) {
                 if (type.isInstance(child)) {
                     RecyclerView recycler = child.requireView().findViewById(R.id.recycler);
-                    idleUntil(() -> recycler.getChildCount() > 0 || child.requireView().findViewById(R.id.tv_warn).getVisibility() == android.view.View.VISIBLE);
+                    idleUntil(() -> recycler.getChildCount() > 0 || child.requireView().findViewById(R.id.tv_warn).getVisibility() == View.VISIBLE);
                     return recycler;
                 }
             }
