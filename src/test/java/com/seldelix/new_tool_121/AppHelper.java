@@ -22,7 +22,7 @@ import standin.ApiServer;
 
 /**
  * Shared by the app's tests and AppStart: the stand-in server, the permissions a user grants, a
- * microphone and waiting for background work.
+ * microphone, holding a view down and finding a dialog's or popup's views.
  */
 public final class AppHelper {
 
