@@ -52,7 +52,7 @@ public class AudioExtractActivityTest {
         Intent intent = new Intent(app, AudioExtractActivity.class).putExtra("path", song.getPath());
         AudioExtractActivity activity = Robolectric.buildActivity(AudioExtractActivity.class, intent).setup().get();
         TextView duration = activity.findViewById(R.id.tv_duration);
-        TestAudio.idleUntil(() -> duration.length() > 0);
+        TestAudio.idleUntil(() -> !DatabaseManager.getInstance(app).getRecordDao().findByFunction("type_extract").isEmpty());
 
         File wav = new File(DatabaseManager.getInstance(app).getRecordDao().findByFunction("type_extract").get(0).getPath());
         assertEquals(new File(FileUtils.getSavePath(app)), wav.getParentFile());
