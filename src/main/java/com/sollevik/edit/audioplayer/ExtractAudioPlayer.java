@@ -45,7 +45,7 @@ public class ExtractAudioPlayer implements BasePresenter {
 
     private float speed = 1.0f;
 
-    private float pitch = 0f;
+    private float pitch = 1.0f;
 
     private OnPlayListener listener;
 
@@ -146,7 +146,7 @@ public class ExtractAudioPlayer implements BasePresenter {
                         listener.onPlay();
                     if (soundTrack == null) {
                         // The engine is built lazily on the first play and reused until release.
-                        // Speed stays 1.0 and pitch 0 semitones because nothing here changes them.
+                        // Speed and pitch stay 1.0 because nothing here changes them.
                         soundTrack = new u4e28il(0, audioPath, speed, pitch);
                         soundTrack.LL1IL(1);
                         soundTrack.L丨lLLL(new Lu4e281u4e281u4e28I() {

@@ -39,7 +39,7 @@ public class SimpleAudioPlayer implements BasePresenter {
 
     private float speed = 1.0f;
 
-    private float pitch = 0f;
+    private float pitch = 1.0f;
 
     Disposable progressTimer=null;
 
@@ -116,8 +116,8 @@ public class SimpleAudioPlayer implements BasePresenter {
 
                 if (playing) {
                     if (soundTrack == null) {
-                        // Built on the first play and reused until release. Speed remains at 1.0
-                        // and pitch at 0 semitones.
+                        // Built on the first play and reused until release. Speed and pitch remain
+                        // at 1.0.
                         soundTrack = new u4e28il(0, audioPath, speed, pitch);
                         soundTrack.LL1IL(1);
                         soundTrack.L丨lLLL(new Lu4e281u4e281u4e28I() {

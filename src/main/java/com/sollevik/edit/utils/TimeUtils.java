@@ -1,6 +1,6 @@
 package com.sollevik.edit.utils;
 
-import java.util.Locale;
+import com.seldelix.new_tool_121.utils.VTBStringUtils;
 
 public class TimeUtils {
 
@@ -8,7 +8,6 @@ public class TimeUtils {
      * Milliseconds as "HH:MM:SS", e.g. 3723000 gives "01:02:03".
      */
     public static String formatTimeIntervalHourMinSec2(long mills) {
-        long seconds = mills / 1000;
-        return String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
+        return VTBStringUtils.millisecondsConvertToHMS(mills);
     }
 }

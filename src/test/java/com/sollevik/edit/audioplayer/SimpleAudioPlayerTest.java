@@ -38,9 +38,8 @@ public class SimpleAudioPlayerTest {
         assertEquals(3000, binding.seekBar.getMax());
 
         binding.ivPlay.performClick();
-        // a tick is due after 1 s; it reads the engine's position when the main looper runs it
-        Thread.sleep(1500);
-        shadowOf(Looper.getMainLooper()).idle();
+        // the first tick, after 1 s, reads the engine's position
+        TestAudio.idleUntil(() -> binding.seekBar.getProgress() >= 1000);
 
         assertEquals("00:01", binding.tvCurrentTotal.getText().toString());
         assertEquals(1, binding.seekBar.getProgress() / 1000);

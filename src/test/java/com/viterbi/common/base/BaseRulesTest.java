@@ -16,6 +16,8 @@ import com.viterbi.common.exception.ApiException;
 import com.viterbi.common.net.Api;
 import com.viterbi.common.net.ResponseCallback;
 
+import com.sollevik.edit.TestAudio;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -128,7 +130,7 @@ public class BaseRulesTest {
                 result[0] = data;
             }
         });
-        await(() -> result[0] != null);
+        TestAudio.idleUntil(() -> result[0] != null);
         RecordedRequest recorded = server.takeRequest();
         assertEquals("/app/list?types=a,b", recorded.getPath());
         assertEquals("com.zldashi.ttc", recorded.getHeader("packageName"));
@@ -146,17 +148,10 @@ public class BaseRulesTest {
                 result[1] = e;
             }
         });
-        await(() -> result[1] != null);
+        TestAudio.idleUntil(() -> result[1] != null);
         assertEquals(500, ((ApiException) result[1]).getCode());
         assertEquals("{\"len\":2}", server.takeRequest().getBody().readUtf8());
         assertNotNull(result[0]);
         assertEquals(2, hidden[0]);
-    }
-
-    static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 }

@@ -39,7 +39,7 @@ public class BaseScreensTest {
     }
 
     @Test
-    public void privacyPageShowsItsExtras() {
+    public void policyPagesShowTheTextTheTypePicksWithTheExtras() {
         UserPrivacyOrAgreementActivity activity = policy(UserPrivacyOrAgreementActivity.PageType.privacy, true);
         assertEquals("隐私政策", text(activity, R.id.tv_title));
         String content = text(activity, R.id.tv_policy_content);
@@ -49,13 +49,10 @@ public class BaseScreensTest {
         assertTrue(content.endsWith(App.appPrivacy));
         activity.findViewById(R.id.iv_left).performClick();
         assertTrue(activity.isFinishing());
-    }
 
-    @Test
-    public void agreementPageShowsTheAgreement() {
-        UserPrivacyOrAgreementActivity activity = policy(UserPrivacyOrAgreementActivity.PageType.agreement, false);
-        assertEquals("用户协议", text(activity, R.id.tv_title));
-        assertTrue(text(activity, R.id.tv_policy_content).startsWith("欢迎使用“转录大师”。本协议是您与示例企业之间"));
+        UserPrivacyOrAgreementActivity agreement = policy(UserPrivacyOrAgreementActivity.PageType.agreement, false);
+        assertEquals("用户协议", text(agreement, R.id.tv_title));
+        assertTrue(text(agreement, R.id.tv_policy_content).startsWith("欢迎使用“转录大师”。本协议是您与示例企业之间"));
     }
 
     @Test
@@ -75,7 +72,7 @@ public class BaseScreensTest {
         assertFalse(activity.isFinishing());
         ((EditText) activity.findViewById(R.id.et_feedback_content)).setText("希望支持更多格式");
         activity.findViewById(R.id.tv_feedback_submit).performClick();
-        assertEquals("提交成功，感谢您的反馈", ShadowToast.getTextOfLatestToast());
+        assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
     }
 }

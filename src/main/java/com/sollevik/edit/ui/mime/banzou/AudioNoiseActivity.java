@@ -32,7 +32,6 @@ import com.viterbi.common.base.BaseActivity;
 import com.viterbi.common.base.BasePresenter;
 import com.viterbi.common.baseUi.baseAdapter.OnItemClickListener;
 import com.viterbi.common.widget.popup.SelectPopupWindow;
-import com.viterbi.common.utils.FileCopyUtil;
 import com.viterbi.common.utils.ToastHelper;
 import com.viterbi.common.utils.LogUtil;
 
@@ -388,7 +387,7 @@ public class AudioNoiseActivity extends BaseActivity<VbaActivityAudioNoiseBindin
         // The intermediate is already WAV, so that format is a plain copy. Every other format goes
         // through an ffmpeg conversion.
         if (fileType.equals("wav")) {
-            FileCopyUtil.copy(audioPath, videoSaveName);
+            FileUtils.copyFile(audioPath, videoSaveName);
             insert(videoSaveName);
         } else {
             startTransformation(audioPath, videoSaveName, fileType);

@@ -33,7 +33,6 @@ import com.viterbi.common.base.BaseActivity;
 import com.viterbi.common.base.BasePresenter;
 import com.viterbi.common.baseUi.baseAdapter.OnItemClickListener;
 import com.viterbi.common.widget.popup.SelectPopupWindow;
-import com.viterbi.common.utils.FileCopyUtil;
 import com.viterbi.common.utils.LogUtil;
 import com.viterbi.common.utils.ToastHelper;
 
@@ -313,7 +312,7 @@ public class StereoActivity extends BaseActivity<VbaActivityStereoBinding, BaseP
         }
         // The converted file is already wav, so it is copied. Other formats go through ffmpeg.
         if (formatted.equals("wav")) {
-            FileCopyUtil.copy(audioPath, savepath);
+            FileUtils.copyFile(audioPath, savepath);
             insert(savepath);
         } else {
             startTransformation(audioPath, savepath, formatted);

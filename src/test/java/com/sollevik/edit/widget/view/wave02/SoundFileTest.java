@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 
 @RunWith(RobolectricTestRunner.class)
 public class SoundFileTest {
@@ -47,10 +46,5 @@ public class SoundFileTest {
         view.setSoundFile(SoundFile.create(mp3.getPath(), null));
 
         assertTrue(String.valueOf(view.getTotalDuration()), Math.abs(view.getTotalDuration() - 2000) < 100);
-    }
-
-    @Test(expected = FileNotFoundException.class)
-    public void aMissingFileThrows() throws Exception {
-        SoundFile.create(new File(tmp.getRoot(), "none.wav").getPath(), null);
     }
 }

@@ -105,7 +105,7 @@ public class AudioToTextActivityTest {
 
     private String record(int amplitude) throws InterruptedException {
         AppHelper.microphone(amplitude);
-        AppHelper.hold(activity.findViewById(R.id.iv_record), 250);
+        AppHelper.hold(activity.findViewById(R.id.iv_record), 500);
         idleUntil(() -> (pcm = newestPcm()) != null && !ShadowDialog.getLatestDialog().isShowing());
         return ((EditText) activity.findViewById(R.id.et_context)).getText().toString();
     }
