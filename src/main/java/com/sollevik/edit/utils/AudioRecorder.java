@@ -15,9 +15,9 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 /**
- * Records the microphone into an AAC .m4a file: AudioRecord reads 16-bit PCM on one recording
- * thread into "<file>.pcm", and at stop the app's FFmpeg encodes that PCM to AAC in the file.
- * The take counts as recording from start to stop, paused or not.
+ * Records the microphone into an audio file: AudioRecord reads 16-bit PCM on one recording
+ * thread into "<file>.pcm", and at stop the app's FFmpeg encodes that PCM in the file's format
+ * (AAC for .m4a, MP3 for .mp3). The take counts as recording from start to stop, paused or not.
  */
 public class AudioRecorder {
     private static final int INTERVAL_MS = 100;
@@ -27,6 +27,7 @@ public class AudioRecorder {
     private volatile RecorderContract.RecorderCallback recorderCallback;
     private volatile boolean isRecording;
     private volatile boolean isPaused;
+    private volatile boolean discard;
     private volatile Exception error;
     private Thread thread;
     private File recordFile;
@@ -88,6 +89,7 @@ public class AudioRecorder {
         }
         recordFile = new File(outputFile);
         error = null;
+        discard = false;
         isPaused = false;
         isRecording = true;
         if (recorderCallback != null) {
@@ -131,9 +133,17 @@ public class AudioRecorder {
             Thread.currentThread().interrupt();
         }
         thread = null;
-        if (error == null && recorderCallback != null) {
+        if (error == null && !discard && recorderCallback != null) {
             recorderCallback.onStopRecord(recordFile);
         }
+    }
+
+    /**
+     * Ends the take without keeping it: nothing is encoded and onStopRecord is not called.
+     */
+    public void cancelRecording() {
+        discard = true;
+        stopRecording();
     }
 
     public boolean isRecording() {
@@ -170,7 +180,9 @@ public class AudioRecorder {
                 }
             }
             pcm.close();
-            encode();
+            if (!discard) {
+                encode();
+            }
         } catch (Exception e) {
             error = e;
             isRecording = false;
@@ -189,12 +201,12 @@ public class AudioRecorder {
     }
 
     /**
-     * Encodes the take's PCM to AAC at the asked bit rate into the record file.
+     * Encodes the take's PCM at the asked bit rate into the record file, in its extension's format.
      */
     private void encode() throws IOException {
         int[] code = {-1};
         String[] last = {""};
-        new FFmpegHandler(null).executeSync(VTBStringUtils.getFFmpegCmd("ffmpeg -y -f s16le -ar %s -ac %s -i %s -c:a aac -b:a %s %s",
+        new FFmpegHandler(null).executeSync(VTBStringUtils.getFFmpegCmd("ffmpeg -y -f s16le -ar %s -ac %s -i %s -b:a %s %s",
                 sampleRate, channelCount, pcmFile.getPath(), bitrate, recordFile.getPath()), new OnHandleListener() {
             @Override
             public void onBegin() {
