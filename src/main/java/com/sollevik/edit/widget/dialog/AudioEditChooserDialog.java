@@ -54,8 +54,8 @@ public class AudioEditChooserDialog extends Dialog {
         Intent intent = new Intent(context, TransformationActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("path", filePath);
-        // Unlike the other three screens, this one gets the duration already formatted by
-        // DurationFormatter, not the raw number as text. The file is measured again here.
+        // Like the splicer, and unlike cropping and mixing, this one gets the duration already
+        // formatted by DurationFormatter, not the raw number as text. The file is measured again here.
         bundle.putString("duration", DurationFormatter.format(VTBStringUtils.getLocalVideoDuration(filePath)));
         intent.putExtras(bundle);
         context.startActivity(intent);
@@ -99,7 +99,7 @@ public class AudioEditChooserDialog extends Dialog {
         Intent intent = new Intent(context, SplicingActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("path", filePath);
-        bundle.putString("duration", VTBStringUtils.getLocalVideoDuration(filePath) + "");
+        bundle.putString("duration", DurationFormatter.format(VTBStringUtils.getLocalVideoDuration(filePath)));
         intent.putExtras(bundle);
 
         context.startActivity(intent);

@@ -184,9 +184,9 @@ public class AudioNoiseActivity extends BaseActivity<VbaActivityAudioNoiseBindin
                 String videoPath = savePathDir + File.separator + VTBTimeUtils.currentDateParserLong() + ".wav";
                 // executeSync blocks this io thread until ffmpeg finishes. The path is emitted
                 // once the call returns, and emission does not depend on anything the listener
-                // receives. afftdn is ffmpeg's FFT denoiser: nr is the reduction in dB and nt=w
-                // selects the white-noise model.
-                ffmpegHandler.executeSync(VTBStringUtils.getFFmpegCmd("ffmpeg -i %s -af afftdn=nr=0.01:nt=w %s", path, videoPath), new OnHandleListener() {
+                // receives. afftdn is ffmpeg's FFT denoiser, with its default reduction (12 dB);
+                // nt=w selects the white-noise model.
+                ffmpegHandler.executeSync(VTBStringUtils.getFFmpegCmd("ffmpeg -i %s -af afftdn=nt=w %s", path, videoPath), new OnHandleListener() {
                     @Override
                     public void onBegin() {
 

@@ -265,7 +265,7 @@ public class AudioShowActivity extends WrapperBaseActivity<VbaActivityAudioShowB
             }
             Bundle bundle = new Bundle();
             bundle.putString("path", audioPath);
-            bundle.putString("duration", "" + VTBStringUtils.getLocalVideoDuration(audioPath));
+            bundle.putString("duration", DurationFormatter.format(VTBStringUtils.getLocalVideoDuration(audioPath)));
             skipAct(SplicingActivity.class, bundle);
         } else if (id == R.id.tv_03) {
             if (audioDu < 1000) {
@@ -307,8 +307,8 @@ public class AudioShowActivity extends WrapperBaseActivity<VbaActivityAudioShowB
             }
             Bundle bundle = new Bundle();
             bundle.putString("path", audioPath);
-            // Unlike the other editors, this one receives a formatted duration string instead of
-            // raw milliseconds.
+            // Like the splicer, and unlike cropping and mixing, this one receives a formatted
+            // duration string instead of raw milliseconds.
             bundle.putString("duration", DurationFormatter.format(VTBStringUtils.getLocalVideoDuration(audioPath)));
             skipAct(TransformationActivity.class, bundle);
         } else if (id == R.id.tv_bt) {

@@ -64,9 +64,9 @@ public class FadeInActivity extends BaseActivity<VbaActivityFadeInBinding, BaseP
                     }
                     String command = "";
                     String command1 = "";
-                    // The length in whole seconds, truncated by the integer division. For a 95.8 s
-                    // file, duration is 95, and a 5 s fade-out gives "afade=t=out:st=90.0:d=5.0".
-                    int duration = VTBStringUtils.getLocalVideoDuration(code) / 1000;
+                    // The length in seconds with its fraction, so the fade-out ends at the file's
+                    // end. For a 95.8 s file a 5 s fade-out gives "afade=t=out:st=90.8:d=5.0".
+                    float duration = VTBStringUtils.getLocalVideoDuration(code) / 1000f;
                     float fadeIn = intTime;
                     float fadeOut = outTime;
                     if (fadeIn != 0) {

@@ -169,9 +169,10 @@ public class StereoActivity extends BaseActivity<VbaActivityStereoBinding, BaseP
                 //合并音频  入参类型 filePath
                 String output = FileUtils.getSavePath(mContext) + File.separator + VTBTimeUtils.currentDateParserLong() + ".wav";
                 // amerge joins the first input's audio stream with itself (inputs=2) into one
-                // stream holding both copies as channels. The two %s are filled with the source
-                // path and then the output path.
-                String copy = "ffmpeg -i %s -filter_complex [0:a][0:a]amerge=inputs=2[a] -map [a] %s";
+                // stream holding both copies as channels; pan keeps the first two, so a stereo
+                // input stays stereo. The two %s are filled with the source path and then the
+                // output path.
+                String copy = "ffmpeg -i %s -filter_complex [0:a][0:a]amerge=inputs=2,pan=stereo|c0=c0|c1=c1[a] -map [a] %s";
                 LogUtil.d("---------------",copy);
                 ffmpegHandler.executeSync(VTBStringUtils.getFFmpegCmd(copy, filePath, output), new OnHandleListener() {
                     @Override

@@ -371,12 +371,12 @@ public class BlendActivity extends BaseActivity<VbaActivityBlendBinding, BasePre
                     for (int i = 0; i < viewList.size(); i++) {
                         AudioRangeSeekBar rSeekbar = viewList.get(i).findViewById(R.id.r_seekbar);
                         // Input 0 is the silence file, so track i is input i+1. Each track is
-                        // delayed by its selected start in whole seconds, and volume is added only
-                        // when it is not 1. For example, two tracks starting at 0 s and 5 s, the
+                        // delayed by its selected start in milliseconds, and volume is added only
+                        // when it is not 1. For example, two tracks starting at 0 s and 5.2 s, the
                         // second at 0.5, give
-                        // "[1]adelay=0s:all=1:[aud1];[2]adelay=5s:all=1,volume=0.5:[aud2];[0][aud1][aud2]amix=inputs=3"
+                        // "[1]adelay=0:all=1:[aud1];[2]adelay=5200:all=1,volume=0.5:[aud2];[0][aud1][aud2]amix=inputs=3"
                         // (all=1 delays every channel, not only the first).
-                        inputs.append("[").append(i + 1).append("]").append("adelay=").append((int) rSeekbar.getSelectedAbsoluteMinValue()).append("s:all=1");
+                        inputs.append("[").append(i + 1).append("]").append("adelay=").append(Math.round(rSeekbar.getSelectedAbsoluteMinValue() * 1000)).append(":all=1");
                         if (volumeList.get(i) != 1f)
                             inputs.append(",").append("volume=" + volumeList.get(i));
                         inputs.append(":[aud").append(i + 1).append("];");

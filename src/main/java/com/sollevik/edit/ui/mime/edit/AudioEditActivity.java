@@ -559,9 +559,9 @@ public class AudioEditActivity extends BaseActivity<VbaActivityAudioEditBinding,
                         String path = getFade(volumeList02.get(i), aMixPathList.get(i), dirPath + (indexNums++) + ".wav");
                         AudioRangeSeekBar aMixSeekBar = (AudioRangeSeekBar) aMixViewList.get(i);
                         // Each mix clip becomes input i+1, delayed by its seek bar's left thumb in
-                        // whole seconds, on every channel. For example, a thumb at 3.7 gives
-                        // "[1]adelay=3s:all=1:[aud1];".
-                        sb2.append("[").append(i + 1).append("]").append("adelay=").append((int) aMixSeekBar.getSelectedAbsoluteMinValue()).append("s:all=1").append(":[aud").append(i + 1).append("]").append(";");
+                        // milliseconds, on every channel. For example, a thumb at 3.7 gives
+                        // "[1]adelay=3700:all=1:[aud1];".
+                        sb2.append("[").append(i + 1).append("]").append("adelay=").append(Math.round(aMixSeekBar.getSelectedAbsoluteMinValue() * 1000)).append(":all=1").append(":[aud").append(i + 1).append("]").append(";");
                         sb3.append("[aud").append(i + 1).append("]");
                         sb1.append("-789-456-");
                         sb1.append("-i");
@@ -629,15 +629,15 @@ public class AudioEditActivity extends BaseActivity<VbaActivityAudioEditBinding,
      */
     private String getFade(AudioEditVolumeEntity entity, String path, String outPath) {
         if (entity.getFadeIn() > 0 || entity.getFadeOut() > 0 || entity.getVolumeProgress() != 100) {
-            // The duration is truncated to whole seconds, and fade lengths are capped to it. For
-            // example, a 30s fade-in on a 20s clip becomes d=20.
-            int duration = VTBStringUtils.getLocalVideoDuration(path) / 1000;
+            // The duration keeps its fraction of a second, and fade lengths are capped to its whole
+            // seconds. For example, a 30s fade-in on a 20.5s clip becomes d=20.
+            float duration = VTBStringUtils.getLocalVideoDuration(path) / 1000f;
 
-            int fadeOut = entity.getFadeOut() > 0 ? ((duration < entity.getFadeOut()) ? duration : entity.getFadeOut()) : 0;
-            int fadeIn = entity.getFadeIn() > 0 ? ((duration < entity.getFadeIn()) ? duration : entity.getFadeIn()) : 0;
+            int fadeOut = entity.getFadeOut() > 0 ? ((duration < entity.getFadeOut()) ? (int) duration : entity.getFadeOut()) : 0;
+            int fadeIn = entity.getFadeIn() > 0 ? ((duration < entity.getFadeIn()) ? (int) duration : entity.getFadeIn()) : 0;
             String fadeInStr = fadeIn != 0 ? "afade=t=in:st=0:d=" + fadeIn : "";
             // The fade-out fragment gets a leading comma only after a fade-in fragment. For a 20s
-            // clip with a 5s fade-in and fade-out it gives ",afade=t=out:st=15:d=5".
+            // clip with a 5s fade-in and fade-out it gives ",afade=t=out:st=15.0:d=5".
             String fadeOutStr = fadeOut != 0 ? (StringUtils.isEmpty(fadeInStr) ? "" : ",") + "afade=t=out:st=" + (duration - fadeOut) + ":d=" + fadeOut : "";
             // Volume 0-100 scales the clip, e.g. 50 gives "volume=0.5".
             String volumeStr = entity.getVolumeProgress() != 100 ? (StringUtils.isEmpty(fadeInStr + fadeOutStr) ? "" : ",") + "volume=" + entity.getVolumeProgress() / 100f : "";

@@ -27,6 +27,7 @@ import com.sollevik.edit.ui.mime.splicing.SplicingActivity;
 import com.seldelix.new_tool_121.utils.FileUtils;
 import com.sollevik.edit.utils.MediaPlayerUtil;
 import com.seldelix.new_tool_121.utils.VTBStringUtils;
+import com.viterbi.common.utils.DurationFormatter;
 import com.sollevik.edit.utils.VTBTimeUtils;
 import com.sollevik.edit.widget.pop.AudioPopupHelper;
 import com.viterbi.common.base.BasePresenter;
@@ -148,7 +149,7 @@ public class AudioExtractActivity extends WrapperBaseActivity<VbaActivityAudioEx
             }
             Bundle bundle = new Bundle();
             bundle.putString("path", audioPath);
-            bundle.putString("duration", VTBStringUtils.getLocalVideoDuration(audioPath) + "");
+            bundle.putString("duration", DurationFormatter.format(VTBStringUtils.getLocalVideoDuration(audioPath)));
             skipAct(SplicingActivity.class, bundle);
         } else if (id == R.id.tv_03) {
             if (audioDu < 1000) {

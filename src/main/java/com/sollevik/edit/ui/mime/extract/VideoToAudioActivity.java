@@ -357,7 +357,7 @@ public class VideoToAudioActivity extends WrapperBaseActivity<VbvActivityToAudio
                             } else if (formatEn.getValue().equals("aac")) {
                                 cmd = "ffmpeg -i %s -acodec aac -strict experimental -ar " + rateEn.getValue() + " -b:a " + bitEn.getValue() + "k -y %s";
                             } else if (formatEn.getValue().equals("m4a")) {
-                                cmd = "ffmpeg -i %s -ar " + rateEn.getValue() + " -b:a " + bitEn.getValue() + "k %s";
+                                cmd = "ffmpeg -i %s -vn -ar " + rateEn.getValue() + " -b:a " + bitEn.getValue() + "k %s";
                             } else {
                                 // An unknown format leaves an empty command; only the four values
                                 // in formatL can reach here through the popup.

@@ -152,9 +152,8 @@ public class SplicingActivity extends BaseActivity<VbaActivitySplicingBinding, B
 
 
         if (fadein > 0 || fadeout > 0) {
-            // The duration is divided by 1000 and truncated, so it is treated as milliseconds and
-            // any fraction of a second is dropped.
-            int vt = VTBStringUtils.getLocalVideoDuration(p) / 1000;
+            // The duration in seconds, keeping its fraction so the fade-out ends at the clip's end.
+            float vt = VTBStringUtils.getLocalVideoDuration(p) / 1000f;
             String initial = "";
             if (sw1.isChecked()) {
                 if (!endv1.isChecked() && !endv2.isChecked() && !endv3.isChecked() &&
@@ -166,20 +165,20 @@ public class SplicingActivity extends BaseActivity<VbaActivitySplicingBinding, B
                         !startv4.isChecked() && !startv5.isChecked() && startv6.isChecked()) {
                 }
             }
-            // Fade lengths are capped at the clip's length in whole seconds. For a 4.7 s file, vt
-            // is 4, so a 6 s fade-in becomes 4 s.
+            // Fade lengths are capped at the clip's length in whole seconds. For a 4.7 s file a 6 s
+            // fade-in becomes 4 s.
             if (fadein > vt) {
-                fadein = vt;
+                fadein = (int) vt;
             }
             if (fadeout > vt) {
-                fadeout = vt;
+                fadeout = (int) vt;
             }
             if (fadein != 0) {
                 initial = "afade=t=in:st=0:d=" + fadein;
             }
             if (fadeout != 0) {
-                // The fade-out starts at vt - fadeout. With vt 9, fade-in 3 and fade-out 2 the
-                // filter is "afade=t=in:st=0:d=3,afade=t=out:st=7:d=2".
+                // The fade-out starts at vt - fadeout. With vt 9.5, fade-in 3 and fade-out 2 the
+                // filter is "afade=t=in:st=0:d=3,afade=t=out:st=7.5:d=2".
                 initial = (StringUtils.isEmpty(initial) ? "" : initial + ",") + "afade=t=out:st=" + (vt - fadeout) + ":d=" + fadeout;
             }
 

@@ -118,7 +118,9 @@ public class RecordsMenuTest {
     @Test
     public void editChooserStartsTheFourEditors() {
         tap(R.id.iv_edit, R.id.ll_1);
-        assertEquals(SplicingActivity.class.getName(), started().getComponent().getClassName());
+        Intent splice = started();
+        assertEquals(SplicingActivity.class.getName(), splice.getComponent().getClassName());
+        assertEquals("00:02", splice.getStringExtra("duration"));
         tap(R.id.iv_edit, R.id.ll_2);
         assertEquals("2000", started().getStringExtra("duration"));
         tap(R.id.iv_edit, R.id.ll_3);

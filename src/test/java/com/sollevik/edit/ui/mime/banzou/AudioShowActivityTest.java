@@ -84,7 +84,9 @@ public class AudioShowActivityTest {
         assertEquals(CroppingActivity.class.getName(), crop.getComponent().getClassName());
         assertEquals(song.getPath(), crop.getStringExtra("path"));
         assertEquals("3000", crop.getStringExtra("duration"));
-        assertEquals(SplicingActivity.class.getName(), click(activity, R.id.tv_02).getComponent().getClassName());
+        Intent splice = click(activity, R.id.tv_02);
+        assertEquals(SplicingActivity.class.getName(), splice.getComponent().getClassName());
+        assertEquals("00:03", splice.getStringExtra("duration"));
         assertEquals(BlendActivity.class.getName(), click(activity, R.id.tv_03).getComponent().getClassName());
         Intent convert = click(activity, R.id.tv_05);
         assertEquals(TransformationActivity.class.getName(), convert.getComponent().getClassName());

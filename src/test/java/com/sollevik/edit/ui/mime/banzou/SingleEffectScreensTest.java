@@ -95,6 +95,7 @@ public class SingleEffectScreensTest {
 
     @Test
     public void noiseReductionSavesTheCleanedAudioAsMp3() throws Exception {
+        TestAudio.make(tone, "anoisesrc=amplitude=0.005:duration=4");
         AudioNoiseActivity screen = open(AudioNoiseActivity.class);
         TextView result = screen.findViewById(R.id.tv_name02);
         TestAudio.idleUntil(() -> result.getText().toString().endsWith(".wav"));
@@ -102,6 +103,7 @@ public class SingleEffectScreensTest {
         export("降噪", R.id.tv_mp3);
         File out = saved(screen, "type_noise", "降噪.mp3");
         assertEquals("mp3", TestAudio.format(out));
+        assertTrue(TestAudio.meanVolume(out) < TestAudio.meanVolume(tone) - 6);
         assertEquals(4.0, Double.parseDouble(TestAudio.probe(out).split(",")[2]), 0.1);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertTrue(screen.isFinishing());
@@ -109,6 +111,7 @@ public class SingleEffectScreensTest {
 
     @Test
     public void stereoSavesTwoChannels() throws Exception {
+        TestAudio.make(tone, "sine=frequency=440:duration=4", "-ac", "2");
         StereoActivity screen = open(StereoActivity.class);
         TextView result = screen.findViewById(R.id.tv_name02);
         TestAudio.idleUntil(() -> result.getText().toString().endsWith(".wav"));
@@ -122,6 +125,7 @@ public class SingleEffectScreensTest {
 
     @Test
     public void fadeInAndOutSavesQuietEndsAsFlac() throws Exception {
+        TestAudio.make(tone, "sine=frequency=440:duration=4.5");
         FadeInActivity screen = open(FadeInActivity.class);
         click(screen, R.id.iv_end_add);
         assertEquals("2秒", ((TextView) screen.findViewById(R.id.tv_out)).getText().toString());
@@ -131,7 +135,9 @@ public class SingleEffectScreensTest {
         assertEquals("flac", TestAudio.format(out));
         double whole = TestAudio.meanVolume(out);
         assertTrue(TestAudio.meanVolume(out, "-t", "0.5") < whole - 6);
-        assertTrue(TestAudio.meanVolume(out, "-ss", "3.3") < whole - 10);
+        assertTrue(TestAudio.meanVolume(out, "-ss", "3.8") < whole - 10);
+        // the fade-out ends at the end, not a silent half second before it
+        assertTrue(TestAudio.meanVolume(out, "-ss", "4.1") > -70);
         assertEquals("淡入淡出处理成功", ShadowToast.getTextOfLatestToast());
     }
 

@@ -52,11 +52,11 @@ public class BlendActivityTest {
         rows.getChildAt(1).performClick();
         TestAudio.pick(activity, right);
 
-        // the second track starts at 1 s of the 5 s the rows span, at half volume
+        // the second track starts at 1.6 s of the 5 s the rows span, at half volume
         View second = rows.getChildAt(1);
         AudioRangeSeekBar bar = second.findViewById(R.id.r_seekbar);
-        bar.setPercentSelectedMaxValue(0.6);
-        bar.setPercentSelectedMinValue(0.2);
+        bar.setPercentSelectedMaxValue(0.72);
+        bar.setPercentSelectedMinValue(0.32);
         second.findViewById(R.id.iv_set).performClick();
         PopupWindow popup = shadowOf((Application) ApplicationProvider.getApplicationContext()).getLatestPopupWindow();
         ((SeekBar) popup.getContentView().findViewById(R.id.seekBar)).setProgress(50);
@@ -72,9 +72,9 @@ public class BlendActivityTest {
         File out = new File(DatabaseManager.getInstance(activity).getRecordDao().findByFunction("type_blend").get(0).getPath());
         assertEquals("混音成功" + out.getPath(), ShadowToast.getTextOfLatestToast());
         assertTrue(out.getName().matches("混音\\d{12}\\.flac"));
-        assertEquals(3.0, Double.parseDouble(TestAudio.probe(out).split(",")[2]), 0.1);
-        // nothing on the right before 1 s, then the second track 6 dB under the first
-        assertTrue(TestAudio.meanVolume(out, 1, "-ss", "0", "-t", "0.9") < -60);
-        assertEquals(-6, TestAudio.meanVolume(out, 1, "-ss", "1.2", "-t", "1.6") - TestAudio.meanVolume(out, 0, "-ss", "1.2", "-t", "1.6"), 1);
+        assertEquals(3.6, Double.parseDouble(TestAudio.probe(out).split(",")[2]), 0.1);
+        // nothing on the right before 1.6 s, then the second track 6 dB under the first
+        assertTrue(TestAudio.meanVolume(out, 1, "-ss", "0", "-t", "1.5") < -60);
+        assertEquals(-6, TestAudio.meanVolume(out, 1, "-ss", "1.7", "-t", "1.2") - TestAudio.meanVolume(out, 0, "-ss", "1.7", "-t", "1.2"), 1);
     }
 }

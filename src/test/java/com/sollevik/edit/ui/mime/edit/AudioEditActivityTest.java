@@ -81,10 +81,10 @@ public class AudioEditActivityTest {
     public void oneClipIsMixedAtTheOffsetWithFadeOutAndVolume() throws Exception {
         open(tone("a.wav", 2, 0));
         add(R.id.tv_add_01, tone("m.wav", 1, 1));
-        // the mix clip starts at 1 s of the 2 s timeline
+        // the mix clip starts at 0.9 s of the 2 s timeline
         AudioRangeSeekBar bar = activity.findViewById(R.id.r_seekbar);
-        bar.setPercentSelectedMaxValue(1);
-        bar.setPercentSelectedMinValue(0.5);
+        bar.setPercentSelectedMaxValue(0.95);
+        bar.setPercentSelectedMinValue(0.45);
         activity.findViewById(R.id.ll_waveview).performClick();
         activity.findViewById(R.id.tv_b_04).performClick();
         View popup = shadowOf((Application) ApplicationProvider.getApplicationContext()).getLatestPopupWindow().getContentView();

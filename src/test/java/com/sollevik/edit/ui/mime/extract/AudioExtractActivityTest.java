@@ -65,7 +65,7 @@ public class AudioExtractActivityTest {
             Intent started = shadowOf(activity).getNextStartedActivity();
             assertEquals(editors[i].getName(), started.getComponent().getClassName());
             assertEquals(wav.getPath(), started.getStringExtra("path"));
-            assertEquals("2000", started.getStringExtra("duration"));
+            assertEquals(i == 1 ? "00:02" : "2000", started.getStringExtra("duration"));
         }
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_SETTINGS);
         activity.findViewById(R.id.tv_04).performClick();

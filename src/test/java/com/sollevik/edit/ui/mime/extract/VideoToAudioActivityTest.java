@@ -55,7 +55,7 @@ public class VideoToAudioActivityTest {
         activity.findViewById(R.id.iv_play).performClick();
         assertTrue(((PlayerView) activity.findViewById(R.id.playerView)).getPlayer().isPlaying());
         activity.findViewById(R.id.con_04).performClick();
-        TestScreens.pick(0); // mp3
+        TestScreens.pick(3); // m4a
         activity.findViewById(R.id.con_02).performClick();
         TestScreens.pick(3); // 22050
         activity.findViewById(R.id.con_03).performClick();
@@ -66,8 +66,9 @@ public class VideoToAudioActivityTest {
 
         File out = new File(DatabaseManager.getInstance(app).getRecordDao().findByFunction("type_extract").get(0).getPath());
         assertEquals(new File(FileUtils.getSavePath(app)), out.getParentFile());
-        assertTrue(out.getName(), out.getName().startsWith("音频提取") && out.getName().endsWith(".mp3"));
-        assertEquals("mp3,128000", TestAudio.probe(out, "stream=codec_name,bit_rate"));
+        assertTrue(out.getName(), out.getName().startsWith("音频提取") && out.getName().endsWith(".m4a"));
+        // the audio alone, without the video stream
+        assertEquals("aac\n1", TestAudio.probe(out, "stream=codec_name:format=nb_streams"));
         String[] probe = TestAudio.probe(out).split(",");
         assertEquals("22050,1", probe[0] + "," + probe[1]);
         assertEquals(4.0, Double.parseDouble(probe[2]), 0.1);

@@ -62,7 +62,7 @@ public class SplicingActivityTest {
     @Test
     public void trimmedAndFadedClipsAreJoinedInTheChosenFormat() throws Exception {
         View first = clips.getChildAt(0);
-        View second = add(TestAudio.make(tmp.newFile("b.wav"), "sine=frequency=660:duration=2"));
+        View second = add(TestAudio.make(tmp.newFile("b.wav"), "sine=frequency=660:duration=2.5"));
         SeekBar seekBar = first.findViewById(R.id.seekBar);
         seekBar.setProgress(500);
         first.findViewById(R.id.tv_set_start).performClick();
@@ -70,6 +70,7 @@ public class SplicingActivityTest {
         first.findViewById(R.id.tv_set_end).performClick();
         second.findViewById(R.id.iv_fade_in_add).performClick();
         second.findViewById(R.id.iv_fade_in_add).performClick();
+        second.findViewById(R.id.iv_fade_out_add).performClick();
 
         activity.findViewById(R.id.tv_bt).performClick();
         Dialog export = ShadowDialog.getLatestDialog();
@@ -82,9 +83,10 @@ public class SplicingActivityTest {
         File out = new File(DatabaseManager.getInstance(activity).getRecordDao().findByFunction("type_splicing").get(0).getPath());
         assertEquals("合并成功" + out.getPath(), ShadowToast.getTextOfLatestToast());
         assertTrue(out.getName().matches("合并\\d{12}\\.mp3"));
-        // 1 s of the first clip, then the second fading in over 2 s
-        assertEquals(3.0, Double.parseDouble(TestAudio.probe(out).split(",")[2]), 0.1);
+        // 1 s of the first clip, then the second fading in over 2 s and out over its last second
+        assertEquals(3.5, Double.parseDouble(TestAudio.probe(out).split(",")[2]), 0.1);
         assertTrue(TestAudio.meanVolume(out, 0, "-ss", "1.1", "-t", "0.4") < TestAudio.meanVolume(out, 0, "-ss", "2.5", "-t", "0.4") - 10);
+        assertTrue(TestAudio.meanVolume(out, 0, "-ss", "3.1", "-t", "0.3") > -70);
     }
 
     @Test
