@@ -10,10 +10,11 @@ import com.google.android.exoplayer2.Player;
 
 /**
  * Stand-in for ExoPlayer's PlayerView (ExoPlayer is not on Maven Central): a FrameLayout holding
- * a SurfaceView and the player it is given. It draws no controls.
+ * a SurfaceView, which it hands to the player it is given. It draws no controls.
  */
 public class PlayerView extends FrameLayout {
 
+    private final SurfaceView surfaceView;
     private Player player;
 
     public PlayerView(Context context) {
@@ -22,11 +23,13 @@ public class PlayerView extends FrameLayout {
 
     public PlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        addView(new SurfaceView(context), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        surfaceView = new SurfaceView(context);
+        addView(surfaceView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public void setPlayer(Player player) {
         this.player = player;
+        player.setVideoSurfaceView(surfaceView);
     }
 
     public Player getPlayer() {

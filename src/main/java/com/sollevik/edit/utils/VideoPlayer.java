@@ -4,18 +4,21 @@ import android.content.Context;
 import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 
 import com.google.android.exoplayer2.Player;
 
 import java.io.IOException;
 
 /**
- * 视频播放器：android.media.MediaPlayer 上的 Player，交给 PlayerView；时间单位 ms
+ * 视频播放器：android.media.MediaPlayer 上的 Player，交给 PlayerView，画面显示在其 Surface 上；时间单位 ms
  */
-public class VideoPlayer implements Player {
+public class VideoPlayer implements Player, SurfaceHolder.Callback {
 
     private final MediaPlayer mediaPlayer = new MediaPlayer();
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private SurfaceHolder surfaceHolder;
     private OnProgressUpdateListener updateListener;
     private boolean prepared;
     private boolean playWhenReady;
@@ -108,8 +111,37 @@ public class VideoPlayer implements Player {
         }
     }
 
+    /**
+     * 画面显示在该 SurfaceView 上：Surface 已存在时立即设置，否则在创建时设置
+     */
+    @Override
+    public void setVideoSurfaceView(SurfaceView surfaceView) {
+        surfaceHolder = surfaceView.getHolder();
+        surfaceHolder.addCallback(this);
+        if (surfaceHolder.getSurface() != null && surfaceHolder.getSurface().isValid()) {
+            mediaPlayer.setDisplay(surfaceHolder);
+        }
+    }
+
+    @Override
+    public void surfaceCreated(SurfaceHolder holder) {
+        mediaPlayer.setDisplay(holder);
+    }
+
+    @Override
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+    }
+
+    @Override
+    public void surfaceDestroyed(SurfaceHolder holder) {
+        mediaPlayer.setDisplay(null);
+    }
+
     @Override
     public void release() {
+        if (surfaceHolder != null) {
+            surfaceHolder.removeCallback(this);
+        }
         handler.removeCallbacks(progressTask);
         prepared = false;
         mediaPlayer.release();

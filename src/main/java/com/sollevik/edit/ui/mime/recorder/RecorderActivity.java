@@ -255,13 +255,9 @@ public class RecorderActivity extends BaseActivity<VbaActivityRecorderBinding, B
                 @Override
                 public void confirm() {
 
-                    // A paused recorder is stopped. Otherwise it is only paused. Both flags are
-                    // then cleared so the next record click starts a new take.
-                    if (audioRecorder.isPaused()) {
-                        audioRecorder.stopRecording();
-                    } else {
-                        audioRecorder.pauseRecording();
-                    }
+                    // The take ends without being kept, paused or not. Both flags are then cleared
+                    // so the next record click starts a new take.
+                    audioRecorder.cancelRecording();
                     isStart = false;
                     isRecording = false;
 

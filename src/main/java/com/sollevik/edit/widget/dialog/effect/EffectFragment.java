@@ -61,7 +61,6 @@ public class EffectFragment extends BaseFragment<VbaFragmentEffectBinding, BaseP
             list.add(new EffectModel("空灵", R.mipmap.vba_icon_effect_girl));
             list.add(new EffectModel("惊悚", R.mipmap.vba_icon_effect_gill));
             list.add(new EffectModel("搞笑", R.mipmap.vba_icon_effect_funny));
-            list.add(new EffectModel("机器人", R.mipmap.vba_icon_effect_robot));
         } else if (mode == 4) {
             list.add(new EffectModel("无", R.mipmap.vba_icon_no));
             list.add(new EffectModel("宽广", R.mipmap.vba_icon_effect_01));

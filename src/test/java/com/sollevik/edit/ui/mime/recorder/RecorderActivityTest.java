@@ -51,6 +51,12 @@ public class RecorderActivityTest {
         View record = activity.findViewById(R.id.btn_record);
         activity.findViewById(R.id.tv_save).performClick();
         assertEquals("请先录音在进行保存", ShadowToast.getTextOfLatestToast());
+        // a take deleted while recording is dropped, and the next tap records a new one
+        record.performClick();
+        TestAudio.idleUntil(() -> wave.getDurationMills() >= 500);
+        activity.findViewById(R.id.btn_record_delete).performClick();
+        TestScreens.confirm();
+        settle(wave);
 
         record.performClick();
         TestAudio.idleUntil(() -> wave.getDurationMills() >= 1000);

@@ -2,12 +2,15 @@ package com.sollevik.edit.ui.mime.video;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.widget.TextView;
 
 import com.google.android.exoplayer2.Player;
@@ -21,6 +24,8 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -41,8 +46,15 @@ public class VideoShowActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("clip.mp4", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
-        Player player = ((PlayerView) activity.findViewById(R.id.playerView)).getPlayer();
+        PlayerView view = activity.findViewById(R.id.playerView);
+        Player player = view.getPlayer();
         assertTrue(player.isPlaying());
+        // once the view's surface exists, the picture is drawn on it
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) view.getChildAt(0)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        assertSame(holder, ReflectionHelpers.getField(ReflectionHelpers.getField(player, "mediaPlayer"), "mSurfaceHolder"));
         activity.findViewById(R.id.iv).performClick();
         assertFalse(player.isPlaying());
         activity.findViewById(R.id.iv_left).performClick();

@@ -36,7 +36,7 @@ public class AudioEffectDialogTest {
     }
 
     @Test
-    public void environmentPageResamplesAndKeepsTheClip() throws Exception {
+    public void lastStyleAndEnvironmentApplyAndKeepTheClip() throws Exception {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         File clip = TestAudio.make(tmp.newFile("clip.wav"), "sine=duration=1", "-ar", "44100");
         List<Object> results = new ArrayList<>();
@@ -46,6 +46,14 @@ public class AudioEffectDialogTest {
         presenter.setClickListener((v, position, path) -> results.add(path));
         dialog.show();
         View root = dialog.findViewById(R.id.ok).getRootView();
+        // the last style the 风格 page offers: 搞笑 plays twice as fast
+        presenter.binding.viewpage.setCurrentItem(1, false);
+        layout(root);
+        layout(root);
+        RecyclerView styles = activity.getSupportFragmentManager().findFragmentByTag("f1").getView().findViewById(R.id.ry_type);
+        int last = styles.getAdapter().getItemCount() - 1;
+        styles.scrollBy(1000, 0);
+        styles.findViewHolderForAdapterPosition(last).itemView.performClick();
         presenter.binding.viewpage.setCurrentItem(3, false);
         layout(root);
         layout(root);
@@ -56,7 +64,9 @@ public class AudioEffectDialogTest {
         dialog.findViewById(R.id.ok).performClick();
         TestAudio.idleUntil(() -> !results.isEmpty());
 
-        assertTrue(TestAudio.probe(new File(results.get(0).toString())).startsWith("8000,"));
+        String[] probe = TestAudio.probe(new File(results.get(0).toString())).split(",");
+        assertEquals("8000", probe[0]);
+        assertEquals(0.5, Double.parseDouble(probe[2]), 0.05);
         assertTrue(clip.exists());
     }
 }
