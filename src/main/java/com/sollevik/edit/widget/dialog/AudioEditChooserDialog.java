@@ -55,7 +55,8 @@ public class AudioEditChooserDialog extends Dialog {
         Bundle bundle = new Bundle();
         bundle.putString("path", filePath);
         // Like the splicer, and unlike cropping and mixing, this one gets the duration already
-        // formatted by DurationFormatter, not the raw number as text. The file is measured again here.
+        // formatted by DurationFormatter, not the raw number as text. The file is measured again
+        // here.
         bundle.putString("duration", DurationFormatter.format(VTBStringUtils.getLocalVideoDuration(filePath)));
         intent.putExtras(bundle);
         context.startActivity(intent);
