@@ -11,6 +11,7 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.annotation.NonNull;
 
 import com.seldelix.new_tool_121.databinding.FraMain03Binding;
 import com.seldelix.new_tool_121.ui.mime.main.one.AudioToTextActivity;
@@ -49,9 +50,25 @@ public class ThreeMainFragment extends BaseFragment<FraMain03Binding, BasePresen
 
     /**
      * start() sets this before the picker is launched. The result callback reads it to choose
-     * where to go, so it must hold the tool of the pick that is returning.
+     * where to go, so it must hold the tool of the pick that is returning; the instance state
+     * keeps it when the fragment is recreated while the picker is open.
      */
     private String funType;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            funType = savedInstanceState.getString("funType");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("funType", funType);
+    }
+
     /**
      * The launcher is registered in a field initializer, so registration happens while the
      * fragment is being constructed. The Activity Result API requires registration before the

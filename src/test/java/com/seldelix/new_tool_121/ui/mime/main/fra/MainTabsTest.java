@@ -20,6 +20,7 @@ import com.seldelix.new_tool_121.ui.mime.main.MainActivity;
 import com.seldelix.new_tool_121.ui.mime.main.one.AudioToTextActivity;
 import com.sollevik.edit.ui.mime.audioList.AudioListActivity;
 import com.sollevik.edit.ui.mime.banzou.TransformationActivity;
+import com.sollevik.edit.ui.mime.splicing.SplicingActivity;
 import com.viterbi.basecore.AdManager;
 import com.viterbi.common.baseUi.AboutActivity;
 import com.viterbi.common.baseUi.FeedbackActivity;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,6 +45,7 @@ import standin.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
     private ApiServer server;
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     @Before
@@ -66,10 +69,11 @@ public class MainTabsTest {
         }
     }
 
-    /** Tools: storage allowed, the picker opens for the tool, and the picked file goes to its editor. */
+    /** Tools: storage allowed, the picker opens for the tool, and the picked file goes to its editor, also when the screen was recreated meanwhile. */
     @Test
     public void toolPicksAFileAndOpensItsEditor() {
-        tab(R.id.rb_three, ThreeMainFragment.class).findViewById(R.id.ic_gszh).performClick();
+        View tools = tab(R.id.rb_three, ThreeMainFragment.class);
+        tools.findViewById(R.id.ic_gszh).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(AudioListActivity.class.getName(), picker.intent.getComponent().getClassName());
         assertEquals("type_transformation", picker.intent.getStringExtra("type"));
@@ -82,6 +86,12 @@ public class MainTabsTest {
         assertEquals(TransformationActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals("/sdcard/a.mp3", editor.getStringExtra("path"));
         assertEquals("00:05", editor.getStringExtra("duration"));
+
+        tools.findViewById(R.id.ic_yppj).performClick();
+        int request = shadowOf(main).getNextStartedActivityForResult().requestCode;
+        main = controller.recreate().get();
+        main.getActivityResultRegistry().dispatchResult(request, Activity.RESULT_OK, new Intent().putExtra("audio", audio));
+        assertEquals(SplicingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Mine: the cache size, clearing it, the ads switch and the pages it opens. */
@@ -112,7 +122,8 @@ public class MainTabsTest {
 
     /** Opens the main screen on the tab of that button, as the user does. */
     private View tab(int button, Class<? extends Fragment> type) {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         ((RadioButton) main.findViewById(button)).setChecked(true);
         shadowOf(Looper.getMainLooper()).idle();
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
