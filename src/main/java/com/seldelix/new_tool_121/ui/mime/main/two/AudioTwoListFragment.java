@@ -71,11 +71,12 @@ public class AudioTwoListFragment extends BaseFragment<VbaFraListAudioBinding, B
                     public void subscribe(ObservableEmitter<List<AudioEntity>> emitter) throws Exception {
 
                         List<AudioEntity> list = new ArrayList<>();
+                        Cursor cursor = null;
                         try {
                             ContentResolver resolver = mContext.getContentResolver();
                             // The query orders rows by TITLE_KEY. The later sort is stable, so
                             // files with equal lastModified keep this title order.
-                            Cursor cursor = resolver.query(
+                            cursor = resolver.query(
                                     MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                                     null, null, null, MediaStore.Audio.Media.TITLE_KEY);
                             // A null or empty cursor leaves the list empty, which shows the
@@ -139,6 +140,8 @@ public class AudioTwoListFragment extends BaseFragment<VbaFraListAudioBinding, B
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                        } finally {
+                            if (cursor != null) cursor.close();
                         }
                         // Sorts by lastModified, descending, so the newest file comes first. It
                         // compares rather than subtracts, so large timestamps cannot overflow.

@@ -7,12 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AppOpsManager;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -44,11 +47,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Map;
 
 import standin.ApiServer;
@@ -90,6 +95,7 @@ public class ListsTabTest {
         media.add(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, TestAudio.make(new File(dir, "short.wav"), "sine=duration=1"), 1000);
         RecyclerView list = list(2);
         assertEquals(1, list.getAdapter().getItemCount());
+        assertFalse(ShadowCloseGuard.getErrors().stream().anyMatch(open -> Log.getStackTraceString(open).contains(AudioTwoListFragment.class.getName())));
         assertEquals("song.wav", ((TextView) list.getChildAt(0).findViewById(R.id.ad_name)).getText().toString());
 
         list.getChildAt(0).performClick();
@@ -111,11 +117,14 @@ public class ListsTabTest {
         assertEquals(0, list.getAdapter().getItemCount());
     }
 
-    /** The audio menu's other items: open, share, the path, an editor, and the ringtone after WRITE_SETTINGS. */
+    /** The audio menu's other items: open, share, the path, an editor, and the ringtone (the file's own row) after WRITE_SETTINGS. */
     @Test
     public void audioMenuOpensSharesEditsAndSetsTheRingtone() throws Exception {
         File song = TestAudio.make(new File(dir, "song.wav"), "sine=duration=3");
+        media = Robolectric.setupContentProvider(OneRowPerFile.class, MediaStore.AUTHORITY);
         media.add(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, song, 3000);
+        // The song's row in the table that its path maps to, where the menu inserts.
+        Uri row = media.add(MediaStore.Audio.Media.getContentUriForPath(song.getPath()), song, 3000);
         RecyclerView list = list(2);
 
         menu(list, R.id.tv_item_3);
@@ -142,7 +151,20 @@ public class ListsTabTest {
         ((RadioButton) AppHelper.window(R.id.rb_01)).setChecked(true);
         AppHelper.window(R.id.tv_save).performClick();
 
-        assertTrue(Settings.System.getString(main.getContentResolver(), Settings.System.RINGTONE).startsWith("content://media/"));
+        assertEquals(row.toString(), Settings.System.getString(main.getContentResolver(), Settings.System.RINGTONE));
+    }
+
+    /** As on a device, a file that MediaStore lists already gets no second row. */
+    public static class OneRowPerFile extends TestMediaStore {
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            for (ContentValues row : tables.getOrDefault(uri.getPath(), new ArrayList<>())) {
+                if (row.get(MediaStore.MediaColumns.DATA).equals(values.get(MediaStore.MediaColumns.DATA))) {
+                    return null;
+                }
+            }
+            return super.insert(uri, values);
+        }
     }
 
     /** Device video: listed once however often the screen comes back; a row plays it. */
