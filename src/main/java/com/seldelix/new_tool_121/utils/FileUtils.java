@@ -58,17 +58,18 @@ public class FileUtils {
 
             }
 
-            FileInputStream fileInputStream = new FileInputStream(oldLocation);    //读入原文件
-            FileOutputStream fos = new FileOutputStream(newLocation);
-            byte[] buffer = new byte[1024];
-            int byteRead = 0;
-            while ((byteRead = fileInputStream.read(buffer)) != -1) {
-                fos.write(buffer, 0, byteRead);
+            try (FileInputStream fileInputStream = new FileInputStream(oldLocation);    //读入原文件
+                 FileOutputStream fos = new FileOutputStream(newLocation)) {
+                byte[] buffer = new byte[1024];
+                int byteRead = 0;
+                while ((byteRead = fileInputStream.read(buffer)) != -1) {
+                    fos.write(buffer, 0, byteRead);
+                }
+                fileInputStream.close();
+                fos.flush();
+                fos.close();
+                return true;
             }
-            fileInputStream.close();
-            fos.flush();
-            fos.close();
-            return true;
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -80,8 +81,8 @@ public class FileUtils {
      */
     public static String reName(String oldLocation, String newName) {
         // The new name is placed in the old file's directory. Returns "" without touching anything
-        // if that name already exists. Renaming is done as copy then delete, and the old file is
-        // deleted only after a successful copy.
+        // if that name already exists, and "" if the copy fails. Renaming is done as copy then
+        // delete, and the old file is deleted only after a successful copy.
         File oldFile = new File(oldLocation);
         String newPath = oldFile.getParent() + File.separator + newName;
         File newFile = new File(newPath);
@@ -94,7 +95,7 @@ public class FileUtils {
             delete(oldLocation);
         }
 
-        return newPath;
+        return isSuc ? newPath : "";
     }
 
     /**
@@ -167,12 +168,13 @@ public class FileUtils {
                 file.getParentFile().mkdirs();
                 file.createNewFile();
             }
-            RandomAccessFile raf = new RandomAccessFile(file, "rwd");
-            // Seeking to the current length keeps the existing content.
-            raf.seek(file.length());
-            raf.write(content.getBytes());
-            raf.close();
-            return true;
+            try (RandomAccessFile raf = new RandomAccessFile(file, "rwd")) {
+                // Seeking to the current length keeps the existing content.
+                raf.seek(file.length());
+                raf.write(content.getBytes());
+                raf.close();
+                return true;
+            }
         } catch (IOException ex) {
             LogUtils.e(TAG, "写入错误: " + ex.toString());
             return false;
