@@ -139,6 +139,8 @@ public class AudioToTextActivity extends BaseActivity<ActivityAudioToTextBinding
 
             @Override
             public void onRecordStart() {
+                recordStatus = 1;
+                showRecordView();
                 // start() runs only after CoreManager's check reports back through onChecked.
                 CoreManager.getInstance().check(AudioToTextActivity.this, new CoreManager.OnCheckListener() {
                     @Override
@@ -157,7 +159,7 @@ public class AudioToTextActivity extends BaseActivity<ActivityAudioToTextBinding
     private void request(String srcPath) {
         showLoadingDialog();
         FFmpegHandler handler = new FFmpegHandler(null);
-        Observable.create(new ObservableOnSubscribe<String>() {
+        observable = Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> emitter) throws Exception {
 
@@ -170,7 +172,8 @@ public class AudioToTextActivity extends BaseActivity<ActivityAudioToTextBinding
                     // -y overwrites an existing output file. This format must stay in step with
                     // recognizeAudio (pcm, 16000, 1 channel). At 16000 samples × 2 bytes × 1
                     // channel, a 10 s clip is 320,000 bytes. resultPath is emitted right after
-                    // executeSync returns.
+                    // executeSync returns, "" if ffmpeg failed.
+                    final int[] code = {-1};
                     handler.executeSync(VTBStringUtils.getFFmpegCmd("ffmpeg -y -i %s -acodec pcm_s16le -f s16le -ac 1 -ar 16000 %s", srcPath, resultPath), new OnHandleListener() {
                         @Override
                         public void onBegin() {
@@ -189,11 +192,11 @@ public class AudioToTextActivity extends BaseActivity<ActivityAudioToTextBinding
 
                         @Override
                         public void onEnd(int result, @NonNull String message) {
-
+                            code[0] = result;
                         }
                     });
 
-                    emitter.onNext(resultPath);
+                    emitter.onNext(code[0] == 0 ? resultPath : "");
                 } catch (Exception e) {
                     e.printStackTrace();
                     // An exception emits an empty string rather than an error, so the subscriber

@@ -115,6 +115,10 @@ public class SpeechPresenterImpl extends BasePresenterImpl<SpeechView> implement
 
         } catch (IOException e) {
             e.printStackTrace();
+            // Without the speech nothing is sent.
+            view.hideLoading();
+            ToastHelper.show("读取文件失败");
+            return;
         }
         request(apiService.postData(queryUrl, entity), new ResponseCallback() {
             @Override
