@@ -87,7 +87,8 @@ public class VTBStringUtils {
      */
 
     public static int getLocalVideoDuration(String videoPath) {
-        // Returns the duration in milliseconds. The player is released before returning.
+        // Returns the duration in milliseconds, 0 for a file the player cannot prepare. The player
+        // is released before returning.
         int duration = 0;
         MediaPlayer mediaPlayer = new MediaPlayer();
         try {
@@ -95,6 +96,8 @@ public class VTBStringUtils {
             mediaPlayer.prepare();
         } catch (Exception e) {
             e.printStackTrace();
+            mediaPlayer.release();
+            return duration;
         }
         duration = mediaPlayer.getDuration();
         mediaPlayer.release();
