@@ -186,9 +186,10 @@ public class VideoTwoListFragment extends BaseFragment<VbaFraListAudioBinding, B
             @Override
             public void subscribe(ObservableEmitter<List<VideoListEntity>> emitter) throws Exception {
                 List<VideoListEntity> mainActivityList = new ArrayList<>();
+                Cursor cursor = null;
                 try {
                     ContentResolver cr = mContext.getContentResolver();
-                    Cursor cursor = cr.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
+                    cursor = cr.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
                     // A null or empty cursor emits an empty list, so the "no videos" warning is
                     // shown.
                     if (cursor == null || cursor.getCount() <= 0) {
@@ -231,6 +232,8 @@ public class VideoTwoListFragment extends BaseFragment<VbaFraListAudioBinding, B
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (cursor != null) cursor.close();
                 }
                 // Newest first by lastModified. Equal times compare as 0, so their relative order
                 // is left to the sort.
