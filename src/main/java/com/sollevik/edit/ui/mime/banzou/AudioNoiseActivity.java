@@ -183,9 +183,9 @@ public class AudioNoiseActivity extends BaseActivity<VbaActivityAudioNoiseBindin
                 // directory.
                 String videoPath = savePathDir + File.separator + VTBTimeUtils.currentDateParserLong() + ".wav";
                 // executeSync blocks this io thread until ffmpeg finishes. The path is emitted
-                // once the call returns, and emission does not depend on anything the listener
-                // receives. afftdn is ffmpeg's FFT denoiser, with its default reduction (12 dB);
-                // nt=w selects the white-noise model.
+                // once the call returns, or an empty one if ffmpeg failed. afftdn is ffmpeg's FFT
+                // denoiser, with its default reduction (12 dB); nt=w selects the white-noise model.
+                final int[] result = {-1};
                 ffmpegHandler.executeSync(VTBStringUtils.getFFmpegCmd("ffmpeg -i %s -af afftdn=nt=w %s", path, videoPath), new OnHandleListener() {
                     @Override
                     public void onBegin() {
@@ -204,10 +204,10 @@ public class AudioNoiseActivity extends BaseActivity<VbaActivityAudioNoiseBindin
 
                     @Override
                     public void onEnd(int resultCode, @NonNull String resultMsg) {
-
+                        result[0] = resultCode;
                     }
                 });
-                emitter.onNext(videoPath);
+                emitter.onNext(result[0] == 0 ? videoPath : "");
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
             @Override
@@ -265,7 +265,7 @@ public class AudioNoiseActivity extends BaseActivity<VbaActivityAudioNoiseBindin
 
                 }
             }
-        });
+        }, Throwable::printStackTrace);
     }
 
     private void load02(String path) {
@@ -297,7 +297,7 @@ public class AudioNoiseActivity extends BaseActivity<VbaActivityAudioNoiseBindin
 
                 }
             }
-        });
+        }, Throwable::printStackTrace);
     }
 
 
@@ -466,6 +466,7 @@ public class AudioNoiseActivity extends BaseActivity<VbaActivityAudioNoiseBindin
                     }
                     // The conversion runs synchronously on the io thread, with its own handler
                     // instance.
+                    final int[] result = {-1};
                     new FFmpegHandler(null).executeSync(VTBStringUtils.getFFmpegCmd(command, originPath, outPath), new OnHandleListener() {
                         @Override
                         public void onBegin() {
@@ -484,10 +485,10 @@ public class AudioNoiseActivity extends BaseActivity<VbaActivityAudioNoiseBindin
 
                         @Override
                         public void onEnd(int resultCode, @io.reactivex.rxjava3.annotations.NonNull String resultMsg) {
-
+                            result[0] = resultCode;
                         }
                     });
-                    emitter.onNext(outPath);
+                    emitter.onNext(result[0] == 0 ? outPath : "");
                 } catch (Exception e) {
                     // Any exception is reported as an empty string, so the subscriber shows the
                     // error toast instead of inserting.

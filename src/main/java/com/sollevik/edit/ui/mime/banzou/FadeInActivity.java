@@ -81,7 +81,8 @@ public class FadeInActivity extends BaseActivity<VbaActivityFadeInBinding, BaseP
                     // refused when both times are 0.
                     String cmdIn = "ffmpeg -i %s -filter_complex " + command + command1 + " %s";
                     // executeSync blocks this io thread until ffmpeg returns, so the path is
-                    // emitted only after the run ends. The listener only logs progress.
+                    // emitted only after the run ends, and only if ffmpeg succeeded.
+                    final int[] exit = {-1};
                     ffmpegHandler.executeSync(VTBStringUtils.getFFmpegCmd(cmdIn, code, outputFile), new OnHandleListener() {
                         @Override
                         public void onBegin() {
@@ -94,13 +95,14 @@ public class FadeInActivity extends BaseActivity<VbaActivityFadeInBinding, BaseP
 
                         @Override
                         public void onEnd(int result, @NonNull String resultMsg) {
+                            exit[0] = result;
                         }
 
                         @Override
                         public void onMsg(@NonNull String message) {
                         }
                     });
-                    emitter.onNext(outputFile);
+                    emitter.onNext(exit[0] == 0 ? outputFile : "");
                 } catch (Exception e) {
                     e.printStackTrace();
                     // An empty string tells the subscriber the run failed, and it shows the

@@ -174,6 +174,7 @@ public class StereoActivity extends BaseActivity<VbaActivityStereoBinding, BaseP
                 // output path.
                 String copy = "ffmpeg -i %s -filter_complex [0:a][0:a]amerge=inputs=2,pan=stereo|c0=c0|c1=c1[a] -map [a] %s";
                 LogUtil.d("---------------",copy);
+                final int[] result = {-1};
                 ffmpegHandler.executeSync(VTBStringUtils.getFFmpegCmd(copy, filePath, output), new OnHandleListener() {
                     @Override
                     public void onBegin() {
@@ -189,11 +190,12 @@ public class StereoActivity extends BaseActivity<VbaActivityStereoBinding, BaseP
 
                     @Override
                     public void onEnd(int resultCode, @NonNull String resultMessage) {
+                        result[0] = resultCode;
                     }
                 });
-                // The path is emitted once executeSync returns. The result code from onEnd is not
-                // checked here.
-                emitter.onNext(output);
+                // The path is emitted once executeSync returns, and only if ffmpeg succeeded; an
+                // empty path shows the failure toast.
+                emitter.onNext(result[0] == 0 ? output : "");
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -261,7 +263,7 @@ public class StereoActivity extends BaseActivity<VbaActivityStereoBinding, BaseP
                     }
                 }
             }
-        });
+        }, Throwable::printStackTrace);
 
     }
 
@@ -294,7 +296,7 @@ public class StereoActivity extends BaseActivity<VbaActivityStereoBinding, BaseP
                     }
                 }
             }
-        });
+        }, Throwable::printStackTrace);
 
     }
 
@@ -477,6 +479,7 @@ public class StereoActivity extends BaseActivity<VbaActivityStereoBinding, BaseP
                                 return;
                             }
                             //ffmpeg -i ./infile.mp3 file.wav
+                            final int[] result = {-1};
                             new FFmpegHandler(null).executeSync(VTBStringUtils.getFFmpegCmd(copy, input, savepath), new OnHandleListener() {
                                 @Override
                                 public void onBegin() {
@@ -495,10 +498,10 @@ public class StereoActivity extends BaseActivity<VbaActivityStereoBinding, BaseP
 
                                 @Override
                                 public void onEnd(int resultCode, @NonNull String resultMessage) {
-
+                                    result[0] = resultCode;
                                 }
                             });
-                            emitter.onNext(savepath);
+                            emitter.onNext(result[0] == 0 ? savepath : "");
                         } catch (Exception e) {
                             e.printStackTrace();
                             emitter.onNext("");

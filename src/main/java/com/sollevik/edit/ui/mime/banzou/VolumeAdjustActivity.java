@@ -364,6 +364,7 @@ public class VolumeAdjustActivity extends BaseActivity<VbaActivityVolumeAdjustBi
                         binding.seekVolume.getProgress(), outputPath);
                 // executeSync blocks this io thread until FFmpeg returns, so the path is emitted
                 // only after the command has run.
+                final int[] exit = {-1};
                 ffmpegHandler.executeSync(ffmpegCmd, new OnHandleListener() {
                     @Override
                     public void onBegin() {
@@ -372,6 +373,7 @@ public class VolumeAdjustActivity extends BaseActivity<VbaActivityVolumeAdjustBi
 
                     @Override
                     public void onEnd(int result, @NonNull String msg) {
+                        exit[0] = result;
                     }
 
                     @Override
@@ -382,9 +384,9 @@ public class VolumeAdjustActivity extends BaseActivity<VbaActivityVolumeAdjustBi
                     public void onMsg(@NonNull String msg) {
                     }
                 });
-                // The output path is emitted whatever FFmpeg reported. The consumer only checks
-                // that the path is non-empty.
-                emitter.onNext(outputPath);
+                // The output path is emitted only if FFmpeg succeeded; an empty one shows the
+                // failure toast.
+                emitter.onNext(exit[0] == 0 ? outputPath : "");
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -24,6 +24,8 @@ import com.sollevik.edit.dao.DatabaseManager;
 import com.sollevik.edit.dao.RecordDao;
 import com.sollevik.edit.widget.view.PickerView;
 
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,9 +34,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The single-effect screens started as the tools tab starts them ("path" and a formatted "duration"),
@@ -200,6 +206,36 @@ public class SingleEffectScreensTest {
         assertTrue(TestAudio.meanVolume(out) < -90);
         assertEquals("生成空白音频成功", ShadowToast.getTextOfLatestToast());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aFileThatIsNotAudioIsReportedAsFailedAndNothingIsSaved() throws Exception {
+        Files.write(tone.toPath(), "not audio".getBytes());
+        // a device's MediaPlayer gives such a file length 0
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(0, 0));
+        // errors no subscriber takes, which crash the app on a device
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        StereoActivity stereo = open(StereoActivity.class);
+        TestAudio.idleUntil(() -> ShadowToast.showedToast("立体声转化失败"));
+        click(stereo, R.id.btn_save);
+        assertEquals("音频还未准备好，请稍候", ShadowToast.getTextOfLatestToast());
+        AudioNoiseActivity noise = open(AudioNoiseActivity.class);
+        TestAudio.idleUntil(() -> ShadowToast.showedToast("音频降噪失败"));
+        click(noise, R.id.tv_save);
+        assertEquals("音频还未准备好，请稍候", ShadowToast.getTextOfLatestToast());
+
+        click(open(FadeInActivity.class), R.id.tv_save);
+        export("淡入淡出", R.id.tv_mp3);
+        TestAudio.idleUntil(() -> "保存失败".equals(ShadowToast.getTextOfLatestToast()));
+        VolumeAdjustActivity volume = open(VolumeAdjustActivity.class);
+        click(volume, R.id.iv_start_add);
+        click(volume, R.id.tv_save);
+        export("音量", R.id.tv_mp3);
+        TestAudio.idleUntil(() -> "音量调整失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(dao.findByFunction("type_fadein").isEmpty() && dao.findByFunction("type_volume").isEmpty());
+        RxJavaPlugins.reset();
+        assertEquals("[]", crashes.toString());
     }
 
     @Test
