@@ -31,6 +31,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.ObservableEmitter;
 import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -48,10 +49,11 @@ public class FadeInActivity extends BaseActivity<VbaActivityFadeInBinding, BaseP
 
     private FilenameInputDialog.FilenameDialogBuilder nameBuilder;
     private FilenameInputDialog nameDialog;
+    private Disposable disposable;
 
     private void startFfmpeg(String code, String fileName, String suffix) {
         showLoadingDialog();
-        Observable.create(new ObservableOnSubscribe<String>() {
+        disposable = Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 try {
@@ -229,6 +231,9 @@ public class FadeInActivity extends BaseActivity<VbaActivityFadeInBinding, BaseP
         if (playerPresenter != null) {
             // Null only if initView never ran.
             playerPresenter.release();
+        }
+        if (disposable != null) {
+            disposable.dispose();
         }
     }
 
