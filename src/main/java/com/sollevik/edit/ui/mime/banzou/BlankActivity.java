@@ -66,6 +66,7 @@ public class BlankActivity extends WrapperBaseActivity<VbaActivityBlankBinding, 
                     String dstPath = FileUtils.getSavePath(mContext) + File.separator + name + "." + format;
                     String wavPath = format.equals("wav") ? dstPath : FileUtils.getTempFilePath(mContext) + File.separator + name + ".wav";
                     SilenceAudioUtils.makeSilenceWav(wavPath, aMilli);
+                    final int[] result = {0};
                     if (!wavPath.equals(dstPath)) {
                         new FFmpegHandler(null).executeSync(VTBStringUtils.getFFmpegCmd("ffmpeg -y -i %s %s", wavPath, dstPath), new OnHandleListener() {
                             @Override
@@ -82,11 +83,12 @@ public class BlankActivity extends WrapperBaseActivity<VbaActivityBlankBinding, 
 
                             @Override
                             public void onEnd(int resultCode, String resultMsg) {
+                                result[0] = resultCode;
                             }
                         });
                         new File(wavPath).delete();
                     }
-                    emitter.onNext(dstPath);
+                    emitter.onNext(result[0] == 0 ? dstPath : "");
                 } catch (Exception e) {
                     e.printStackTrace();
                     emitter.onNext("");
