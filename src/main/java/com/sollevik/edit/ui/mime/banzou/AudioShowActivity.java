@@ -352,7 +352,7 @@ public class AudioShowActivity extends WrapperBaseActivity<VbaActivityAudioShowB
      * Adds a MediaStore row that points at the file path and is flagged as a ringtone, then sets
      * it as the default. "1" maps to TYPE_RINGTONE (1), "2" to TYPE_NOTIFICATION (2), and "3" to
      * TYPE_ALARM. For any other value, the row is still inserted but no default changes. The MIME
-     * type is always audio/wav. Failures are only printed.
+     * type is always audio/wav. A failure is printed and shown as a toast.
      */
     public void setMyRingtone(String s, File file) {
         try {
@@ -374,9 +374,8 @@ public class AudioShowActivity extends WrapperBaseActivity<VbaActivityAudioShowB
                 RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_ALARM, insert);
             }
         } catch (Exception e) {
-            // No message is shown, so a failed insert or permission error leaves the user without
-            // feedback.
             e.printStackTrace();
+            ToastHelper.show(String.format(getString(R.string.toast_warn_error_04), "设置铃声"));
         }
     }
 
