@@ -31,6 +31,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.ObservableEmitter;
 import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -48,10 +49,11 @@ public class FadeInActivity extends BaseActivity<VbaActivityFadeInBinding, BaseP
 
     private FilenameInputDialog.FilenameDialogBuilder nameBuilder;
     private FilenameInputDialog nameDialog;
+    private Disposable disposable;
 
     private void startFfmpeg(String code, String fileName, String suffix) {
         showLoadingDialog();
-        Observable.create(new ObservableOnSubscribe<String>() {
+        disposable = Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 try {
@@ -81,7 +83,8 @@ public class FadeInActivity extends BaseActivity<VbaActivityFadeInBinding, BaseP
                     // refused when both times are 0.
                     String cmdIn = "ffmpeg -i %s -filter_complex " + command + command1 + " %s";
                     // executeSync blocks this io thread until ffmpeg returns, so the path is
-                    // emitted only after the run ends. The listener only logs progress.
+                    // emitted only after the run ends, and only if ffmpeg succeeded.
+                    final int[] exit = {-1};
                     ffmpegHandler.executeSync(VTBStringUtils.getFFmpegCmd(cmdIn, code, outputFile), new OnHandleListener() {
                         @Override
                         public void onBegin() {
@@ -94,13 +97,14 @@ public class FadeInActivity extends BaseActivity<VbaActivityFadeInBinding, BaseP
 
                         @Override
                         public void onEnd(int result, @NonNull String resultMsg) {
+                            exit[0] = result;
                         }
 
                         @Override
                         public void onMsg(@NonNull String message) {
                         }
                     });
-                    emitter.onNext(outputFile);
+                    emitter.onNext(exit[0] == 0 ? outputFile : "");
                 } catch (Exception e) {
                     e.printStackTrace();
                     // An empty string tells the subscriber the run failed, and it shows the
@@ -227,6 +231,9 @@ public class FadeInActivity extends BaseActivity<VbaActivityFadeInBinding, BaseP
         if (playerPresenter != null) {
             // Null only if initView never ran.
             playerPresenter.release();
+        }
+        if (disposable != null) {
+            disposable.dispose();
         }
     }
 
