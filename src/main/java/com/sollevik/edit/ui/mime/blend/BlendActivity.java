@@ -395,6 +395,7 @@ public class BlendActivity extends BaseActivity<VbaActivityBlendBinding, BasePre
                     if (!isShow) {
                         outPath = outWavPath;
                     }
+                    final int[] result = {-1};
                     ffmpegHandler.executeSync(VTBStringUtils.getFFmpegCmd("ffmpeg %s -filter_complex %s -vsync 2 -y %s", str2, inputs.toString(), outPath), new OnHandleListener() {
 
                         @Override
@@ -403,8 +404,9 @@ public class BlendActivity extends BaseActivity<VbaActivityBlendBinding, BasePre
                         }
 
                         @Override
-                        public void onEnd(int result, @NonNull String message) {
+                        public void onEnd(int code, @NonNull String message) {
                             LogUtil.logMessage("--------------------", "onEnd");
+                            result[0] = code;
                         }
 
                         @Override
@@ -419,7 +421,7 @@ public class BlendActivity extends BaseActivity<VbaActivityBlendBinding, BasePre
                     });
                     com.seldelix.new_tool_121.utils.FileUtils.delete(msToVideoPath);
 
-                    emitter.onNext(outPath);
+                    emitter.onNext(result[0] == 0 ? outPath : "");
                 } catch (Exception e) {
                     e.printStackTrace();
                     // An empty string signals failure; the subscriber checks for it with isEmpty.

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,5 +77,13 @@ public class BlendActivityTest {
         // nothing on the right before 1.6 s, then the second track 6 dB under the first
         assertTrue(TestAudio.meanVolume(out, 1, "-ss", "0", "-t", "1.5") < -60);
         assertEquals(-6, TestAudio.meanVolume(out, 1, "-ss", "1.7", "-t", "1.2") - TestAudio.meanVolume(out, 0, "-ss", "1.7", "-t", "1.2"), 1);
+
+        // a track that no longer reads fails the mix, and the failure is reported
+        Files.write(right.toPath(), "not audio".getBytes());
+        activity.findViewById(R.id.tv_save).performClick();
+        Dialog again = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        again.findViewById(R.id.btn_confirm).performClick();
+        TestAudio.idleUntil(() -> "混合失败".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
     }
 }
