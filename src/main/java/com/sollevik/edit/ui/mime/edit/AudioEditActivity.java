@@ -473,8 +473,8 @@ public class AudioEditActivity extends BaseActivity<VbaActivityAudioEditBinding,
     /**
      * Saving runs on an io thread in three phases. First each clip is processed by getFade into a
      * temporary wav. Then the concat clips are joined. Then the mix clips are delayed and mixed
-     * over the joined result into oldPath. An empty string is emitted on any exception, and the
-     * subscriber shows a failure toast for it.
+     * over the joined result into oldPath. A failed ffmpeg step throws, which ends the chain there.
+     * An empty string is emitted on any exception, and the subscriber shows a failure toast for it.
      */
     private void start() {
         showLoadingDialog();
@@ -533,6 +533,7 @@ public class AudioEditActivity extends BaseActivity<VbaActivityAudioEditBinding,
                         @Override
                         public void onEnd(int resultCode, @NonNull String resultMsg) {
                             LogUtil.d("--------------------", "onEnd");
+                            if (resultCode != 0) throw new IllegalStateException(resultMsg);
                         }
 
                         @Override
@@ -581,7 +582,7 @@ public class AudioEditActivity extends BaseActivity<VbaActivityAudioEditBinding,
 
                         @Override
                         public void onEnd(int resultCode, @NonNull String resultMsg) {
-
+                            if (resultCode != 0) throw new IllegalStateException(resultMsg);
                         }
 
                         @Override
@@ -624,8 +625,8 @@ public class AudioEditActivity extends BaseActivity<VbaActivityAudioEditBinding,
 
     /**
      * getFade returns the path that should feed the join or mix. It returns outPath after running
-     * ffmpeg when a fade is set or the volume differs from 100, and otherwise returns the input
-     * path unchanged.
+     * ffmpeg when a fade is set or the volume differs from 100 (a failed run throws), and otherwise
+     * returns the input path unchanged.
      */
     private String getFade(AudioEditVolumeEntity entity, String path, String outPath) {
         if (entity.getFadeIn() > 0 || entity.getFadeOut() > 0 || entity.getVolumeProgress() != 100) {
@@ -655,6 +656,7 @@ public class AudioEditActivity extends BaseActivity<VbaActivityAudioEditBinding,
                 @Override
                 public void onEnd(int resultCode, @NonNull String resultMsg) {
                     LogUtil.d("--------------------", "onEnd");
+                    if (resultCode != 0) throw new IllegalStateException(resultMsg);
                 }
 
                 @Override

@@ -1,6 +1,7 @@
 package com.sollevik.edit.ui.mime.edit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class AudioEditActivityTest {
@@ -75,6 +77,19 @@ public class AudioEditActivityTest {
         assertEquals(3.0, Double.parseDouble(TestAudio.probe(out).split(",")[2]), 0.1);
         assertTrue(TestAudio.meanVolume(out, 1, "-ss", "0", "-t", "1.9") < -60);
         assertTrue(TestAudio.meanVolume(out, 1, "-ss", "2.1", "-t", "0.8") > -40);
+    }
+
+    @Test
+    public void aFailedJoinIsReportedAsFailed() throws Exception {
+        open(tone("a.wav", 2, 0));
+        File b = tone("b.wav", 1, 1);
+        add(R.id.tv_add_02, b);
+        Files.write(b.toPath(), "not audio".getBytes());
+
+        activity.findViewById(R.id.tv_save).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_confirm).performClick();
+        TestAudio.idleUntil(() -> "编辑失败".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertFalse(activity.isFinishing());
     }
 
     @Test
