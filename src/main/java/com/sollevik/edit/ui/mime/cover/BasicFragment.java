@@ -139,14 +139,15 @@ public class BasicFragment extends BaseFragment<VbaFraBasicBinding, BasePresente
             binding.tvAlbum.setText(album);
             binding.tvTime.setText(StringUtils.isEmpty(year) ? "无" : year);//发行时间
         }
+        cursor.close();
 
         initFormat();
     }
 
     /**
      * Seeds rateEn, bitEn and formatEn from the source file so a save works without opening any
-     * picker. Only track 0 is read. If anything throws, the rest of the try block is skipped, but
-     * the option lists below are still filled.
+     * picker. Only track 0 is read. If anything throws, the rest of the try block is skipped; what
+     * it left unset falls back below, and the option lists are still filled.
      */
     private void initFormat() {
         pop = new SelectPopupWindow(mContext);
@@ -157,6 +158,7 @@ public class BasicFragment extends BaseFragment<VbaFraBasicBinding, BasePresente
             MediaExtractor extractor = new MediaExtractor();
             extractor.setDataSource(audioPath);
             MediaFormat format = extractor.getTrackFormat(0);
+            extractor.release();
             int rate = format.getInteger(MediaFormat.KEY_SAMPLE_RATE);
             binding.tvRate.setText(rate + "");
             rateEn = new OptionItem(String.valueOf(rate), String.valueOf(rate));
@@ -166,6 +168,7 @@ public class BasicFragment extends BaseFragment<VbaFraBasicBinding, BasePresente
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             mediaMetadataRetriever.setDataSource(audioPath);
             Integer bit = Integer.valueOf(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));
+            mediaMetadataRetriever.release();
             // METADATA_KEY_BITRATE is in bits per second; integer division gives kbps, as used in
             // "-b:a {bit}k". For example 128000 becomes 128, and 127999 truncates to 127.
             binding.tvBit.setText(bit / 1000 + "kbs");
@@ -178,6 +181,20 @@ public class BasicFragment extends BaseFragment<VbaFraBasicBinding, BasePresente
             formatEn = new OptionItem(binding.tvFormat.getText().toString(), binding.tvFormat.getText().toString());
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        // What the source does not give (no readable track, no bitrate) falls back to 44100 Hz,
+        // 128 kbps and the file's extension, so a save still works without a picker.
+        if (rateEn == null) {
+            rateEn = new OptionItem("44100", "44100Hz");
+            binding.tvRate.setText(rateEn.getLabel());
+        }
+        if (bitEn == null) {
+            bitEn = new OptionItem("128", "128Kps");
+            binding.tvBit.setText(bitEn.getLabel());
+        }
+        if (formatEn == null) {
+            binding.tvFormat.setText(audioPath.substring(audioPath.lastIndexOf(".") + 1));
+            formatEn = new OptionItem(binding.tvFormat.getText().toString(), binding.tvFormat.getText().toString());
         }
 
         // Values go unchanged into ffmpeg's -ar; labels are for display only.

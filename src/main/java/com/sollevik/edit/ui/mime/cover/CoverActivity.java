@@ -70,8 +70,8 @@ public class CoverActivity extends WrapperBaseActivity<VbaActivityCoverBinding, 
     private void startSplicingWav(final String audioPath) {
         showLoadingDialog();
         // Runs on the io scheduler. executeSync blocks, so outPath is emitted only after ffmpeg
-        // returns. An empty string signals failure, and the subscriber turns it into an error
-        // toast.
+        // returns, and only when it succeeded. An empty string signals failure, and the subscriber
+        // turns it into an error toast.
         Observable.create((ObservableOnSubscribe<String>) emitter -> {
             try {
                 String mp3Path = FileUtils.getSavePath(mContext);
@@ -120,6 +120,7 @@ public class CoverActivity extends WrapperBaseActivity<VbaActivityCoverBinding, 
                 args.add("album=" + fraOne.getEtAlbum());
                 args.add("date=" + ("无".equals(fraOne.getEtTime()) ? "" : fraOne.getEtTime()));
                 args.add(outPath);
+                final int[] result = {-1};
                 ffmpegHandler.executeSync(VTBStringUtils.getFFmpegCmd(a, args.toArray()), new OnHandleListener() {
                     @Override
                     public void onBegin() {
@@ -138,11 +139,11 @@ public class CoverActivity extends WrapperBaseActivity<VbaActivityCoverBinding, 
 
                     @Override
                     public void onEnd(int i, @NonNull String s) {
-
+                        result[0] = i;
                     }
                 });
 
-                emitter.onNext(outPath);
+                emitter.onNext(result[0] == 0 ? outPath : "");
             } catch (Exception e) {
                 e.printStackTrace();
                 emitter.onNext("");
@@ -241,6 +242,7 @@ public class CoverActivity extends WrapperBaseActivity<VbaActivityCoverBinding, 
                 break;
             }
         }
+        cursor.close();
 
         binding.tvName.setText(new File(audioPath).getName());
         initTabs();

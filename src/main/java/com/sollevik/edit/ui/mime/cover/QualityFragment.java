@@ -40,8 +40,7 @@ public class QualityFragment extends BaseFragment<VbaFraQualityBinding, BasePres
     }
 
     /**
-     * Returns kilobits per second without a unit, e.g. "128". All three getters throw
-     * NullPointerException if reading the source failed before their field was set.
+     * Returns kilobits per second without a unit, e.g. "128".
      */
     public String getBit() {
         return bitEn.getValue();
@@ -68,11 +67,12 @@ public class QualityFragment extends BaseFragment<VbaFraQualityBinding, BasePres
         // Read the current sample rate, bit rate and format of the source audio
         try {
             // Any failure here is only logged, so every field assigned after the failing step
-            // stays null.
+            // stays null until the fallback below.
             MediaExtractor extractor = new MediaExtractor();
             extractor.setDataSource(path);
             // Track 0 is taken as the audio track and must carry a sample rate.
             MediaFormat mediaFormat = extractor.getTrackFormat(0);
+            extractor.release();
             int rate = mediaFormat.getInteger(MediaFormat.KEY_SAMPLE_RATE);
             binding.tvRate.setText(rate + "");
             // Both arguments are the bare number, so the view shows no "Hz" until the user picks
@@ -85,6 +85,7 @@ public class QualityFragment extends BaseFragment<VbaFraQualityBinding, BasePres
             // The metadata is in bits per second. Integer division truncates to kbps, e.g. 128000
             // gives 128 and 127999 gives 127.
             int bitInt = Integer.valueOf(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));
+            metadataRetriever.release();
             binding.tvBit.setText(bitInt / 1000 + "kbs");
             bitEn = new OptionItem(String.valueOf(bitInt / 1000), String.valueOf(bitInt / 1000));
             // Takes the text after the last dot, e.g. "song.mp3" gives "mp3". With no dot, the
@@ -93,6 +94,19 @@ public class QualityFragment extends BaseFragment<VbaFraQualityBinding, BasePres
             formatEn = new OptionItem(binding.tvFormat.getText().toString(), binding.tvFormat.getText().toString());
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        // What the source does not give falls back to 44100 Hz, 128 kbps and the file's extension.
+        if (rateEn == null) {
+            rateEn = new OptionItem("44100", "44100Hz");
+            binding.tvRate.setText(rateEn.getLabel());
+        }
+        if (bitEn == null) {
+            bitEn = new OptionItem("128", "128Kps");
+            binding.tvBit.setText(bitEn.getLabel());
+        }
+        if (formatEn == null) {
+            binding.tvFormat.setText(path.substring(path.lastIndexOf(".") + 1));
+            formatEn = new OptionItem(binding.tvFormat.getText().toString(), binding.tvFormat.getText().toString());
         }
 
         rateL.add(new OptionItem("8000", "8000Hz"));
