@@ -112,6 +112,7 @@ public class EffectsActivity extends WrapperBaseActivity<VbaActivityEffectsBindi
                 // Tempo is the percentage as a ratio, so a position of 150 gives 1.5. A value of 1
                 // counts as unchanged in the save and preview checks.
                 tempo = (float) (seekBar.getProgress() / 100.0);
+                save_path = "";
             }
         });
         binding.seekBar3.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -130,6 +131,7 @@ public class EffectsActivity extends WrapperBaseActivity<VbaActivityEffectsBindi
                 binding.tvDuration3.setText(seekBar.getProgress() + "");
                 // Pitch takes the raw bar position. The value 1 is the one treated as unchanged.
                 pitchSemi = seekBar.getProgress();
+                save_path = "";
             }
         });
         binding.setOnClickListener(this::onClickCallback);
@@ -139,11 +141,13 @@ public class EffectsActivity extends WrapperBaseActivity<VbaActivityEffectsBindi
     public void environmentChange(String env) {
         // "0" is the value that leaves the sample rate untouched in the environment step.
         sampleRate = env;
+        save_path = "";
     }
 
     @Override
     public void eqChange(List<String> seekBarValue) {
         bandList.clear();
+        save_path = "";
         if (seekBarValue == null || seekBarValue.size() == 0) {
             //沒值
         } else {
@@ -243,8 +247,9 @@ public class EffectsActivity extends WrapperBaseActivity<VbaActivityEffectsBindi
             if (!builder.isModified() && tempo == 1 && pitchSemi == 1) {
                 ToastHelper.show("没有进行任何操作");
             } else {
-                // A non-empty save_path means the chain already ran since the last rename. That
-                // file is reported and registered again without processing it a second time.
+                // A non-empty save_path means the chain already ran since the last rename or
+                // setting change. That file is reported and registered again without processing it
+                // a second time.
                 if (!StringUtils.isEmpty(save_path)) {
                     ToastHelper.show(getString(R.string.toast_warn_success_save) + "-->" + save_path);
                     VTBStringUtils.insert(mContext, save_path, "type_blend");
@@ -317,6 +322,7 @@ public class EffectsActivity extends WrapperBaseActivity<VbaActivityEffectsBindi
                 @Override
                 public void onEnd(int resultCode, @NonNull String resultMsg) {
                     // 转码结束的回调 ( resultCode: 结果 resultMsg: 结果信息 )
+                    if (resultCode != 0) throw new IllegalStateException(resultMsg);
                     progressDialog.dismiss();
                     runOnUiThread(() -> saveFinished(file));
                 }
@@ -360,8 +366,9 @@ public class EffectsActivity extends WrapperBaseActivity<VbaActivityEffectsBindi
      * @param fromFile 原音
      */
     private void equalizer(String fromFile) {
-        // The equalizer and every later step run on an io thread. An error thrown on the way only
-        // dismisses the progress dialog.
+        // The equalizer and every later step run on an io thread. A failed ffmpeg step throws,
+        // and an error thrown on the way dismisses the progress dialog and drops the partial
+        // result, so the next save runs again.
         Observable.just(1).doOnNext(new Consumer<Integer>() {
             @Override
             public void accept(Integer integer) throws Exception {
@@ -384,6 +391,7 @@ public class EffectsActivity extends WrapperBaseActivity<VbaActivityEffectsBindi
 
                     @Override
                     public void onEnd(int resultCode, @NonNull String resultMsg) {
+                        if (resultCode != 0) throw new IllegalStateException(resultMsg);
                         save_path = newsavepath;
                         style(newsavepath);
                     }
@@ -424,6 +432,7 @@ public class EffectsActivity extends WrapperBaseActivity<VbaActivityEffectsBindi
 
                     @Override
                     public void onError(@NonNull Throwable e) {
+                        save_path = "";
                         progressDialog.dismiss();
                     }
 
@@ -539,6 +548,7 @@ public class EffectsActivity extends WrapperBaseActivity<VbaActivityEffectsBindi
             @Override
             public void onEnd(int resultCode, @NonNull String resultMsg) {
                 // 转码结束的回调 ( resultCode: 结果 resultMsg: 结果信息 )
+                if (resultCode != 0) throw new IllegalStateException(resultMsg);
                 save_path = newsavepath;
                 environment(newsavepath);
             }
@@ -599,6 +609,7 @@ public class EffectsActivity extends WrapperBaseActivity<VbaActivityEffectsBindi
             @Override
             public void onEnd(int resultCode, @NonNull String resultMsg) {
                 // 转码结束的回调 ( resultCode: 结果 resultMsg: 结果信息 )
+                if (resultCode != 0) throw new IllegalStateException(resultMsg);
                 save_path = newsavepath;
                 soundField(newsavepath);
             }
@@ -628,6 +639,7 @@ public class EffectsActivity extends WrapperBaseActivity<VbaActivityEffectsBindi
     @Override
     public void soundFieldChange(int type) {
         this.soundField = type;
+        save_path = "";
     }
 
     @Override
@@ -642,6 +654,7 @@ public class EffectsActivity extends WrapperBaseActivity<VbaActivityEffectsBindi
     @Override
     public void styleChange(int type) {
         this.style = type;
+        save_path = "";
     }
 
     /**

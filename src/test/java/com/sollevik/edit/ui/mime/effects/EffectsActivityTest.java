@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.SeekBar;
 
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class EffectsActivityTest {
@@ -75,6 +77,31 @@ public class EffectsActivityTest {
         assertTrue(out.getName().endsWith(".wav"));
         assertEquals(out.getPath(), DatabaseManager.getInstance(activity).getRecordDao().findByFunction("type_blend").get(0).getPath());
         assertTrue(wav.exists());
+
+        // a style (搞笑, twice the speed again) and an environment (广播, 8000 Hz) chosen after
+        // the save are applied by the next save
+        activity.findViewById(R.id.tab3).performClick();
+        pick(ShadowDialog.getLatestDialog(), 3);
+        activity.findViewById(R.id.tab6).performClick();
+        pick(ShadowDialog.getLatestDialog(), 1);
+        activity.findViewById(R.id.tv_save).performClick();
+        TestAudio.idleUntil(() -> !ShadowToast.getTextOfLatestToast().toString().endsWith(out.getPath()));
+        File again = new File(ShadowToast.getTextOfLatestToast().toString().substring("保存成功-->".length()));
+        String[] probe = TestAudio.probe(again).split(",");
+        assertEquals("8000", probe[0]);
+        assertEquals(0.5, Double.parseDouble(probe[2]), 0.1);
+    }
+
+    @Test
+    public void aFailedStepIsNotReportedAsSaved() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle(); // the player has read the file
+        Files.write(wav.toPath(), "not audio".getBytes());
+        activity.findViewById(R.id.tab2).performClick();
+        pick(ShadowDialog.getLatestDialog(), 1);
+        activity.findViewById(R.id.tv_save).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        TestAudio.idleUntil(() -> !progress.isShowing());
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
