@@ -424,7 +424,7 @@ public class CropAudioDialog extends Dialog {
          */
         private void cropAudio(Map<Long,Long> intervals, String audioPath, int cropPosition, OnItemClickListener clickListener, CropAudioDialog dialog) {
             // Does all ffmpeg work on an io thread and posts the output path, or "" on an
-            // exception, to the main thread.
+            // exception or a failed ffmpeg step, to the main thread.
             Observable.create(new ObservableOnSubscribe<String>() {
                 @Override
                 public void subscribe(ObservableEmitter<String> emitter) throws Exception {
@@ -438,6 +438,9 @@ public class CropAudioDialog extends Dialog {
                         }
                         String folderPath = folder+File.separator;
                         String newCropAudioPath = FileUtils.getSavePath(context) + File.separator + VTBTimeUtils.currentDateParserLong()+".wav";
+                        // Any ffmpeg step that fails makes the result nonzero: the join is skipped
+                        // and the crop is reported as failed.
+                        final int[] result = {0};
                         // One segment is cut straight into the output file, with no join step.
                         if (intervals.size() == 1){
                             for (Long key: intervals.keySet()) {
@@ -462,6 +465,7 @@ public class CropAudioDialog extends Dialog {
                                         @Override
                                         public void onEnd(int resultCode, @NonNull String resultMsg) {
                                             LogUtil.log("--------------------", "onEnd");
+                                            result[0] |= resultCode;
                                         }
                                     });
                                 }
@@ -503,12 +507,13 @@ public class CropAudioDialog extends Dialog {
                                         @Override
                                         public void onEnd(int resultCode, @NonNull String resultMsg) {
                                             LogUtil.log("--------------------", "onEnd");
+                                            result[0] |= resultCode;
                                         }
                                     });
                                 }
                                 i++;
                             }
-                            if (ffmpegHandler != null){
+                            if (ffmpegHandler != null && result[0] == 0){
                                 // The filter names only inputs [0:0] and [1:0]. The map holds at
                                 // most two entries here (head and tail), which matches
                                 // n=intervals.size().
@@ -531,6 +536,7 @@ public class CropAudioDialog extends Dialog {
                                     @Override
                                     public void onEnd(int resultCode, @NonNull String resultMsg) {
                                         LogUtil.log("--------------------", "onEnd");
+                                        result[0] |= resultCode;
                                     }
                                 });
                             }
@@ -539,7 +545,7 @@ public class CropAudioDialog extends Dialog {
                         // Runs for both branches. The single-segment branch writes nothing into
                         // this folder.
                         FileUtils.delete(folderPath);
-                        emitter.onNext(newCropAudioPath);
+                        emitter.onNext(result[0] == 0 ? newCropAudioPath : "");
                     }catch (Exception e){
                         e.printStackTrace();
                         // An empty path tells the subscriber the crop failed.

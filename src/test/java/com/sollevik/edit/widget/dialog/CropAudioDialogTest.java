@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -67,6 +68,16 @@ public class CropAudioDialogTest {
         // 0-1 s and 2-3 s
         assertEquals(2.0, Double.parseDouble(TestAudio.probe(out).split(",")[2]), 0.05);
         assertTrue(!dialog.isShowing());
+    }
+
+    @Test
+    public void aCutThatFailsIsReportedAsFailed() throws Exception {
+        Files.write(new File(tmp.getRoot(), "a.wav").toPath(), "not audio".getBytes());
+        dialog.findViewById(R.id.tv_save).performClick();
+        TestAudio.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals("裁剪失败,请重试", ShadowToast.getTextOfLatestToast());
+        assertTrue(results.isEmpty());
     }
 
     @Test
