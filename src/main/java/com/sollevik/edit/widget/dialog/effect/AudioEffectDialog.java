@@ -87,8 +87,9 @@ public class AudioEffectDialog extends Dialog {
 
         /**
          * Entry point of the chain. The whole chain starts inside doOnNext on an io thread, so
-         * progress and title updates are posted to the main thread. onError dismisses the progress
-         * dialog only for exceptions thrown inside doOnNext.
+         * progress and title updates are posted to the main thread. A stage whose ffmpeg run fails
+         * throws from its onEnd, which ends the chain there; onError then dismisses the progress
+         * dialog.
          */
         private void applyEffects(String path) {
             if (!progressDialog.isShowing()) {
@@ -116,6 +117,7 @@ public class AudioEffectDialog extends Dialog {
 
                             @Override
                             public void onEnd(int i, @NonNull String s) {
+                                if (i != 0) throw new IllegalStateException(s);
                                 // Success hands off to the next stage with this stage's output as
                                 // its input. outputPath always tracks the newest file.
                                 if (!path.equals(inputPath)) com.blankj.utilcode.util.FileUtils.delete(path);
@@ -200,6 +202,7 @@ public class AudioEffectDialog extends Dialog {
 
                 @Override
                 public void onEnd(int i, @NonNull String s) {
+                    if (i != 0) throw new IllegalStateException(s);
                     if (!path.equals(inputPath)) com.blankj.utilcode.util.FileUtils.delete(path);
                     outputPath = outPath;
                     applySoundField(outPath);
@@ -257,6 +260,7 @@ public class AudioEffectDialog extends Dialog {
 
                 @Override
                 public void onEnd(int i, @NonNull String s) {
+                    if (i != 0) throw new IllegalStateException(s);
                     if (!path.equals(inputPath)) com.blankj.utilcode.util.FileUtils.delete(path);
                     outputPath = outPath;
                     applyEnvironment(outPath);
@@ -316,6 +320,7 @@ public class AudioEffectDialog extends Dialog {
 
                 @Override
                 public void onEnd(int i, @NonNull String s) {
+                    if (i != 0) throw new IllegalStateException(s);
                     progressDialog.dismiss();
                     ThreadUtils.runOnUiThread(new Runnable() {
                         @Override

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sollevik.edit.R;
 import com.sollevik.edit.TestAudio;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,16 +37,24 @@ public class AudioEffectDialogTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void lastStyleAndEnvironmentApplyAndKeepTheClip() throws Exception {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        File clip = TestAudio.make(tmp.newFile("clip.wav"), "sine=duration=1", "-ar", "44100");
-        List<Object> results = new ArrayList<>();
-        AudioEffectDialog.EffectPresenter presenter = new AudioEffectDialog.EffectPresenter(activity);
-        AudioEffectDialog dialog = presenter.createDialog();
-        presenter.setInputPath(clip.getPath());
+    private final List<Object> results = new ArrayList<>();
+    private AppCompatActivity activity;
+    private AudioEffectDialog.EffectPresenter presenter;
+    private AudioEffectDialog dialog;
+
+    @Before
+    public void open() {
+        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        presenter = new AudioEffectDialog.EffectPresenter(activity);
+        dialog = presenter.createDialog();
         presenter.setClickListener((v, position, path) -> results.add(path));
         dialog.show();
+    }
+
+    @Test
+    public void lastStyleAndEnvironmentApplyAndKeepTheClip() throws Exception {
+        File clip = TestAudio.make(tmp.newFile("clip.wav"), "sine=duration=1", "-ar", "44100");
+        presenter.setInputPath(clip.getPath());
         View root = dialog.findViewById(R.id.ok).getRootView();
         // the last style the 风格 page offers: 搞笑 plays twice as fast
         presenter.binding.viewpage.setCurrentItem(1, false);
@@ -68,5 +78,20 @@ public class AudioEffectDialogTest {
         assertEquals("8000", probe[0]);
         assertEquals(0.5, Double.parseDouble(probe[2]), 0.05);
         assertTrue(clip.exists());
+    }
+
+    @Test
+    public void aFailedStageEndsTheChainWithNoResult() throws Exception {
+        File text = tmp.newFile("text.wav");
+        Files.write(text.toPath(), "not audio".getBytes());
+        presenter.setInputPath(text.getPath());
+        // 空灵, as its page reports it
+        presenter.styleChange(2);
+
+        dialog.findViewById(R.id.ok).performClick();
+        TestAudio.idleUntil(() -> !presenter.progressDialog.isShowing());
+
+        assertTrue(results.isEmpty());
+        assertTrue(dialog.isShowing());
     }
 }
