@@ -108,16 +108,16 @@ public class SimpleAudioPlayer implements BasePresenter {
         // audioPath is null until setAudio runs. Nothing here checks it before the engine is
         // built.
         if (view.getId() == R.id.iv_play) {
-            // The flag and icon flip before the engine call. An exception leaves them flipped and
-            // shows a toast.
+            // The flag and icon flip before the engine call. An exception shows a toast and puts
+            // them back to the stopped state, so the next click tries to play again.
             playing = !playing;
             binding.ivPlay.setImageResource(playing ? R.mipmap.vba_ic_stop : R.mipmap.vba_ic_play);
             try {
 
                 if (playing) {
                     if (soundTrack == null) {
-                        // Built on the first play and reused until release. Speed and pitch remain
-                        // at 1.0.
+                        // Built on the first play and reused until release or a new setAudio.
+                        // Speed and pitch remain at 1.0.
                         soundTrack = new u4e28il(0, audioPath, speed, pitch);
                         soundTrack.LL1IL(1);
                         soundTrack.L丨lLLL(new Lu4e281u4e281u4e28I() {
@@ -161,6 +161,8 @@ public class SimpleAudioPlayer implements BasePresenter {
             } catch (Exception e) {
                 e.printStackTrace();
                 Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
+                playing = false;
+                binding.ivPlay.setImageResource(R.mipmap.vba_ic_play);
             }
         }
     }
@@ -184,6 +186,13 @@ public class SimpleAudioPlayer implements BasePresenter {
         binding.seekBar.setMax((int) duration);
 
         binding.tvAudioName.setText(new File(audioPath).getName());
+        // The engine of a previous file is stopped, so the next play builds one for this path.
+        if (soundTrack != null) {
+            soundTrack.丨丨();
+            soundTrack = null;
+            playing = false;
+            binding.ivPlay.setImageResource(R.mipmap.vba_ic_play);
+        }
 
         startProgressTimer();
     }
@@ -195,6 +204,7 @@ public class SimpleAudioPlayer implements BasePresenter {
         if (progressTimer!=null){
             progressTimer.dispose();
         }
+        playing = false;
         try {
             if (soundTrack != null){
                 soundTrack.丨丨();

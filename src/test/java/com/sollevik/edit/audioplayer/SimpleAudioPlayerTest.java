@@ -43,6 +43,11 @@ public class SimpleAudioPlayerTest {
 
         assertEquals("00:01", binding.tvCurrentTotal.getText().toString());
         assertEquals(1, binding.seekBar.getProgress() / 1000);
+
+        // a longer file set while playing: play runs it, past the first file's 3 s
+        player.setAudio(TestAudio.playable(TestAudio.make(tmp.newFile("b.wav"), "sine=duration=5")).getPath(), "00:05");
+        binding.ivPlay.performClick();
+        TestAudio.idleUntil(() -> binding.seekBar.getProgress() > 3000);
         player.release();
     }
 }
