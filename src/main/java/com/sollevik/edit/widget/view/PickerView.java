@@ -118,8 +118,18 @@ public class PickerView extends View {
             scrollTask = null;
         }
         scrollTask = new ScrollTask(scrollHandler);
-        // One tick every 10 ms until the offset settles.
+        // One tick every 10 ms until the offset settles. A view back in a window after its timer
+        // was cancelled gets a new one.
+        if (timer == null) timer = new Timer();
         timer.schedule(scrollTask, 0, 10);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Ends the timer's thread, which would otherwise keep running and hold this view.
+        if (timer != null) timer.cancel();
+        timer = null;
     }
 
     private void notifySelected() {

@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.function.LongSupplier;
 
 /**
  * The single-effect screens started as the tools tab starts them ("path" and a formatted "duration"),
@@ -200,6 +201,14 @@ public class SingleEffectScreensTest {
         assertTrue(TestAudio.meanVolume(out) < -90);
         assertEquals("生成空白音频成功", ShadowToast.getTextOfLatestToast());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void closingBlankEndsItsPickersTimers() throws Exception {
+        LongSupplier timers = () -> Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+        long before = timers.getAsLong();
+        Robolectric.buildActivity(BlankActivity.class).setup().destroy();
+        TestAudio.idleUntil(() -> timers.getAsLong() == before);
     }
 
     @Test
