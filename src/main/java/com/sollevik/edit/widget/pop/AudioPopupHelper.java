@@ -254,9 +254,11 @@ public class AudioPopupHelper extends BasePopupHelper {
     /**
      * 音量编辑
      */
-    public void showVolumeEditPopup(View view, AudioEditVolumeEntity entity, OnItemClickListener listener) {
-        // Save writes the edited values back into entity. A null entity only skips filling the
-        // controls, and the controls then keep their layout defaults.
+    public void showVolumeEditPopup(View view, AudioEditVolumeEntity volumeEntity, OnItemClickListener listener) {
+        // Save writes the edited values back into the entity given, or into a new one when it is
+        // null. A null entity also skips filling the controls, which then keep their layout
+        // defaults.
+        final AudioEditVolumeEntity entity = volumeEntity != null ? volumeEntity : new AudioEditVolumeEntity(100, 0, 0, 0);
         contentView = LayoutInflater.from(activity).inflate(R.layout.vba_pop_audio_edit_volume, null, false);
         popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         initPopupWindow();
@@ -286,7 +288,7 @@ public class AudioPopupHelper extends BasePopupHelper {
 
         RadioButton rb_01 = contentView.findViewById(R.id.rb_01);
 
-        if (entity != null) {
+        if (volumeEntity != null) {
             volumeSeekBar.setProgress(entity.getVolumeProgress());
             // Volume is shown as a percent and tone as a bare number; for example, 80 shows as
             // "80%" and "80".

@@ -86,7 +86,7 @@ public class AudioRangeSeekBar extends View {
     private int textHeight;
 
     public AudioRangeSeekBar(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public AudioRangeSeekBar(Context context, AttributeSet attrs) {
@@ -323,7 +323,7 @@ public class AudioRangeSeekBar extends View {
                         double maxpre = xToPercent(x);
                         float spen = valueToX(maxpre) - valueToX(minpre);
 
-                        minPercent = xToValue(Math.min(minX + spen, absoluteMax - betweenAbsoluteValue));
+                        minPercent = xToValue(Math.min(minX + spen, absoluteMax - (maxX - minX)));
                         maxPercent = xToValue(Math.min(maxX + spen, absoluteMax));
 
                         invalidate();
@@ -335,10 +335,10 @@ public class AudioRangeSeekBar extends View {
                         double maxpre = xToPercent(x);
                         float spen = valueToX(minpre) - valueToX(maxpre);
 
-                        // Mirror of the rightward case. Min floors at 0 and max floors at
-                        // betweenAbsoluteValue.
+                        // Mirror of the rightward case. Min floors at 0 and max floors at the
+                        // window's span.
                         minPercent = xToValue(Math.max(minX - spen, 0));
-                        maxPercent = xToValue(Math.max(maxX - spen, betweenAbsoluteValue));
+                        maxPercent = xToValue(Math.max(maxX - spen, maxX - minX));
                         invalidate();
                         previousX = currentX;
 
