@@ -131,13 +131,13 @@ public class AudioEditChooserDialog extends Dialog {
         super.onCreate(savedInstanceState);
 
         Window container = getWindow();
+        container.requestFeature(Window.FEATURE_NO_TITLE);
         container.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
                 | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         container.setGravity(Gravity.BOTTOM);
         float radius = SizeUtils.dp2px(12f);
         container.getDecorView().setPadding(0, 0, 0, 0);
         container.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        container.requestFeature(Window.FEATURE_NO_TITLE);
         WindowManager.LayoutParams layoutParams = container.getAttributes();
         // The window fills the screen's width and height and sits at the bottom. Zero decor
         // padding and a transparent background let the layout draw its own edges.

@@ -64,9 +64,13 @@ public class AudioMoreDialog extends Dialog {
 
     /**
      * The listener gets the same path so the caller can drop its entry. The listener may be null.
+     * A failed delete shows the failure toast and does not reach the listener.
      */
     private void deleteFile() {
-        FileUtils.delete(path);
+        if (!FileUtils.delete(path)) {
+            ToastHelper.show(String.format(context.getString(R.string.toast_warn_error_04), "删除"));
+            return;
+        }
         ToastHelper.show("删除成功");
         if (listener != null) {
             listener.onDelete(path);

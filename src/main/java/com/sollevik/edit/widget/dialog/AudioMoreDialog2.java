@@ -62,8 +62,12 @@ public class AudioMoreDialog2 extends Dialog {
 
     // 删除文件
     private void deleteFile() {
-        // The listener hears about the path only after the delete call has run.
-        FileUtils.delete(filePath);
+        // The listener hears about the path only after the file is gone; a failed delete shows
+        // the failure toast and tells no one.
+        if (!FileUtils.delete(filePath)) {
+            ToastHelper.show(String.format(context.getString(R.string.toast_warn_error_04), "删除"));
+            return;
+        }
         ToastHelper.show("删除成功");
         if (listener != null) {
             listener.onDelete(filePath);

@@ -35,6 +35,7 @@ public class MediumBoldTextView extends TextView {
         // Read as a plain float, not a dimension, so the default 1 px stroke is not scaled by
         // density.
         strokeWidth = typedArray.getFloat(R.styleable.MediumBoldTextView_text_strokeWidth, 1);
+        typedArray.recycle();
     }
 
     @Override
