@@ -41,6 +41,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.LongSupplier;
 
 /**
  * The single-effect screens started as the tools tab starts them ("path" and a formatted "duration"),
@@ -236,6 +237,14 @@ public class SingleEffectScreensTest {
         assertTrue(dao.findByFunction("type_fadein").isEmpty() && dao.findByFunction("type_volume").isEmpty());
         RxJavaPlugins.reset();
         assertEquals("[]", crashes.toString());
+    }
+
+    @Test
+    public void closingBlankEndsItsPickersTimers() throws Exception {
+        LongSupplier timers = () -> Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+        long before = timers.getAsLong();
+        Robolectric.buildActivity(BlankActivity.class).setup().destroy();
+        TestAudio.idleUntil(() -> timers.getAsLong() == before);
     }
 
     @Test
