@@ -118,12 +118,12 @@ public class AudioListActivity extends WrapperBaseActivity<VbaActivityAudioListB
 
     private void getAudio(String input) {
         showLoadingDialog();
-        // The FFmpeg run is synchronous on the io thread. Its listener ignores the exit code, so
-        // the output path is always emitted. Success is judged later only by whether the file
-        // exists.
+        // The FFmpeg run is synchronous on the io thread. A nonzero exit code emits an empty path,
+        // and the subscriber also checks that the file exists.
         Observable.create((ObservableOnSubscribe<String>) emitter -> {
                     final String savePathAudio = FileUtils.getSavePath(mContext) + File.separator
                             + "音频提取_" + VTBTimeUtils.currentDateParserLong() + ".wav";
+                    final int[] result = {-1};
                     FFmpegHandler fmpegHandler = new FFmpegHandler(null);
                     // Output is 16-bit little-endian PCM, mono, 16 kHz. Of the two -f options, the
                     // later "wav" is the one applied to the output file.
@@ -147,10 +147,10 @@ public class AudioListActivity extends WrapperBaseActivity<VbaActivityAudioListB
 
                         @Override
                         public void onEnd(int code, @NonNull String msg) {
-
+                            result[0] = code;
                         }
                     });
-                    emitter.onNext(savePathAudio);
+                    emitter.onNext(result[0] == 0 ? savePathAudio : "");
                 }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(video -> {
@@ -335,6 +335,7 @@ public class AudioListActivity extends WrapperBaseActivity<VbaActivityAudioListB
                         // uses the same container as its source.
                         final String savePathAudio = FileUtils.getSavePath(mContext) + File.separator
                                 + "音频倒放_" + VTBTimeUtils.currentDateParserLong() + VTBStringUtils.getFormat(path);//.mp3 .wav
+                        final int[] result = {-1};
                         FFmpegHandler fmpegHandler = new FFmpegHandler(null);
                         // Both video and audio streams are reversed. The preset only affects the
                         // video encoder and has no effect on audio-only input.
@@ -363,10 +364,10 @@ public class AudioListActivity extends WrapperBaseActivity<VbaActivityAudioListB
 
                             @Override
                             public void onEnd(int code, @NonNull String msg) {
-
+                                result[0] = code;
                             }
                         });
-                        emitter.onNext(savePathAudio);
+                        emitter.onNext(result[0] == 0 ? savePathAudio : "");
                     } catch (Exception e) {
                         e.printStackTrace();
                         // An empty string marks failure. The subscriber treats empty as an error

@@ -58,14 +58,14 @@ public class AudioListFragment extends BaseFragment<VbaFraListAudioBinding, Base
             @Override
             public void subscribe(ObservableEmitter<List<AudioEntity>> emitter) throws Exception {
                 List<AudioEntity> list = new ArrayList<>();
-                try {
-                    Cursor cursor = mContext.getContentResolver().query(
+                // The cursor is closed when the try ends, on every path.
+                try (Cursor cursor = mContext.getContentResolver().query(
                             MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, // 查询的数据库
                             null, // 查询的列
                             null, // 查询条件
                             null, // 查询条件的参数
                             MediaStore.Audio.AudioColumns.TITLE_KEY // 根据哪个字段排序
-                    );
+                    )) {
                     // A null or empty cursor emits an empty list at once, which still clears the
                     // dialog and shows the warning.
                     if (cursor == null || cursor.getCount() <= 0) {

@@ -66,10 +66,9 @@ public class VideoListFragment extends BaseFragment<VbaFraListAudioBinding, Base
             public void subscribe(final ObservableEmitter<List<VideoListEntity>> emitter) throws Exception {
 
                 List<VideoListEntity> data = new ArrayList<>();
-                try {
-                    // No selection or projection is passed, so all filtering by duration and file
-                    // existence happens in the loop below.
-                    Cursor cursor = mContext.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
+                // No selection or projection is passed, so all filtering by duration and file
+                // existence happens in the loop below. The cursor is closed when the try ends.
+                try (Cursor cursor = mContext.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
                     // A null or empty cursor emits an empty list, which shows the empty-state
                     // text.
                     if (cursor == null || cursor.getCount() <= 0) {

@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
@@ -36,6 +38,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The picker as the tools tab starts it (extra "type"), on MediaStore rows and records made for
@@ -46,11 +51,23 @@ public class AudioListActivityTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
     private final Context context = ApplicationProvider.getApplicationContext();
-    private TestMediaStore media;
+    private Cursors media;
+
+    /** The MediaStore stand-in, keeping the cursors it hands out. */
+    public static class Cursors extends TestMediaStore {
+        final List<Cursor> handed = new ArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            Cursor cursor = super.query(uri, projection, selection, selectionArgs, sortOrder);
+            handed.add(cursor);
+            return cursor;
+        }
+    }
 
     @Before
     public void setUp() {
-        media = TestMediaStore.install();
+        media = Robolectric.setupContentProvider(Cursors.class, MediaStore.AUTHORITY);
         TestAudio.playAnyFile();
         DatabaseManager.getInstance(context).clearAllTables();
     }
@@ -109,6 +126,8 @@ public class AudioListActivityTest {
         assertEquals(song.getPath(), audio.getPath());
         assertEquals("mp3", audio.getType());
         assertEquals("00:03", audio.getDuration());
+        // the audio and the (empty) video scans close their cursors
+        TestAudio.idleUntil(() -> media.handed.size() == 2 && media.handed.stream().allMatch(Cursor::isClosed));
     }
 
     @Test
@@ -171,5 +190,19 @@ public class AudioListActivityTest {
         assertEquals(saved[0].getPath(), DatabaseManager.getInstance(context).getRecordDao().findByFunction("type_inverted").get(0).getPath());
         // the ramp up now ends quiet
         assertTrue(TestAudio.meanVolume(saved[0], "-t", "0.5") > TestAudio.meanVolume(saved[0], "-ss", "2.5") + 10);
+    }
+
+    @Test
+    public void aFailedReverseIsReportedAndNotRecorded() throws Exception {
+        File text = new File(tmp.getRoot(), "notes.wav");
+        Files.write(text.toPath(), "not audio".getBytes());
+        media.add(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, text, 3000);
+        AudioListActivity activity = open("type_inverted");
+        list(activity, 0, 1).findViewHolderForAdapterPosition(0).itemView.performClick();
+        activity.findViewById(R.id.tv_confirm).performClick();
+        confirm("点击确定开始音频倒放");
+        TestAudio.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("音频倒放失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(DatabaseManager.getInstance(context).getRecordDao().findByFunction("type_inverted").isEmpty());
     }
 }
