@@ -209,17 +209,22 @@ public class AudioExtractActivity extends WrapperBaseActivity<VbaActivityAudioEx
      * Holds the single progress ticker so onDestroy can dispose it.
      */
     Disposable observable = null;
+    /**
+     * The running extraction, disposed in onDestroy so its result no longer reaches this screen.
+     */
+    private Disposable extraction;
 
     private void getAudio(String path) {
         isPlay = false;
         showLoadingDialog();
-        Observable.create(new ObservableOnSubscribe<String>() {
+        extraction = Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(@NonNull ObservableEmitter<String> emitter) throws Exception {
                 // The name comes from the current time, so each run writes a new file. At 16000
                 // Hz, mono, 2 bytes per sample, that is 32000 bytes per second, about 1.9 MB per
                 // minute.
                 String outPath = FileUtils.getSavePath(mContext) + File.separator + VTBTimeUtils.currentDateParserLong() + ".wav";
+                final int[] result = {-1};
                 // executeSync blocks this io worker until ffmpeg returns. The later -f wav
                 // overrides -f s16le, so the output has a WAV header.
                 ffmpegHandler.executeSync(VTBStringUtils.getFFmpegCmd("ffmpeg -i %s -acodec pcm_s16le -f s16le -ac 1 -ar 16000 -f wav %s", path, outPath), new OnHandleListener() {
@@ -240,11 +245,12 @@ public class AudioExtractActivity extends WrapperBaseActivity<VbaActivityAudioEx
                     }
 
                     @Override
-                    public void onEnd(int result, @NonNull String msg) {
-
+                    public void onEnd(int code, @NonNull String msg) {
+                        result[0] = code;
                     }
                 });
-                emitter.onNext(outPath);
+                // A nonzero exit code emits an empty path, which shows the failure toast.
+                emitter.onNext(result[0] == 0 ? outPath : "");
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
             @Override
@@ -264,6 +270,9 @@ public class AudioExtractActivity extends WrapperBaseActivity<VbaActivityAudioEx
                     ToastHelper.show(getString(R.string.toast_warn_error_save_03));
                 }
             }
+        }, throwable -> {
+            hideLoadingDialog();
+            ToastHelper.show(getString(R.string.toast_warn_error_save_03));
         });
 
     }
@@ -306,6 +315,9 @@ public class AudioExtractActivity extends WrapperBaseActivity<VbaActivityAudioEx
         // Disposing stops the ticker from updating views of a destroyed screen.
         if (observable != null) {
             observable.dispose();
+        }
+        if (extraction != null) {
+            extraction.dispose();
         }
     }
 

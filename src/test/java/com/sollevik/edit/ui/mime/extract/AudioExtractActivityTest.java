@@ -1,6 +1,7 @@
 package com.sollevik.edit.ui.mime.extract;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.RadioButton;
@@ -33,9 +35,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 @RunWith(RobolectricTestRunner.class)
 public class AudioExtractActivityTest {
@@ -81,5 +91,39 @@ public class AudioExtractActivityTest {
         TestScreens.confirm();
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aFileThatIsNotAudioIsReportedAndNotRecorded() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DatabaseManager.getInstance(app).clearAllTables();
+        File text = tmp.newFile("notes.mp3");
+        Files.write(text.toPath(), "not audio".getBytes());
+        Intent intent = new Intent(app, AudioExtractActivity.class).putExtra("path", text.getPath());
+        Robolectric.buildActivity(AudioExtractActivity.class, intent).setup();
+        TestAudio.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("音频提取失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(DatabaseManager.getInstance(app).getRecordDao().findByFunction("type_extract").isEmpty());
+    }
+
+    @Test
+    public void leavingDuringTheExtractionDropsItsResult() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestAudio.playAnyFile();
+        DatabaseManager.getInstance(app).clearAllTables();
+        File song = TestAudio.make(tmp.newFile("song.mp3"), "sine=duration=2");
+        ExecutorService io = Executors.newSingleThreadExecutor();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.from(io));
+        try {
+            Intent intent = new Intent(app, AudioExtractActivity.class).putExtra("path", song.getPath());
+            ActivityController<AudioExtractActivity> screen = Robolectric.buildActivity(AudioExtractActivity.class, intent).create().destroy();
+            io.shutdown();
+            assertTrue(io.awaitTermination(30, TimeUnit.SECONDS));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(screen.get().observable);
+            assertTrue(DatabaseManager.getInstance(app).getRecordDao().findByFunction("type_extract").isEmpty());
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 }
