@@ -23,6 +23,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.ObservableEmitter;
 import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -41,6 +42,8 @@ public class AudioExtract2Activity extends WrapperBaseActivity<VbaActivityAudioE
     private int type;
     private boolean isPlay;
     WaveLoadingDialog mWaveLoadingDialog;
+    // The running step of the chain, disposed in onDestroy.
+    private Disposable extraction;
 
     @Override
     public void bindEvent() {
@@ -90,12 +93,13 @@ public class AudioExtract2Activity extends WrapperBaseActivity<VbaActivityAudioE
     }
 
     /**
-     * Runs on the io scheduler and returns the output path, or "" if an exception was thrown.
+     * Runs on the io scheduler and returns the output path, or "" if ffmpeg failed or an exception
+     * was thrown.
      */
     private void getAccompaniment(String path) {
         showWaveLoadingDialog();
         setWaveLoadingDialogTips("正在提取伴奏");
-        Observable.create(new ObservableOnSubscribe<String>() {
+        extraction = Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(@NonNull ObservableEmitter<String> emitter) throws Exception {
                 try {
@@ -104,12 +108,13 @@ public class AudioExtract2Activity extends WrapperBaseActivity<VbaActivityAudioE
                     String fileNameNoExtension = FileUtils.getFileNameNoExtension(path) + "_伴奏";
                     String outPath = com.seldelix.new_tool_121.utils.FileUtils.getTempFilePath(mContext) + File.separator + fileNameNoExtension + ".wav";
                     FFmpegHandler ffmpegHandler = new FFmpegHandler(null);
+                    final int[] code = {-1};
                     // The pan filter keeps the left channel and inverts the right; -ac 1 then
                     // mixes them to mono, roughly (L - R) / 2. Sound equal in both channels
                     // cancels: L=0.5, R=0.5 gives 0, and L=0.6, R=0.2 gives 0.2. executeSync
-                    // blocks this worker until ffmpeg returns. The path is emitted whatever result
-                    // onEnd reports.
-                    ffmpegHandler.executeSync(VTBStringUtils.getFFmpegCmd("ffmpeg -i %s -af pan='stereo|c0=c0|c1=-1*c1' -ac 1 %s", path, outPath), new OnHandleListener() {
+                    // blocks this worker until ffmpeg returns; -y replaces the output of an earlier
+                    // song of the same name. The path is emitted only when onEnd reports success.
+                    ffmpegHandler.executeSync(VTBStringUtils.getFFmpegCmd("ffmpeg -i %s -af pan='stereo|c0=c0|c1=-1*c1' -ac 1 -y %s", path, outPath), new OnHandleListener() {
                         @Override
                         public void onBegin() {
 
@@ -136,9 +141,10 @@ public class AudioExtract2Activity extends WrapperBaseActivity<VbaActivityAudioE
                         @Override
                         public void onEnd(int result, @NonNull String msg) {
                             LogUtil.d("--------------------", "onEnd");
+                            code[0] = result;
                         }
                     });
-                    emitter.onNext(outPath);
+                    emitter.onNext(code[0] == 0 ? outPath : "");
                 } catch (Exception e) {
                     e.printStackTrace();
                     // RxJava 3 rejects null items, so the empty string is the failure signal
@@ -167,7 +173,7 @@ public class AudioExtract2Activity extends WrapperBaseActivity<VbaActivityAudioE
      */
     private void getHumanVoice(String path) {
         setWaveLoadingDialogTips("正在提取人声");
-        Observable.create(new ObservableOnSubscribe<String>() {
+        extraction = Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(@NonNull ObservableEmitter<String> emitter) throws Exception {
                 try {
@@ -175,10 +181,11 @@ public class AudioExtract2Activity extends WrapperBaseActivity<VbaActivityAudioE
                     String outPath = com.seldelix.new_tool_121.utils.FileUtils.getTempFilePath(mContext) + File.separator + fileNameNoExtension + ".wav";
                     //去除噪音
                     FFmpegHandler ffmpegHandler = new FFmpegHandler(null);
+                    final int[] code = {-1};
                     // Keeps roughly the 200–3000 Hz band, then applies FFT denoising with a
                     // white-noise model and a -50 dB noise floor. There is no -ac, so the channel
                     // count of the input is kept.
-                    ffmpegHandler.executeSync(VTBStringUtils.getFFmpegCmd("ffmpeg -i %s -af highpass=f=200,lowpass=f=3000,afftdn=nt=w:nf=-50 %s", path, outPath), new OnHandleListener() {
+                    ffmpegHandler.executeSync(VTBStringUtils.getFFmpegCmd("ffmpeg -i %s -af highpass=f=200,lowpass=f=3000,afftdn=nt=w:nf=-50 -y %s", path, outPath), new OnHandleListener() {
                         @Override
                         public void onBegin() {
                             LogUtil.i("--------------------", "onBegin");
@@ -203,9 +210,10 @@ public class AudioExtract2Activity extends WrapperBaseActivity<VbaActivityAudioE
                         @Override
                         public void onEnd(int result, @NonNull String msg) {
                             LogUtil.d("--------------------", "onEnd: " + msg);
+                            code[0] = result;
                         }
                     });
-                    emitter.onNext(outPath);
+                    emitter.onNext(code[0] == 0 ? outPath : "");
                 } catch (Exception e) {
                     e.printStackTrace();
                     emitter.onNext("");
@@ -237,8 +245,12 @@ public class AudioExtract2Activity extends WrapperBaseActivity<VbaActivityAudioE
     protected void onDestroy() {
         super.onDestroy();
         isPlay = false;
-        // Closes the dialog if extraction is still running when the screen goes away.
+        // Closes the dialog and drops the chain if extraction is still running when the screen
+        // goes away.
         dismissWaveLoadingDialog();
+        if (extraction != null) {
+            extraction.dispose();
+        }
         if (playerPresenter != null) {
             playerPresenter.release();
         }

@@ -2,9 +2,11 @@ package com.sollevik.edit.ui.mime.extract;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,6 +27,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 @RunWith(RobolectricTestRunner.class)
 public class AudioExtract2ActivityTest {
@@ -56,5 +65,50 @@ public class AudioExtract2ActivityTest {
         assertTrue(TestAudio.maxVolume(sides) < -60);
         assertTrue(TestAudio.maxVolume(voice) > -30);
         assertEquals("保存人声成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Opens the screen on the file and waits for both runs to end. */
+    private AudioExtract2Activity split(File file) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AudioExtract2Activity.class).putExtra("path", file.getPath());
+        AudioExtract2Activity activity = Robolectric.buildActivity(AudioExtract2Activity.class, intent).setup().get();
+        TestAudio.idleUntil(() -> !activity.mWaveLoadingDialog.isShowing());
+        return activity;
+    }
+
+    @Test
+    public void aFileThatIsNotAudioFailsBothTracks() throws Exception {
+        File text = tmp.newFile("notes.wav");
+        Files.write(text.toPath(), "not audio".getBytes());
+        AudioExtract2Activity activity = split(text);
+        assertTrue(ShadowToast.showedToast("提取伴奏失败"));
+        assertTrue(ShadowToast.showedToast("提取人声失败"));
+        assertEquals(0, ((TextView) activity.findViewById(R.id.include2).findViewById(R.id.tv_audio_name)).length());
+    }
+
+    @Test
+    public void aLaterSongOfTheSameNameIsSplitAfresh() throws Exception {
+        TestAudio.playAnyFile();
+        split(TestAudio.make(tmp.newFile("song.wav"), "sine=duration=1", "-ac", "2"));
+        split(TestAudio.make(new File(tmp.newFolder("other"), "song.wav"), "sine=duration=1", "-af", "pan=stereo|c0=c0"));
+        // the left channel alone: nothing cancels
+        assertTrue(TestAudio.maxVolume(new File(FileUtils.getTempFilePath(RuntimeEnvironment.getApplication()), "song_伴奏.wav")) > -30);
+    }
+
+    @Test
+    public void leavingDuringTheExtractionDropsTheChain() throws Exception {
+        TestAudio.playAnyFile();
+        File song = TestAudio.make(tmp.newFile("song.wav"), "sine=duration=2", "-ac", "2");
+        ExecutorService io = Executors.newSingleThreadExecutor();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.from(io));
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), AudioExtract2Activity.class).putExtra("path", song.getPath());
+            AudioExtract2Activity activity = Robolectric.buildActivity(AudioExtract2Activity.class, intent).create().destroy().get();
+            io.shutdown();
+            assertTrue(io.awaitTermination(30, TimeUnit.SECONDS));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(0, ((TextView) activity.findViewById(R.id.include2).findViewById(R.id.tv_audio_name)).length());
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 }
