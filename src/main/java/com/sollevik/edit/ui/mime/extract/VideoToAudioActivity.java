@@ -108,8 +108,8 @@ public class VideoToAudioActivity extends WrapperBaseActivity<VbvActivityToAudio
 
     private void initVideo() {
         // Called again after a new video is picked; the previous player is stopped and released
-        // here only when it is currently playing.
-        if (mVideoPlayer != null && mVideoPlayer.isPlaying()) {
+        // here, playing or paused.
+        if (mVideoPlayer != null) {
             mVideoPlayer.play(false);
             mVideoPlayer.release();
             mVideoPlayer = null;
@@ -366,8 +366,9 @@ public class VideoToAudioActivity extends WrapperBaseActivity<VbvActivityToAudio
                             // The two %s slots take the input video first and the output path
                             // second, matching the argument order here.
                             String[] filter = VTBStringUtils.getFFmpegCmd(cmd, videoPath, outputPath);
+                            final int[] code = {-1};
                             // This runs on the io scheduler thread, and outputPath is emitted only
-                            // after this call returns.
+                            // after this call returns, and only when ffmpeg reports success.
                             new FFmpegHandler(null).executeSync(filter, new OnHandleListener() {
                                 @Override
                                 public void onBegin() {
@@ -396,10 +397,11 @@ public class VideoToAudioActivity extends WrapperBaseActivity<VbvActivityToAudio
                                 @Override
                                 public void onEnd(int result, @NonNull String message) {
                                     LogUtil.d("--------------------", "onEnd");
+                                    code[0] = result;
                                 }
                             });
 
-                            emitter.onNext(outputPath);
+                            emitter.onNext(code[0] == 0 ? outputPath : "");
                         } catch (Exception e) {
                             e.printStackTrace();
                             // An empty string is the failure signal; the subscriber below treats

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.TextView;
@@ -26,7 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -48,9 +52,12 @@ public class VideoToAudioActivityTest {
         Intent intent = new Intent(app, VideoToAudioActivity.class).putExtra("videoPath", first.getPath())
                 .putExtra("duration", 2000L).putExtra("isEdit", true);
         VideoToAudioActivity activity = Robolectric.buildActivity(VideoToAudioActivity.class, intent).setup().get();
+        Object paused = ((PlayerView) activity.findViewById(R.id.playerView)).getPlayer();
 
         activity.findViewById(R.id.con_01).performClick();
         assertEquals(picked.getPath(), ((TextView) activity.findViewById(R.id.tv_01)).getText().toString());
+        // the paused player of the first video is released
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf((MediaPlayer) ReflectionHelpers.getField(paused, "mediaPlayer")).getState());
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.iv_play).performClick();
         assertTrue(((PlayerView) activity.findViewById(R.id.playerView)).getPlayer().isPlaying());
@@ -73,6 +80,23 @@ public class VideoToAudioActivityTest {
         assertEquals("22050,1", probe[0] + "," + probe[1]);
         assertEquals(4.0, Double.parseDouble(probe[2]), 0.1);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aVideoWithoutSoundIsReportedAndNotRecorded() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DatabaseManager.getInstance(app).clearAllTables();
+        File silent = TestAudio.make(tmp.newFile("silent.mp4"), "testsrc=size=160x120:rate=10:duration=2", "-c:v", "mpeg4");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(silent.getPath()), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        Intent intent = new Intent(app, VideoToAudioActivity.class).putExtra("videoPath", silent.getPath())
+                .putExtra("duration", 2000L).putExtra("isEdit", true);
+        VideoToAudioActivity activity = Robolectric.buildActivity(VideoToAudioActivity.class, intent).setup().get();
+
+        activity.findViewById(R.id.tv_extract_audio).performClick();
+        TestScreens.confirm();
+        TestAudio.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("音频提取失败，请换一个视频试试", ShadowToast.getTextOfLatestToast());
+        assertTrue(!activity.isFinishing() && DatabaseManager.getInstance(app).getRecordDao().findByFunction("type_extract").isEmpty());
     }
 
     private File video(String name, int seconds) throws Exception {
