@@ -184,7 +184,8 @@ public class SplicingActivity extends BaseActivity<VbaActivitySplicingBinding, B
 
             String cmd = "ffmpeg -i %s -filter_complex " + initial + " %s";
             // executeSync is called from start(), which runs on the io scheduler, so each fade
-            // pass finishes before the next segment is built.
+            // pass finishes before the next segment is built. A failed pass throws into start's
+            // catch, which ends the export as failed.
             ffmpegHandler.executeSync(VTBStringUtils.getFFmpegCmd(cmd, p, pa), new OnHandleListener() {
                 @Override
                 public void onBegin() {
@@ -193,6 +194,7 @@ public class SplicingActivity extends BaseActivity<VbaActivitySplicingBinding, B
                 @Override
                 public void onEnd(int resultCode, @NonNull String resultMsg) {
                     LogUtil.d("--------------------", "onEnd");
+                    if (resultCode != 0) throw new IllegalStateException(resultMsg);
                 }
 
                 @Override
@@ -559,27 +561,31 @@ public class SplicingActivity extends BaseActivity<VbaActivitySplicingBinding, B
         // holds the original mp3 path, which is what playback and export use.
         if (path.endsWith(".mp3")) {
             String filePath = FileUtils.getSavePath(mContext) + File.separator + VTBTimeUtils.currentDateParserLong() + ".wav";
-            ffmpegHandler.executeSync(VTBStringUtils.getFFmpegCmd("ffmpeg -i %s -f wav %s", path, filePath), new OnHandleListener() {
-                @Override
-                public void onBegin() {
+            // The conversion runs on the io scheduler, and the waveform is set on the main thread
+            // once it ends.
+            Observable.fromCallable(() -> {
+                ffmpegHandler.executeSync(VTBStringUtils.getFFmpegCmd("ffmpeg -i %s -f wav %s", path, filePath), new OnHandleListener() {
+                    @Override
+                    public void onBegin() {
 
-                }
+                    }
 
-                @Override
-                public void onEnd(int result, @NonNull String resultMsg) {
-                }
+                    @Override
+                    public void onEnd(int result, @NonNull String resultMsg) {
+                    }
 
-                @Override
-                public void onProgress(int progress, int progressTime) {
-                    LogUtil.d("--------------------", progress + "onProgress" + progressTime);
-                }
+                    @Override
+                    public void onProgress(int progress, int progressTime) {
+                        LogUtil.d("--------------------", progress + "onProgress" + progressTime);
+                    }
 
-                @Override
-                public void onMsg(@NonNull String message) {
+                    @Override
+                    public void onMsg(@NonNull String message) {
 
-                }
-            });
-            audioView.setAudioPath(filePath);
+                    }
+                });
+                return filePath;
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(audioView::setAudioPath);
         } else {
             audioView.setAudioPath(path);
         }
@@ -726,6 +732,7 @@ public class SplicingActivity extends BaseActivity<VbaActivitySplicingBinding, B
                                         @Override
                                         public void onEnd(int resultCode, @NonNull String resultMsg) {
                                             LogUtil.d("--------------------", "onEnd");
+                                            if (resultCode != 0) throw new IllegalStateException(resultMsg);
                                         }
 
                                         @Override
@@ -768,6 +775,7 @@ public class SplicingActivity extends BaseActivity<VbaActivitySplicingBinding, B
                                 @Override
                                 public void onEnd(int resultCode, @NonNull String resultMsg) {
                                     LogUtil.d("--------------------", "onEnd");
+                                    if (resultCode != 0) throw new IllegalStateException(resultMsg);
                                 }
 
                                 @Override
@@ -783,8 +791,8 @@ public class SplicingActivity extends BaseActivity<VbaActivitySplicingBinding, B
                             // 跑完删除文件
                             FileUtils.delete(cacheDir);
                             // This line and the cache cleanup are reached only when nothing threw.
-                            // Any exception emits "" instead, and the subscriber shows the error
-                            // toast.
+                            // Any exception, a failed ffmpeg step included, emits "" instead, and
+                            // the subscriber shows the error toast.
                             emitter.onNext(path);
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -17,6 +17,7 @@ import android.widget.SeekBar;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.dalvoza.audiowave.AudioWaveView;
 import com.sollevik.edit.R;
 import com.sollevik.edit.TestAudio;
 import com.sollevik.edit.dao.DatabaseManager;
@@ -59,6 +60,16 @@ public class SplicingActivityTest {
         return clips.getChildAt(clips.getChildCount() - 2);
     }
 
+    /** Exports the clips as mp3 under the offered name. */
+    private void export() {
+        activity.findViewById(R.id.tv_bt).performClick();
+        Dialog export = ShadowDialog.getLatestDialog();
+        // its binding wires the clicks on the next frame
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        export.findViewById(R.id.tv_mp3).performClick();
+        export.findViewById(R.id.btn_confirm).performClick();
+    }
+
     @Test
     public void trimmedAndFadedClipsAreJoinedInTheChosenFormat() throws Exception {
         View first = clips.getChildAt(0);
@@ -72,12 +83,7 @@ public class SplicingActivityTest {
         second.findViewById(R.id.iv_fade_in_add).performClick();
         second.findViewById(R.id.iv_fade_out_add).performClick();
 
-        activity.findViewById(R.id.tv_bt).performClick();
-        Dialog export = ShadowDialog.getLatestDialog();
-        // its binding wires the clicks on the next frame
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        export.findViewById(R.id.tv_mp3).performClick();
-        export.findViewById(R.id.btn_confirm).performClick();
+        export();
         TestAudio.idleUntil(activity::isFinishing);
 
         File out = new File(DatabaseManager.getInstance(activity).getRecordDao().findByFunction("type_splicing").get(0).getPath());
@@ -117,5 +123,20 @@ public class SplicingActivityTest {
         activity.findViewById(R.id.tv_bt).performClick();
         assertEquals("单条音频选择时间最短为0.5秒,请检查所选音频是否达到", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aClipGoneBeforeTheExportFailsIt() throws Exception {
+        DatabaseManager.getInstance(activity).clearAllTables();
+        File b = TestAudio.make(tmp.newFile("b.mp3"), "sine=duration=2");
+        AudioWaveView wave = add(b).findViewById(R.id.audioView);
+        // an mp3's waveform is drawn from a wav copy
+        TestAudio.idleUntil(() -> wave.getDuration() > 0);
+        assertTrue(b.delete());
+
+        export();
+        TestAudio.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("合并失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(!activity.isFinishing() && DatabaseManager.getInstance(activity).getRecordDao().findByFunction("type_splicing").isEmpty());
     }
 }
