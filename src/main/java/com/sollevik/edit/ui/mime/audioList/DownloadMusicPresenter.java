@@ -3,6 +3,7 @@ package com.sollevik.edit.ui.mime.audioList;
 import android.content.Context;
 
 import com.seldelix.new_tool_121.utils.FileUtils;
+import com.seldelix.new_tool_121.utils.VTBStringUtils;
 import com.sollevik.edit.utils.VTBTimeUtils;
 import com.viterbi.common.base.BasePresenterImpl;
 import com.viterbi.common.exception.ApiException;
@@ -53,9 +54,9 @@ public class DownloadMusicPresenter extends BasePresenterImpl<DownloadMusicView>
                     String path = FileUtils.getSavePath(context) + "/" + fileName;
                     // 同名文件已存在时追加时间戳
                     if (FileUtils.isPathExist(path)) {
-                        // The timestamp is appended after the whole file name, so "a.mp3" becomes
-                        // "a.mp3" followed by the timestamp digits.
-                        path = FileUtils.getSavePath(context) + "/" + fileName + VTBTimeUtils.currentDateParserLong();
+                        // The timestamp goes before the extension, so "a.mp3" becomes "a", the
+                        // timestamp digits, then ".mp3".
+                        path = FileUtils.getSavePath(context) + "/" + FileUtils.getFileNameNoExtension(fileName) + VTBTimeUtils.currentDateParserLong() + VTBStringUtils.getFormat(fileName);
                     }
                     File file = new File(path);
                     is = response.byteStream();
