@@ -434,6 +434,7 @@ public class AudioListActivity extends WrapperBaseActivity<VbaActivityAudioListB
                             emitter.onNext("");
                             return;
                         }
+                        final int[] result = {-1};
                         FFmpegHandler fmpegHandler = new FFmpegHandler(null);
                         String[] cmdline = VTBStringUtils.getFFmpegCmd(cmd, path, savePathAudio);
                         fmpegHandler.executeSync(cmdline, new OnHandleListener() {
@@ -458,10 +459,10 @@ public class AudioListActivity extends WrapperBaseActivity<VbaActivityAudioListB
 
                             @Override
                             public void onEnd(int code, @NonNull String msg) {
-
+                                result[0] = code;
                             }
                         });
-                        emitter.onNext(savePathAudio);
+                        emitter.onNext(result[0] == 0 ? savePathAudio : "");
                     } catch (Exception e) {
                         e.printStackTrace();
                         emitter.onNext("");
