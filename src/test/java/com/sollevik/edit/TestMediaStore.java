@@ -97,4 +97,17 @@ public class TestMediaStore extends ContentProvider {
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         return 0;
     }
+
+    /** As on a device, a file that MediaStore lists already gets no second row. */
+    public static class OneRowPerFile extends TestMediaStore {
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            for (ContentValues row : tables.getOrDefault(uri.getPath(), new ArrayList<>())) {
+                if (row.get(MediaStore.MediaColumns.DATA).equals(values.get(MediaStore.MediaColumns.DATA))) {
+                    return null;
+                }
+            }
+            return super.insert(uri, values);
+        }
+    }
 }

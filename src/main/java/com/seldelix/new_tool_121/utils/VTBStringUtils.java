@@ -2,12 +2,16 @@ package com.seldelix.new_tool_121.utils;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.media.MediaPlayer;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.util.Log;
 import android.view.inputmethod.InputMethodManager;
 
@@ -62,6 +66,22 @@ public class VTBStringUtils {
                         Log.i("-----------------", "-> uri=" + uri);
                     }
                 });
+    }
+
+    /**
+     * Inserts the ringtone row of values into table and answers its uri. A file that MediaStore
+     * already lists gets no new row (null), so its own row is answered; without one the lookup
+     * throws and no default changes.
+     */
+    public static Uri insertRingtone(Context context, Uri table, ContentValues values) {
+        Uri uri = context.getContentResolver().insert(table, values);
+        if (uri == null) {
+            try (Cursor cursor = context.getContentResolver().query(table, new String[]{MediaStore.MediaColumns._ID}, MediaStore.MediaColumns.DATA + "=?", new String[]{values.getAsString(MediaStore.MediaColumns.DATA)}, null)) {
+                cursor.moveToFirst();
+                uri = ContentUris.withAppendedId(table, cursor.getLong(0));
+            }
+        }
+        return uri;
     }
 
     /**

@@ -2,11 +2,9 @@ package com.seldelix.new_tool_121.audio.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.RingtoneManager;
@@ -137,7 +135,10 @@ public class AudioMoreDialog extends Dialog {
     }
 
     private void deleteFile() {
-        FileUtils.delete(path);
+        if (!FileUtils.delete(path)) {
+            ToastHelper.showShort(String.format(context.getString(R.string.toast_warn_error_04), "删除"));
+            return;
+        }
         ToastHelper.showShort( "删除成功");
         if (listener != null) {
             listener.onDelete(path);
@@ -225,15 +226,7 @@ public class AudioMoreDialog extends Dialog {
 
             // Chooses the internal or external audio table from the file's path.
             Uri fileUri = MediaStore.Audio.Media.getContentUriForPath(srcFile.getAbsolutePath());
-            Uri uri = context.getContentResolver().insert(fileUri, values);
-            // A file that MediaStore already lists gets no new row (null), so its own row is used;
-            // without one the lookup throws and no default changes.
-            if (uri == null) {
-                try (Cursor cursor = context.getContentResolver().query(fileUri, new String[]{MediaStore.MediaColumns._ID}, MediaStore.MediaColumns.DATA + "=?", new String[]{srcFile.getAbsolutePath()}, null)) {
-                    cursor.moveToFirst();
-                    uri = ContentUris.withAppendedId(fileUri, cursor.getLong(0));
-                }
-            }
+            Uri uri = VTBStringUtils.insertRingtone(context, fileUri, values);
 
             if ("1".equals(type)) {
                 RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE, uri);

@@ -203,7 +203,7 @@ public class AudioMoreDialog extends Dialog {
             //通过绝对路径获取Uri
             Uri filePath_Uri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
             //插入数据并返回Uri
-            Uri uri = context.getContentResolver().insert(filePath_Uri, values);
+            Uri uri = VTBStringUtils.insertRingtone(context, filePath_Uri, values);
             // Any type other than "1", "2" or "3" still inserts the MediaStore row but changes no
             // default.
             if("1".equals(type)){
@@ -215,6 +215,7 @@ public class AudioMoreDialog extends Dialog {
             }
         }catch (Exception e){
             e.printStackTrace();
+            ToastHelper.show(String.format(context.getString(R.string.toast_warn_error_04), "设置铃声"));
         }
     }
 

@@ -175,7 +175,7 @@ public class AudioMoreDialog2 extends Dialog {
     public void saveAsRingtone(String type, File file) {
         // The row is inserted into MediaStore first, and its new URI then becomes the system
         // default for the chosen type. Any other type inserts the row but sets no default.
-        // Failures are only logged.
+        // A failure is logged and shown as a toast.
         try {
             ContentValues values = new ContentValues();
             values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
@@ -190,7 +190,7 @@ public class AudioMoreDialog2 extends Dialog {
 
             //插入到数据库
             Uri uri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
-            Uri newUri = context.getContentResolver().insert(uri, values);
+            Uri newUri = VTBStringUtils.insertRingtone(context, uri, values);
             //设置铃声
             if ("1".equals(type)) {
                 RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE, newUri);
@@ -201,6 +201,7 @@ public class AudioMoreDialog2 extends Dialog {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            ToastHelper.show(String.format(context.getString(R.string.toast_warn_error_04), "设置铃声"));
         }
     }
 

@@ -365,7 +365,7 @@ public class AudioShowActivity extends WrapperBaseActivity<VbaActivityAudioShowB
             contentValues.put("is_alarm", false);
             contentValues.put("is_music", false);
             Uri contentUriForPath = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
-            Uri insert = getContentResolver().insert(contentUriForPath, contentValues);
+            Uri insert = VTBStringUtils.insertRingtone(this, contentUriForPath, contentValues);
             if ("1".equals(s)) {
                 RingtoneManager.setActualDefaultRingtoneUri(this, 1, insert);
             } else if ("2".equals(s)) {

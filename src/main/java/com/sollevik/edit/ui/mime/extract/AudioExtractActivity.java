@@ -330,7 +330,7 @@ public class AudioExtractActivity extends WrapperBaseActivity<VbaActivityAudioEx
     public void setMyRingtone(String type, File toneAddress) {
         // Inserts a MediaStore row for the file, flagged as a ringtone, then makes it the default
         // for the chosen type. Any other type only inserts the row. Any exception is printed and
-        // ignored, so the user gets no failure message.
+        // shown as a toast.
         try {
             ContentValues values = new ContentValues();
             values.put(MediaStore.MediaColumns.DATA, toneAddress.getAbsolutePath());
@@ -343,7 +343,7 @@ public class AudioExtractActivity extends WrapperBaseActivity<VbaActivityAudioEx
 
             //插入mediastore
             Uri uri = MediaStore.Audio.Media.getContentUriForPath(toneAddress.getAbsolutePath());
-            Uri newUri = this.getContentResolver().insert(uri, values);
+            Uri newUri = VTBStringUtils.insertRingtone(this, uri, values);
             //设置为铃声，需要权限.
             if ("1".equals(type)) {
                 RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_RINGTONE, newUri);
@@ -354,6 +354,7 @@ public class AudioExtractActivity extends WrapperBaseActivity<VbaActivityAudioEx
             }
         } catch (Exception e) {
             e.printStackTrace();
+            ToastHelper.show(String.format(getString(R.string.toast_warn_error_04), "设置铃声"));
         }
     }
 }

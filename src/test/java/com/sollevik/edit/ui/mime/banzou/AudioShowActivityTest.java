@@ -96,7 +96,7 @@ public class AudioShowActivityTest {
 
     @Test
     public void setsTheFileAsAlarmSoundOnceWritingSettingsIsAllowed() throws Exception {
-        TestMediaStore media = TestMediaStore.install();
+        TestMediaStore media = Robolectric.setupContentProvider(TestMediaStore.OneRowPerFile.class, MediaStore.AUTHORITY);
         File song = TestAudio.make(new File(tmp.getRoot(), "song.wav"), "sine=duration=3");
         AudioShowActivity activity = open(song, true);
         AppOpsManager appOps = context.getSystemService(AppOpsManager.class);
@@ -112,6 +112,13 @@ public class AudioShowActivityTest {
         assertEquals(song.getAbsolutePath(), row.getAsString(MediaStore.MediaColumns.DATA));
         assertTrue(row.getAsBoolean(MediaStore.Audio.Media.IS_RINGTONE));
         assertTrue(String.valueOf(RingtoneManager.getActualDefaultRingtoneUri(context, RingtoneManager.TYPE_ALARM)).endsWith("/audio/media/1"));
+
+        // Now listed, the file gets no second row: its own row becomes the ringtone.
+        activity.findViewById(R.id.tv_04).performClick();
+        popup = shadowOf((android.app.Application) context).getLatestPopupWindow().getContentView();
+        popup.findViewById(R.id.rb_01).performClick();
+        popup.findViewById(R.id.tv_save).performClick();
+        assertTrue(String.valueOf(RingtoneManager.getActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE)).endsWith("/audio/media/1"));
     }
 
     @Test

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AppOpsManager;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -53,7 +52,6 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Map;
 
 import standin.ApiServer;
@@ -121,7 +119,7 @@ public class ListsTabTest {
     @Test
     public void audioMenuOpensSharesEditsAndSetsTheRingtone() throws Exception {
         File song = TestAudio.make(new File(dir, "song.wav"), "sine=duration=3");
-        media = Robolectric.setupContentProvider(OneRowPerFile.class, MediaStore.AUTHORITY);
+        media = Robolectric.setupContentProvider(TestMediaStore.OneRowPerFile.class, MediaStore.AUTHORITY);
         media.add(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, song, 3000);
         // The song's row in the table that its path maps to, where the menu inserts.
         Uri row = media.add(MediaStore.Audio.Media.getContentUriForPath(song.getPath()), song, 3000);
@@ -152,19 +150,6 @@ public class ListsTabTest {
         AppHelper.window(R.id.tv_save).performClick();
 
         assertEquals(row.toString(), Settings.System.getString(main.getContentResolver(), Settings.System.RINGTONE));
-    }
-
-    /** As on a device, a file that MediaStore lists already gets no second row. */
-    public static class OneRowPerFile extends TestMediaStore {
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            for (ContentValues row : tables.getOrDefault(uri.getPath(), new ArrayList<>())) {
-                if (row.get(MediaStore.MediaColumns.DATA).equals(values.get(MediaStore.MediaColumns.DATA))) {
-                    return null;
-                }
-            }
-            return super.insert(uri, values);
-        }
     }
 
     /** Device video: listed once however often the screen comes back; a row plays it. */
