@@ -100,19 +100,19 @@ public class VideoTwoListFragment extends BaseFragment<VbaFraListAudioBinding, B
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
             @Override
-            public void accept(String s) throws Exception {
+            public void accept(String audioPath) throws Exception {
            hideLoadingDialog();
                 // Success is judged only by the output file existing, so an empty path or a
                 // missing file shows the save-error toast.
-                if (StringUtils.isEmpty(s) || !new File(s).exists()) {
+                if (StringUtils.isEmpty(audioPath) || !new File(audioPath).exists()) {
                     ToastHelper.showShort(getString(R.string.toast_warn_error_save_03));
                     return;
                 }
-                VTBStringUtils.updateGallery(mContext, s);// 更新相册
+                VTBStringUtils.updateGallery(mContext, audioPath);// 更新相册
 
                 Bundle bundle = new Bundle();
-                bundle.putString("path", s);
-                bundle.putString("duration", DurationFormatter.format(VTBStringUtils.getLocalVideoDuration(s)));
+                bundle.putString("path", audioPath);
+                bundle.putString("duration", DurationFormatter.format(VTBStringUtils.getLocalVideoDuration(audioPath)));
                 // These type strings must match the ones passed through onVideoClick. An unknown
                 // type hides the loading dialog and opens nothing.
                 if (type.equals("type_cropping")) {
@@ -137,8 +137,7 @@ public class VideoTwoListFragment extends BaseFragment<VbaFraListAudioBinding, B
     }
 
     public static VideoTwoListFragment newInstance() {
-        VideoTwoListFragment fra = new VideoTwoListFragment();
-        return fra;
+        return new VideoTwoListFragment();
     }
 
     @Override
@@ -158,8 +157,8 @@ public class VideoTwoListFragment extends BaseFragment<VbaFraListAudioBinding, B
     public void bindEvent() {
         adapter.setOnItemClickLitener(new BaseRecylerAdapter.OnItemClickListener<VideoListEntity>() {
             @Override
-            public void onItemClick(View view, int position, VideoListEntity obj) {
-                VideoShowActivity.startActivity(mContext, obj.getUrl(), "");
+            public void onItemClick(View view, int position, VideoListEntity video) {
+                VideoShowActivity.startActivity(mContext, video.getUrl(), "");
             }
         });
         adapter.setButtonClickListener(new BaseRecylerAdapter.OnButtonClickListener() {
@@ -185,7 +184,7 @@ public class VideoTwoListFragment extends BaseFragment<VbaFraListAudioBinding, B
         Observable.create(new ObservableOnSubscribe<List<VideoListEntity>>() {
             @Override
             public void subscribe(ObservableEmitter<List<VideoListEntity>> emitter) throws Exception {
-                List<VideoListEntity> mainActivityList = new ArrayList<>();
+                List<VideoListEntity> videos = new ArrayList<>();
                 Cursor cursor = null;
                 try {
                     ContentResolver cr = mContext.getContentResolver();
@@ -193,7 +192,7 @@ public class VideoTwoListFragment extends BaseFragment<VbaFraListAudioBinding, B
                     // A null or empty cursor emits an empty list, so the "no videos" warning is
                     // shown.
                     if (cursor == null || cursor.getCount() <= 0) {
-                        emitter.onNext(mainActivityList);
+                        emitter.onNext(videos);
                         return;
                     }
                     if (cursor.moveToFirst()) {
@@ -225,7 +224,7 @@ public class VideoTwoListFragment extends BaseFragment<VbaFraListAudioBinding, B
                             videoListEntity.setSize(size);
                             // Index rows whose file is gone or is not a regular file are dropped.
                             if (file.exists() && file.isFile())
-                                mainActivityList.add(videoListEntity);
+                                videos.add(videoListEntity);
 
                             cursor.moveToNext();
                         }
@@ -237,7 +236,7 @@ public class VideoTwoListFragment extends BaseFragment<VbaFraListAudioBinding, B
                 }
                 // Newest first by lastModified. Equal times compare as 0, so their relative order
                 // is left to the sort.
-                Collections.sort(mainActivityList, new Comparator<VideoListEntity>() {
+                Collections.sort(videos, new Comparator<VideoListEntity>() {
                     @Override
                     public int compare(VideoListEntity videoListEntity, VideoListEntity videoListEntity2) {
                         if (videoListEntity.getLastModified() > videoListEntity2.getLastModified())
@@ -245,15 +244,15 @@ public class VideoTwoListFragment extends BaseFragment<VbaFraListAudioBinding, B
                         return videoListEntity.getLastModified() == videoListEntity2.getLastModified() ? 0 : 1;
                     }
                 });
-                emitter.onNext(mainActivityList);
+                emitter.onNext(videos);
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<VideoListEntity>>() {
             @Override
-            public void accept(List<VideoListEntity> mainActivityList) throws Exception {
+            public void accept(List<VideoListEntity> videos) throws Exception {
                 hideLoadingDialog();
 
                 list.clear();
-                list.addAll(mainActivityList);
+                list.addAll(videos);
                 adapter.addAllAndClear(list);
                 // INVISIBLE rather than GONE keeps the warning's layout space when the list has
                 // items.
