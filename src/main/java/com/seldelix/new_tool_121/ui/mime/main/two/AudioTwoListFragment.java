@@ -58,8 +58,7 @@ public class AudioTwoListFragment extends BaseFragment<VbaFraListAudioBinding, B
     }
 
     public static AudioTwoListFragment newInstance() {
-        AudioTwoListFragment fragment = new AudioTwoListFragment();
-        return fragment;
+        return new AudioTwoListFragment();
     }
 
     private void showList() {
@@ -109,7 +108,7 @@ public class AudioTwoListFragment extends BaseFragment<VbaFraListAudioBinding, B
                                             long id = cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.Media._ID));
                                             String singer = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.AudioColumns.ARTIST));
                                             cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.TITLE));
-                                            long Size = cursor.getLong(cursor.getColumnIndex(MediaStore.MediaColumns.SIZE));
+                                            long size = cursor.getLong(cursor.getColumnIndex(MediaStore.MediaColumns.SIZE));
                                             File file = new File(path);
                                             String name = file.getName();
                                             AudioEntity audioEntity = new AudioEntity();
@@ -125,7 +124,7 @@ public class AudioTwoListFragment extends BaseFragment<VbaFraListAudioBinding, B
                                             } else {
                                                 audioEntity.setSinger(MediaUtils.formatName(singer));
                                             }
-                                            audioEntity.setSize(Size);
+                                            audioEntity.setSize(size);
                                             audioEntity.setFormat(format);
 
                                             // An index entry whose path is not an existing regular
@@ -163,12 +162,12 @@ public class AudioTwoListFragment extends BaseFragment<VbaFraListAudioBinding, B
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<AudioEntity>>() {
                     @Override
-                    public void accept(List<AudioEntity> videoEntities) throws Exception {
+                    public void accept(List<AudioEntity> audios) throws Exception {
                         hideLoadingDialog();
                         // Clears and refills the field list in place instead of reassigning it.
                         // This keeps the same instance that was passed to the adapter in initView.
                         list.clear();
-                        list.addAll(videoEntities);
+                        list.addAll(audios);
                         adapter.addAllAndClear(list);
                         if (list.size() == 0) {
                             binding.tvWarn.setVisibility(View.VISIBLE);
