@@ -100,19 +100,19 @@ public class RecorderListFragment extends BaseFragment<FraListAudioRecordBinding
                         }
                         // Missing files are only hidden from the list; their database rows are
                         // left in place.
-                        List<RecordEntity> list1 = new ArrayList<>();
+                        List<RecordEntity> existing = new ArrayList<>();
                         for (int i = 0; i < list.size(); i++) {
                             if (FileUtils.isPathExist(list.get(i).getPath())) {
-                                list1.add(list.get(i));
+                                existing.add(list.get(i));
                             }
                         }
-                        emitter.onNext(list1);
+                        emitter.onNext(existing);
                     }
                 }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<RecordEntity>>() {
                     @Override
-                    public void accept(List<RecordEntity> videoEntities) throws Exception {
+                    public void accept(List<RecordEntity> records) throws Exception {
                         hideLoadingDialog();
                         // Ends the refresh spinner whether the load came from a pull, a resume or
                         // refresh().
@@ -122,7 +122,7 @@ public class RecorderListFragment extends BaseFragment<FraListAudioRecordBinding
                         // Refilled in place so the instance handed to the adapter in initView
                         // stays current.
                         list.clear();
-                        list.addAll(videoEntities);
+                        list.addAll(records);
                         adapter.addAllAndClear(list);
 
                         if (list.size() == 0) {
