@@ -94,8 +94,8 @@ public class AudioToTextActivity extends BaseActivity<ActivityAudioToTextBinding
      * conversion finishes.
      */
     @Override
-    public void getTokenSuccess(String upTokenEntity) {
-        this.token = upTokenEntity;
+    public void getTokenSuccess(String accessToken) {
+        this.token = accessToken;
     }
 
 
@@ -159,7 +159,7 @@ public class AudioToTextActivity extends BaseActivity<ActivityAudioToTextBinding
     private void request(String srcPath) {
         showLoadingDialog();
         FFmpegHandler handler = new FFmpegHandler(null);
-        observable = Observable.create(new ObservableOnSubscribe<String>() {
+        disposable = Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> emitter) throws Exception {
 
@@ -368,8 +368,8 @@ public class AudioToTextActivity extends BaseActivity<ActivityAudioToTextBinding
             playerUtil.release();
         }
 
-        if (observable != null) {
-            observable.dispose();
+        if (disposable != null) {
+            disposable.dispose();
         }
     }
 
@@ -385,7 +385,7 @@ public class AudioToTextActivity extends BaseActivity<ActivityAudioToTextBinding
     }
 
 
-    Disposable observable = null;
+    Disposable disposable = null;
 
 
 

@@ -41,9 +41,9 @@ public class SpeechPresenterImpl extends BasePresenterImpl<SpeechView> implement
         String url = queryUrl + "?types=" + type;
         request(apiService.getData(url, ApiConstants.HEADERS), new ResponseCallback() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(Object data) {
                 // The Gson round trip turns the untyped response object into the typed class.
-                VtbBaseRespone respone = gson.fromJson(gson.toJson(o), VtbBaseRespone.class);
+                VtbBaseRespone respone = gson.fromJson(gson.toJson(data), VtbBaseRespone.class);
                 // Only code 10000 counts as success. Any other code gives the same failure toast
                 // as a null data list.
                 if (respone.getCode() == 10000) {
@@ -74,8 +74,8 @@ public class SpeechPresenterImpl extends BasePresenterImpl<SpeechView> implement
         String url = queryUrl + "?grant_type=client_credentials" + "&client_id=" + key + "&client_secret=" + secret;
         request(apiService.getData(url, ApiConstants.HEADERS), new ResponseCallback() {
             @Override
-            public void onSuccess(Object o) {
-                BaiDuTokenResponeEntity body = gson.fromJson(gson.toJson(o), BaiDuTokenResponeEntity.class);
+            public void onSuccess(Object data) {
+                BaiDuTokenResponeEntity body = gson.fromJson(gson.toJson(data), BaiDuTokenResponeEntity.class);
 
                 // A missing or empty access_token is dropped without calling the view, so the
                 // screen's token stays unset.
@@ -122,8 +122,8 @@ public class SpeechPresenterImpl extends BasePresenterImpl<SpeechView> implement
         }
         request(apiService.postData(queryUrl, entity), new ResponseCallback() {
             @Override
-            public void onSuccess(Object o) {
-                BaiduRespone baiduRespone = gson.fromJson(gson.toJson(o), BaiduRespone.class);
+            public void onSuccess(Object data) {
+                BaiduRespone baiduRespone = gson.fromJson(gson.toJson(data), BaiduRespone.class);
                 // Only a list result reaches the view; any other shape leaves it unnotified.
                 if (baiduRespone.getResult() instanceof List) {
                     view.getTextSuccess(baiduRespone.getResult());
