@@ -38,7 +38,7 @@ public class MyMainFragment extends BaseFragment<FraMainMyBinding, BasePresenter
         // sync does not write the value back through setChecked.
         boolean isChecked = AdManager.getInstance().isChecked(getActivity());
         binding.stGxh.setChecked(isChecked);
-        binding.stGxh.setOnCheckedChangeListener((buttonView, isChecked1) -> AdManager.getInstance().setChecked(getActivity(), isChecked1));
+        binding.stGxh.setOnCheckedChangeListener((buttonView, checked) -> AdManager.getInstance().setChecked(getActivity(), checked));
         binding.llYinsiSetting.setVisibility(View.GONE);
     }
 
@@ -84,13 +84,13 @@ public class MyMainFragment extends BaseFragment<FraMainMyBinding, BasePresenter
             // The privacy page also gets the channel and app privacy values from App, which the
             // agreement page does not.
             case R.id.ll_mine_yinsi://查看政策
-                Intent intent1 = new Intent(getContext(), UserPrivacyOrAgreementActivity.class);
-                intent1.putExtra("type", UserPrivacyOrAgreementActivity.PageType.privacy.name());
-                intent1.putExtra("replayCompanyName", "示例企业");
-                intent1.putExtra("replayAppName", "转录大师");
-                intent1.putExtra("channelType", App.channel);
-                intent1.putExtra("app_privacy", App.appPrivacy);
-                startActivity(intent1);
+                Intent privacyIntent = new Intent(getContext(), UserPrivacyOrAgreementActivity.class);
+                privacyIntent.putExtra("type", UserPrivacyOrAgreementActivity.PageType.privacy.name());
+                privacyIntent.putExtra("replayCompanyName", "示例企业");
+                privacyIntent.putExtra("replayAppName", "转录大师");
+                privacyIntent.putExtra("channelType", App.channel);
+                privacyIntent.putExtra("app_privacy", App.appPrivacy);
+                startActivity(privacyIntent);
                 break;
             case R.id.ll_mine_message:
                 skipAct(FeedbackActivity.class);

@@ -74,7 +74,7 @@ public class ThreeMainFragment extends BaseFragment<FraMain03Binding, BasePresen
      * fragment is being constructed. The Activity Result API requires registration before the
      * fragment is started.
      */
-    private ActivityResultLauncher launcherS = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
+    private ActivityResultLauncher pickAudioLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
         @Override
         public void onActivityResult(ActivityResult result) {
             // A cancelled pick, or a result without an Intent, does nothing.
@@ -158,7 +158,7 @@ public class ThreeMainFragment extends BaseFragment<FraMain03Binding, BasePresen
                 if (isOk) {
                     Intent intent = new Intent(mContext, AudioListActivity.class);
                     intent.putExtra("type", type);
-                    launcherS.launch(intent);
+                    pickAudioLauncher.launch(intent);
                 }
             }
         }, android.Manifest.permission.READ_EXTERNAL_STORAGE,
