@@ -154,12 +154,12 @@ public class AudioMoreDialog extends Dialog {
             fileUri = Uri.fromFile(file);
         }
 
-        Intent shareIntent = new Intent();
-        shareIntent.setAction(Intent.ACTION_VIEW);
-        shareIntent.setDataAndType(fileUri, "audio/*");
+        Intent openIntent = new Intent();
+        openIntent.setAction(Intent.ACTION_VIEW);
+        openIntent.setDataAndType(fileUri, "audio/*");
         // Grants the receiving app temporary read access to the content URI.
-        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        context.startActivity(Intent.createChooser(shareIntent, "打开文件"));
+        openIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        context.startActivity(Intent.createChooser(openIntent, "打开文件"));
     }
 
     private void shareFile() {
@@ -198,11 +198,10 @@ public class AudioMoreDialog extends Dialog {
             } else {
                 popupHelper.showSetAudioPopup(view, new Listeners.OnResultListener() {
                     @Override
-                    public void onResult(Object t) {
+                    public void onResult(Object result) {
                         // The popup result picks the slot: "1" ringtone, "2" notification, "3"
                         // alarm. Any other value only inserts the media row.
-                        String type = t.toString();
-                        saveAsRingtone(type, new File(path));
+                        saveAsRingtone(result.toString(), new File(path));
                     }
                 });
             }
@@ -225,8 +224,8 @@ public class AudioMoreDialog extends Dialog {
             values.put(MediaStore.Audio.Media.IS_MUSIC, false);
 
             // Chooses the internal or external audio table from the file's path.
-            Uri fileUri = MediaStore.Audio.Media.getContentUriForPath(srcFile.getAbsolutePath());
-            Uri uri = VTBStringUtils.insertRingtone(context, fileUri, values);
+            Uri table = MediaStore.Audio.Media.getContentUriForPath(srcFile.getAbsolutePath());
+            Uri uri = VTBStringUtils.insertRingtone(context, table, values);
 
             if ("1".equals(type)) {
                 RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE, uri);

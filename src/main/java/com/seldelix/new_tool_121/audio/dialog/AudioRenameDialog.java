@@ -99,9 +99,9 @@ public class AudioRenameDialog extends Dialog {
             ToastHelper.showShort("修改完成");
             return;
         }
-        boolean rename = FileUtils.rename(path, newName);
-        ToastHelper.showShort(rename ? "修改成功" : "修改失败");
-        if (rename && listener != null) {
+        boolean renamed = FileUtils.rename(path, newName);
+        ToastHelper.showShort(renamed ? "修改成功" : "修改失败");
+        if (renamed && listener != null) {
             // The new path passed on is the parent directory joined with the typed name.
             listener.onReanem(oldPath, parent + File.separator + newName);
         }
