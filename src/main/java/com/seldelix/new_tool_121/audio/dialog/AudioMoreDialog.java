@@ -186,7 +186,7 @@ public class AudioMoreDialog extends Dialog {
             return;
         }
         // 如果没有权限修改铃声 则跳转到设置权限页
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // From API 23, changing default ringtones needs WRITE_SETTINGS, which is granted only
             // on the system settings screen. After granting it, the user must choose the action
             // again.
