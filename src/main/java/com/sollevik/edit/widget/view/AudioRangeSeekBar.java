@@ -119,8 +119,7 @@ public class AudioRangeSeekBar extends View {
         padding = 0;
 
         Paint.FontMetrics fm = paint.getFontMetrics();
-        int low = (int) (fm.descent - fm.ascent);
-        textHeight = low;
+        textHeight = (int) (fm.descent - fm.ascent);
 
         // Runs through the clamping setters. Max is still 1 here, so the start minimum is kept,
         // and the start maximum is raised to at least that minimum.
@@ -136,7 +135,7 @@ public class AudioRangeSeekBar extends View {
      */
     public void setAbsoluteMaxValue(double absoluteMax) {
         // Does not rescale or redraw the current selection.
-        this.absoluteMax = new Float(absoluteMax);
+        this.absoluteMax = (float) absoluteMax;
     }
     public float getAbsoluteMaxValue() {
         return this.absoluteMax;
@@ -227,11 +226,11 @@ public class AudioRangeSeekBar extends View {
         int width = defaultWidth;
 
         // Mode 0 is UNSPECIFIED. In that case the width stays at the 200 px default.
-        if (MeasureSpec.getMode(widthMeasureSpec) != 0) {
+        if (MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED) {
             width = MeasureSpec.getSize(widthMeasureSpec);
         }
         int height = thumbBitmap.getHeight() + textHeight;
-        if (MeasureSpec.getMode(heightMeasureSpec) != 0) {
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.UNSPECIFIED) {
             // For both AT_MOST and EXACTLY, the parent's size can only shrink the natural height.
             height = Math.min(height, MeasureSpec.getSize(heightMeasureSpec));
         }
@@ -319,26 +318,26 @@ public class AudioRangeSeekBar extends View {
                     // range 0..100, span 30, window 60..90 and a move of 20, the window becomes
                     // 70..100.
                     if (previousX < x) {
-                        double minpre = xToPercent(previousX);
-                        double maxpre = xToPercent(x);
-                        float spen = valueToX(maxpre) - valueToX(minpre);
+                        double previousPercent = xToPercent(previousX);
+                        double currentPercent = xToPercent(x);
+                        float delta = valueToX(currentPercent) - valueToX(previousPercent);
 
-                        minPercent = xToValue(Math.min(minX + spen, absoluteMax - (maxX - minX)));
-                        maxPercent = xToValue(Math.min(maxX + spen, absoluteMax));
+                        minPercent = xToValue(Math.min(minX + delta, absoluteMax - (maxX - minX)));
+                        maxPercent = xToValue(Math.min(maxX + delta, absoluteMax));
 
                         invalidate();
                         // Updated only when the window moved, so each step uses the delta since
                         // the last handled event.
                         previousX = currentX;
                     } else if (previousX > x) {
-                        double minpre = xToPercent(previousX);
-                        double maxpre = xToPercent(x);
-                        float spen = valueToX(minpre) - valueToX(maxpre);
+                        double previousPercent = xToPercent(previousX);
+                        double currentPercent = xToPercent(x);
+                        float delta = valueToX(previousPercent) - valueToX(currentPercent);
 
                         // Mirror of the rightward case. Min floors at 0 and max floors at the
                         // window's span.
-                        minPercent = xToValue(Math.max(minX - spen, 0));
-                        maxPercent = xToValue(Math.max(maxX - spen, maxX - minX));
+                        minPercent = xToValue(Math.max(minX - delta, 0));
+                        maxPercent = xToValue(Math.max(maxX - delta, maxX - minX));
                         invalidate();
                         previousX = currentX;
 
