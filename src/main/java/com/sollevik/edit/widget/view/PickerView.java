@@ -96,10 +96,10 @@ public class PickerView extends View {
     /**
      * Scale factor in [0, 1] that falls off with the distance from the centre
      */
-    private float curveScale(float min, float max) {
-        // Here min is the distance limit and max is the offset from centre. With a limit of 100,
-        // offset 50 gives 0.75 and offsets of 100 or more give 0.
-        float scale = (float) (1 - Math.pow(max / min, 2));
+    private float curveScale(float limit, float offset) {
+        // Here limit is the distance limit and offset is the offset from centre. With a limit of
+        // 100, offset 50 gives 0.75 and offsets of 100 or more give 0.
+        float scale = (float) (1 - Math.pow(offset / limit, 2));
         if (scale < 0) {
             scale = 0;
         }
@@ -175,11 +175,10 @@ public class PickerView extends View {
     private void drawItem(Canvas canvas, int i, int offset) {
         // The row pitch is 2.8 * halfItemHeight. With a view height of 400, itemHeight is 100 and
         // the pitch is 140.
-        float itemHeight = this.halfItemHeight * 2.8f * i;
-        float translateY = itemHeight + scrollOffset * offset;
+        float distance = this.halfItemHeight * 2.8f * i;
+        float translateY = distance + scrollOffset * offset;
 
-        float v = (viewHeight / 4.0f);
-        float scale = curveScale(v, translateY);
+        float scale = curveScale(viewHeight / 4.0f, translateY);
 
         paint.setTextSize(halfItemHeight + (this.itemHeight - this.halfItemHeight) * scale);
         paint.setAlpha((int) (minAlpha + (maxAlpha - minAlpha) * scale));
@@ -301,8 +300,8 @@ public class PickerView extends View {
     class ScrollTask extends TimerTask {
         Handler handler = null;
 
-        public ScrollTask(Handler handler1) {
-            this.handler = handler1;
+        public ScrollTask(Handler handler) {
+            this.handler = handler;
         }
 
         @Override
