@@ -203,7 +203,7 @@ public class PickerView extends View {
     /**
      * selected item
      */
-    public String getSe() {
+    public String getSelectedItem() {
         return items.get(selectedIndex);
     }
 

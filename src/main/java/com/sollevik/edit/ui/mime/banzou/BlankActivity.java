@@ -40,9 +40,9 @@ import java.util.List;
 public class BlankActivity extends WrapperBaseActivity<VbaActivityBlankBinding, BasePresenter> {
     private void merge(String name, String format) {
         // Picker items are zero-padded strings such as "05" or "042", which parse to plain ints.
-        int minute = Integer.valueOf(binding.minutePv.getSe());
-        int second = Integer.valueOf(binding.secondPv.getSe());
-        int milliSecond = Integer.valueOf(binding.secondMill.getSe());
+        int minute = Integer.valueOf(binding.minutePv.getSelectedItem());
+        int second = Integer.valueOf(binding.secondPv.getSelectedItem());
+        int milliSecond = Integer.valueOf(binding.secondMill.getSelectedItem());
 
         // Example: 1 min 5 s 250 ms gives 65 s, which gives 65250 ms. The largest pick, 59:59.999,
         // is 3599999 ms.
