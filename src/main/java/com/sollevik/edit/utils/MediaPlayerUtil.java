@@ -131,7 +131,7 @@ public class MediaPlayerUtil {
         return prepared ? mediaPlayer.getCurrentPosition() : 0;
     }
 
-    public void curento(int mills) {
+    public void seekTo(int mills) {
         if (prepared) {
             mediaPlayer.seekTo(mills);
         }

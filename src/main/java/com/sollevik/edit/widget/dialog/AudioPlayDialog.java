@@ -77,7 +77,7 @@ public class AudioPlayDialog extends DialogFragment {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (fromUser) {
-                    player.curento(progress);
+                    player.seekTo(progress);
                     tvCurrent.setText(VTBStringUtils.durationToString(progress));
                 }
             }

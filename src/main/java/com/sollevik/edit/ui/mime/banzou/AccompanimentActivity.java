@@ -81,7 +81,7 @@ public class AccompanimentActivity extends WrapperBaseActivity<VbaActivityAccomp
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // A drag made while paused or stopped is not applied to the player.
                 if (playerUtil.isPlaying()) {
-                    playerUtil.curento(seekBar.getProgress());
+                    playerUtil.seekTo(seekBar.getProgress());
                 }
             }
         });

@@ -162,7 +162,7 @@ public class AudioShowActivity extends WrapperBaseActivity<VbaActivityAudioShowB
                 // A drag is applied only while playing. When paused, the player position is left
                 // where it was.
                 if (playerUtil.isPlaying()) {
-                    playerUtil.curento(seekBar.getProgress());
+                    playerUtil.seekTo(seekBar.getProgress());
                 }
 
             }

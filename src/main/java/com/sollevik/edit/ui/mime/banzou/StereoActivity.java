@@ -107,7 +107,7 @@ public class StereoActivity extends BaseActivity<VbaActivityStereoBinding, BaseP
                 // Seeking happens only while playing. When paused, dragging only scrolls the
                 // waveforms.
                 if (playerUtil.isPlaying()) {
-                    playerUtil.curento(seekBar.getProgress());
+                    playerUtil.seekTo(seekBar.getProgress());
                 }
             }
         });
@@ -403,7 +403,7 @@ public class StereoActivity extends BaseActivity<VbaActivityStereoBinding, BaseP
                                     playerUtil.rePlayMusic();
                                     int during = playerUtil.getDuring();
                                     // The max is in milliseconds, so seek bar progress maps 1:1 to
-                                    // the player position in curento and the polling timer.
+                                    // the player position in seekTo and the polling timer.
                                     binding.seekBar.setMax(during);
                                     binding.tvDurationTotal.setText(VTBStringUtils.durationToString(during));
                                 }

@@ -146,7 +146,7 @@ public class VolumeAdjustActivity extends BaseActivity<VbaActivityVolumeAdjustBi
                     // Seek bar units match getDuring()/getcurrentduring(), because onPrepared sets
                     // max from getDuring() and the timer writes getcurrentduring(). The seek can
                     // therefore pass progress straight through.
-                    playerUtil.curento(seekBar.getProgress());
+                    playerUtil.seekTo(seekBar.getProgress());
                 }
             }
         });

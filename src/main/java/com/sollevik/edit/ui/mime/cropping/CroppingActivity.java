@@ -96,7 +96,7 @@ public class CroppingActivity extends BaseActivity<VbaActivityCroppingBinding, B
             public void IL1Iii(float touchedProgress, boolean fromUser) {
                 // 点击波形：移动播放位置
                 binding.seekBar.setProgress(Math.round(touchedProgress));
-                playerUtil.curento(Math.round(touchedProgress));
+                playerUtil.seekTo(Math.round(touchedProgress));
             }
 
             @Override
@@ -143,7 +143,7 @@ public class CroppingActivity extends BaseActivity<VbaActivityCroppingBinding, B
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                playerUtil.curento(seekBar.getProgress());
+                playerUtil.seekTo(seekBar.getProgress());
             }
         });
     }
@@ -286,7 +286,7 @@ public class CroppingActivity extends BaseActivity<VbaActivityCroppingBinding, B
             playerUtil.startMusic(audioPath, new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
-                    playerUtil.curento(binding.seekBar.getProgress());
+                    playerUtil.seekTo(binding.seekBar.getProgress());
                     playerUtil.rePlayMusic();
                 }
             }, new MediaPlayer.OnCompletionListener() {

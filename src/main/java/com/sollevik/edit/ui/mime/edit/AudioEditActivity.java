@@ -159,7 +159,7 @@ public class AudioEditActivity extends BaseActivity<VbaActivityAudioEditBinding,
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // Seeking happens only when the drag ends, so the player is not repositioned on
                 // every progress tick.
-                playerUtil.curento(seekBar.getProgress());
+                playerUtil.seekTo(seekBar.getProgress());
                 binding.timeStart.setText(VTBStringUtils.durationToString(seekBar.getProgress()));
             }
         });

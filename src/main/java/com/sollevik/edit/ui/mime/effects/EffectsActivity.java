@@ -92,7 +92,7 @@ public class EffectsActivity extends WrapperBaseActivity<VbaActivityEffectsBindi
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // Seeks only when the drag ends, so the player is not asked to seek on every
                 // intermediate position.
-                player.curento(seekBar.getProgress());
+                player.seekTo(seekBar.getProgress());
             }
         });
         binding.seekBar2.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

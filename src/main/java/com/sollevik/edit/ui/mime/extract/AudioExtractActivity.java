@@ -81,7 +81,7 @@ public class AudioExtractActivity extends WrapperBaseActivity<VbaActivityAudioEx
             public void onStopTrackingTouch(SeekBar seekBar) {
                 if (playerUtil.isPlaying()) {
                     int i = seekBar.getProgress();
-                    playerUtil.curento(i);
+                    playerUtil.seekTo(i);
                 }
             }
         });

@@ -477,7 +477,7 @@ public class SplicingActivity extends BaseActivity<VbaActivitySplicingBinding, B
                         // Resuming seeks to the seek bar position, unless the bar sits at max
                         // after completion.
                         if (seekBar.getProgress() != seekBar.getMax()) {
-                            playerUtil.curento(seekBar.getProgress());
+                            playerUtil.seekTo(seekBar.getProgress());
                         }
                         playerUtil.rePlayMusic();
                         LogUtil.i("-------------------", ivPlay.getTag());
@@ -620,7 +620,7 @@ public class SplicingActivity extends BaseActivity<VbaActivitySplicingBinding, B
                 public void onPrepared(MediaPlayer mediaPlayer) {
                     playerUtil.rePlayMusic();
                     playerUtil.getDuring();
-                    playerUtil.curento(index);
+                    playerUtil.seekTo(index);
                     if (mIv_play != null) {
                         mIv_play.setImageResource(R.mipmap.aa_29_24);
                     }
