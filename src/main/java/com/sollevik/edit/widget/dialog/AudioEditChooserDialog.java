@@ -16,7 +16,6 @@ import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingUtil;
 
 import com.blankj.utilcode.util.ScreenUtils;
-import com.blankj.utilcode.util.SizeUtils;
 import com.sollevik.edit.R;
 import com.sollevik.edit.databinding.VbaDialogAudioEditBinding;
 import com.sollevik.edit.ui.mime.banzou.TransformationActivity;
@@ -135,7 +134,6 @@ public class AudioEditChooserDialog extends Dialog {
         container.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
                 | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         container.setGravity(Gravity.BOTTOM);
-        float radius = SizeUtils.dp2px(12f);
         container.getDecorView().setPadding(0, 0, 0, 0);
         container.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         WindowManager.LayoutParams layoutParams = container.getAttributes();

@@ -17,7 +17,6 @@ import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingUtil;
 
 import com.blankj.utilcode.util.ScreenUtils;
-import com.blankj.utilcode.util.SizeUtils;
 import com.sollevik.edit.R;
 import com.sollevik.edit.databinding.VbaLayoutAudioExportBinding;
 import com.viterbi.common.utils.ToastHelper;
@@ -115,7 +114,6 @@ public class AudioExportDialog extends Dialog implements DialogInterface.OnDismi
         container.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
                 | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         container.setGravity(Gravity.BOTTOM);
-        float radius = SizeUtils.dp2px(12f);
         container.getDecorView().setPadding(0, 0, 0, 0);
         container.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         container.requestFeature(Window.FEATURE_NO_TITLE);

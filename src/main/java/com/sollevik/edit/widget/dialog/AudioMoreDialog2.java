@@ -25,7 +25,6 @@ import androidx.databinding.DataBindingUtil;
 
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.ScreenUtils;
-import com.blankj.utilcode.util.SizeUtils;
 import com.seldelix.new_tool_121.audio.dialog.DeleteConfirmDialog;
 import com.sollevik.edit.R;
 import com.sollevik.edit.databinding.DialogAudioMoreBinding;
@@ -214,7 +213,6 @@ public class AudioMoreDialog2 extends Dialog {
         container.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
                 | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         container.setGravity(Gravity.BOTTOM);
-        float radius = SizeUtils.dp2px(12f);
         container.getDecorView().setPadding(0, 0, 0, 0);
         container.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         container.requestFeature(Window.FEATURE_NO_TITLE);

@@ -39,8 +39,6 @@ public class AudioPathDialog extends Dialog {
      */
     public void onCloseClick(View view) {
         dismiss();
-        int id = view.getId();
-
     }
 
     @Override
@@ -51,7 +49,6 @@ public class AudioPathDialog extends Dialog {
         container.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
                 | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         container.setGravity(Gravity.CENTER);
-        float radius = SizeUtils.dp2px(12f);
         container.getDecorView().setPadding(0, 0, 0, 0);
         container.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         container.requestFeature(Window.FEATURE_NO_TITLE);

@@ -214,7 +214,6 @@ public class CropAudioDialog extends Dialog {
             TextView tv_set_start = layout.findViewById(R.id.tv_set_start);
             TextView tv_set_end = layout.findViewById(R.id.tv_set_end);
             playButton = layout.findViewById(R.id.iv_play);
-            TextView tv_currentTime = layout.findViewById(R.id.tv_current);
             durationView = layout.findViewById(R.id.tv_duration);
             seekBar = layout.findViewById(R.id.seekBar);
             final RadioButton rb01 = layout.findViewById(R.id.rb_01);
@@ -591,8 +590,7 @@ public class CropAudioDialog extends Dialog {
                         @Override
                         public void onPrepared(MediaPlayer mp) {
                             mediaPlayer.rePlayMusic();
-                            int all = mediaPlayer.getDuring();
-                            durationView.setText(VTBStringUtils.durationToString(all));
+                            durationView.setText(VTBStringUtils.durationToString(mediaPlayer.getDuring()));
                             if (playButton != null) {
                                 // This replaces the icon set a few lines above once playback has
                                 // actually started.
