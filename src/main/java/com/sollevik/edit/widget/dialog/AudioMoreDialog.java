@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -24,7 +25,6 @@ import androidx.databinding.DataBindingUtil;
 
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.ScreenUtils;
-import com.blankj.utilcode.util.SizeUtils;
 import com.seldelix.new_tool_121.audio.dialog.DeleteConfirmDialog;
 import com.sollevik.edit.R;
 import com.sollevik.edit.databinding.DialogAudioMoreBinding;
@@ -104,8 +104,8 @@ public class AudioMoreDialog extends Dialog {
                 // The popup's result string is passed on as the type for saveRingtone.
                 popupHelper.showSetAudioPopup(anchor, new Listeners.OnResultListener() {
                     @Override
-                    public void onResult(Object obj) {
-                        String type = obj.toString();
+                    public void onResult(Object result) {
+                        String type = result.toString();
                         saveRingtone(type, new File(path));
                     }
                 });
@@ -154,27 +154,27 @@ public class AudioMoreDialog extends Dialog {
         Bundle bundle = new Bundle();
         bundle.putString("path",path);
         bundle.putString("duration", DurationFormatter.format(duration));
-        int i1 = view.getId();
-        if (i1 == R.id.tv_item_1) {//rename
+        int id = view.getId();
+        if (id == R.id.tv_item_1) {//rename
             showRenameDialog();
-        }else if (i1 == R.id.tv_item_2) {// delete
+        }else if (id == R.id.tv_item_2) {// delete
             showDeleteDialog();
-        }else if (i1 == R.id.tv_item_3) {// 打开文件
+        }else if (id == R.id.tv_item_3) {// 打开文件
             openFile();
-        }else if (i1 == R.id.tv_item_4) {// 分享
+        }else if (id == R.id.tv_item_4) {// 分享
            shareFile();
-        }else if(i1 == R.id.tv_item_5){ //设置铃音
+        }else if(id == R.id.tv_item_5){ //设置铃音
            chooseRingtone(view);
-        }else if(i1 == R.id.tv_item_6){ // 文件详情
+        }else if(id == R.id.tv_item_6){ // 文件详情
            showFileInfo();
-        }else if(i1 == R.id.tv_item_7){ // 无操作
-        }else if(i1 == R.id.tv_item_8){ // 音频裁剪
+        }else if(id == R.id.tv_item_7){ // 无操作
+        }else if(id == R.id.tv_item_8){ // 音频裁剪
            context.startActivity(new Intent(context, CroppingActivity.class).putExtras(bundle));
-        }else if(i1 == R.id.tv_item_9){ // 音频合并
+        }else if(id == R.id.tv_item_9){ // 音频合并
            context.startActivity(new Intent(context, SplicingActivity.class).putExtras(bundle));
-        }else if(i1 == R.id.tv_item_10){ // 声音混音
+        }else if(id == R.id.tv_item_10){ // 声音混音
            context.startActivity(new Intent(context, BlendActivity.class).putExtras(bundle));
-        }else if(i1 == R.id.tv_item_11){ //  音频转换
+        }else if(id == R.id.tv_item_11){ //  音频转换
            context.startActivity(new Intent(context, TransformationActivity.class).putExtras(bundle));
         }
         // Runs for every item, including tv_item_7, which does nothing.
@@ -225,9 +225,8 @@ public class AudioMoreDialog extends Dialog {
         Window window = getWindow();
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         window.setGravity(Gravity.BOTTOM);
-        SizeUtils.dp2px(12);
         window.getDecorView().setPadding(0, 0, 0, 0);
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // requestFeature must come before setContentView below, or the window throws.
         window.requestFeature(Window.FEATURE_NO_TITLE);
         WindowManager.LayoutParams wl = window.getAttributes();

@@ -2,6 +2,7 @@ package com.sollevik.edit.widget.pop;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -91,9 +92,9 @@ public class SingleSelectPopup extends PopupWindow {
     /**
      * Only the alpha changes between calls; FLAG_DIM_BEHIND is added each time and never cleared.
      */
-    public void setWindowAlpha(Activity activity, float f) {
+    public void setWindowAlpha(Activity activity, float alpha) {
         WindowManager.LayoutParams attributes = activity.getWindow().getAttributes();
-        attributes.alpha = f;
+        attributes.alpha = alpha;
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         activity.getWindow().setAttributes(attributes);
     }
@@ -108,7 +109,7 @@ public class SingleSelectPopup extends PopupWindow {
         this.adapter.setSelected(selectedItem);
         this.adapter.notifyDataSetChanged();
 
-        this.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setWindowAlpha(hostActivity, 0.5f);
         this.showAtLocation(view, Gravity.BOTTOM, 0, 0);
     }
