@@ -126,16 +126,16 @@ public class FilenameInputDialog extends Dialog {
                 }
             }
             backgroundView = layout.findViewById(R.id.view_bg);
-            EditText edtFileName = (EditText) layout.findViewById(R.id.et_filename);
+            EditText edtFileName = layout.findViewById(R.id.et_filename);
             // set the cancel and confirm buttons
-            TextView tv_no = (TextView) layout.findViewById(R.id.tv_no);
+            TextView tv_no = layout.findViewById(R.id.tv_no);
             tv_no.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
                 }
             });
-            TextView tv_yes = (TextView) layout.findViewById(R.id.tv_yes);
+            TextView tv_yes = layout.findViewById(R.id.tv_yes);
             tv_yes.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -59,11 +59,11 @@ public class AudioPopupHelper extends BasePopupHelper {
         popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         initPopupWindow();
         popupWindow.showAtLocation(new View(activity), Gravity.CENTER, 0, 0);
-        RadioButton rb_01 = (RadioButton) contentView.findViewById(R.id.rb_01);
-        RadioButton rb_02 = (RadioButton) contentView.findViewById(R.id.rb_02);
-        RecyclerView recyclerView = (RecyclerView) contentView.findViewById(R.id.recycler);
-        TextView tv_save = (TextView) contentView.findViewById(R.id.tv_save);
-        TextView tv_cancle = (TextView) contentView.findViewById(R.id.tv_cancle);
+        RadioButton rb_01 = contentView.findViewById(R.id.rb_01);
+        RadioButton rb_02 = contentView.findViewById(R.id.rb_02);
+        RecyclerView recyclerView = contentView.findViewById(R.id.recycler);
+        TextView tv_save = contentView.findViewById(R.id.tv_save);
+        TextView tv_cancle = contentView.findViewById(R.id.tv_cancle);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
@@ -158,7 +158,7 @@ public class AudioPopupHelper extends BasePopupHelper {
         popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         initPopupWindow();
         popupWindow.showAtLocation(new View(activity), Gravity.BOTTOM, 0, 0);
-        RecyclerView recyclerView01 = (RecyclerView) contentView.findViewById(R.id.recycler_01);
+        RecyclerView recyclerView01 = contentView.findViewById(R.id.recycler_01);
         // GridLayoutManager extends LinearLayoutManager, giving two columns laid out vertically.
         LinearLayoutManager manager01 = new GridLayoutManager(activity, 2);
         manager01.setOrientation(RecyclerView.VERTICAL);
@@ -178,7 +178,7 @@ public class AudioPopupHelper extends BasePopupHelper {
             }
         });
 
-        RecyclerView recyclerView02 = (RecyclerView) contentView.findViewById(R.id.recycler_02);
+        RecyclerView recyclerView02 = contentView.findViewById(R.id.recycler_02);
         LinearLayoutManager manager02 = new GridLayoutManager(activity, 2);
         manager02.setOrientation(RecyclerView.VERTICAL);
         recyclerView02.setLayoutManager(manager02);
@@ -194,8 +194,8 @@ public class AudioPopupHelper extends BasePopupHelper {
             }
         });
 
-        TextView tv_save = (TextView) contentView.findViewById(R.id.tv_save);
-        TextView tv_cancle = (TextView) contentView.findViewById(R.id.tv_cancle);
+        TextView tv_save = contentView.findViewById(R.id.tv_save);
+        TextView tv_cancle = contentView.findViewById(R.id.tv_cancle);
         RadioButton rb_01 = contentView.findViewById(R.id.rb_01);
         RadioButton rb_02 = contentView.findViewById(R.id.rb_02);
 
@@ -402,8 +402,8 @@ public class AudioPopupHelper extends BasePopupHelper {
         });
 
 
-        TextView tv_save = (TextView) contentView.findViewById(R.id.tv_save);
-        TextView tv_cancle = (TextView) contentView.findViewById(R.id.tv_cancle);
+        TextView tv_save = contentView.findViewById(R.id.tv_save);
+        TextView tv_cancle = contentView.findViewById(R.id.tv_cancle);
 
         tv_save.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -484,10 +484,10 @@ public class AudioPopupHelper extends BasePopupHelper {
         initPopupWindow();
         popupWindow.showAtLocation(new View(activity), Gravity.BOTTOM, 0, 0);
 
-        TextView tv_save = (TextView) contentView.findViewById(R.id.tv_save);
-        TextView tv_cancle = (TextView) contentView.findViewById(R.id.tv_cancle);
-        TextView tv_progress = (TextView) contentView.findViewById(R.id.tv_progress);
-        SeekBar seekBar = (SeekBar) contentView.findViewById(R.id.seekBar);
+        TextView tv_save = contentView.findViewById(R.id.tv_save);
+        TextView tv_cancle = contentView.findViewById(R.id.tv_cancle);
+        TextView tv_progress = contentView.findViewById(R.id.tv_progress);
+        SeekBar seekBar = contentView.findViewById(R.id.seekBar);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -536,11 +536,11 @@ public class AudioPopupHelper extends BasePopupHelper {
         popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         initPopupWindow();
         popupWindow.showAtLocation(new View(activity), Gravity.BOTTOM, 0, 0);
-        RadioButton rb_01 = (RadioButton) contentView.findViewById(R.id.rb_01);
-        RadioButton rb_02 = (RadioButton) contentView.findViewById(R.id.rb_02);
-        RadioButton rb_03 = (RadioButton) contentView.findViewById(R.id.rb_03);
-        TextView tv_save = (TextView) contentView.findViewById(R.id.tv_save);
-        TextView tv_cancle = (TextView) contentView.findViewById(R.id.tv_cancle);
+        RadioButton rb_01 = contentView.findViewById(R.id.rb_01);
+        RadioButton rb_02 = contentView.findViewById(R.id.rb_02);
+        RadioButton rb_03 = contentView.findViewById(R.id.rb_03);
+        TextView tv_save = contentView.findViewById(R.id.tv_save);
+        TextView tv_cancle = contentView.findViewById(R.id.tv_cancle);
 
         tv_save.setOnClickListener(new View.OnClickListener() {
             @Override
