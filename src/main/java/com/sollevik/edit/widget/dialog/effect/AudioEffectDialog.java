@@ -116,8 +116,8 @@ public class AudioEffectDialog extends Dialog {
                             }
 
                             @Override
-                            public void onEnd(int i, @NonNull String s) {
-                                if (i != 0) throw new IllegalStateException(s);
+                            public void onEnd(int resultCode, @NonNull String resultMsg) {
+                                if (resultCode != 0) throw new IllegalStateException(resultMsg);
                                 // Success hands off to the next stage with this stage's output as
                                 // its input. outputPath always tracks the newest file.
                                 if (!path.equals(inputPath)) com.blankj.utilcode.util.FileUtils.delete(path);
@@ -126,12 +126,12 @@ public class AudioEffectDialog extends Dialog {
                             }
 
                             @Override
-                            public void onProgress(int i, int total) {
+                            public void onProgress(int progress, int total) {
                                 ThreadUtils.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        Log.e("---------", i + "---");
-                                        progressBuilder.setProgress(i);
+                                        Log.e("---------", progress + "---");
+                                        progressBuilder.setProgress(progress);
                                     }
                                 });
                             }
@@ -201,19 +201,19 @@ public class AudioEffectDialog extends Dialog {
                 }
 
                 @Override
-                public void onEnd(int i, @NonNull String s) {
-                    if (i != 0) throw new IllegalStateException(s);
+                public void onEnd(int resultCode, @NonNull String resultMsg) {
+                    if (resultCode != 0) throw new IllegalStateException(resultMsg);
                     if (!path.equals(inputPath)) com.blankj.utilcode.util.FileUtils.delete(path);
                     outputPath = outPath;
                     applySoundField(outPath);
                 }
 
                 @Override
-                public void onProgress(int i, int total) {
+                public void onProgress(int progress, int total) {
                     ThreadUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            progressBuilder.setProgress(i);
+                            progressBuilder.setProgress(progress);
                         }
                     });
 
@@ -259,19 +259,19 @@ public class AudioEffectDialog extends Dialog {
                 }
 
                 @Override
-                public void onEnd(int i, @NonNull String s) {
-                    if (i != 0) throw new IllegalStateException(s);
+                public void onEnd(int resultCode, @NonNull String resultMsg) {
+                    if (resultCode != 0) throw new IllegalStateException(resultMsg);
                     if (!path.equals(inputPath)) com.blankj.utilcode.util.FileUtils.delete(path);
                     outputPath = outPath;
                     applyEnvironment(outPath);
                 }
 
                 @Override
-                public void onProgress(int i, int total) {
+                public void onProgress(int progress, int total) {
                     ThreadUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            progressBuilder.setProgress(i);
+                            progressBuilder.setProgress(progress);
                         }
                     });
 
@@ -319,8 +319,8 @@ public class AudioEffectDialog extends Dialog {
                 }
 
                 @Override
-                public void onEnd(int i, @NonNull String s) {
-                    if (i != 0) throw new IllegalStateException(s);
+                public void onEnd(int resultCode, @NonNull String resultMsg) {
+                    if (resultCode != 0) throw new IllegalStateException(resultMsg);
                     progressDialog.dismiss();
                     ThreadUtils.runOnUiThread(new Runnable() {
                         @Override
@@ -335,11 +335,11 @@ public class AudioEffectDialog extends Dialog {
                 }
 
                 @Override
-                public void onProgress(int i, int total) {
+                public void onProgress(int progress, int total) {
                     ThreadUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            progressBuilder.setProgress(i);
+                            progressBuilder.setProgress(progress);
                         }
                     });
 

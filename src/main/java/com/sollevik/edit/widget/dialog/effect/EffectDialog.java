@@ -109,9 +109,9 @@ public class EffectDialog extends Dialog {
 
             adapter.setOnItemClickLitener(new BaseRecylerAdapter.OnItemClickListener<EffectModel>() {
                 @Override
-                public void onItemClick(View view, int position, EffectModel o) {
+                public void onItemClick(View view, int position, EffectModel item) {
                     adapter.setPosition(position);
-                    String effectName = o.getName();
+                    String effectName = item.getName();
 
                     // Items are matched by their display name, so these strings must match the
                     // names added in setMode().
