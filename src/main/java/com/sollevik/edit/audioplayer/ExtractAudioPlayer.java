@@ -8,8 +8,8 @@ import android.widget.SeekBar;
 import android.widget.Toast;
 
 import com.blankj.utilcode.util.TimeUtils;
-import com.smp.soundtouchandroid.Lu4e281u4e281u4e28I;
-import com.smp.soundtouchandroid.u4e28il;
+import com.smp.soundtouchandroid.OnProgressChangedListener;
+import com.smp.soundtouchandroid.SoundStreamAudioPlayer;
 import com.sollevik.edit.AudioType;
 import com.sollevik.edit.R;
 import com.sollevik.edit.databinding.VbaLayoutAudioPlayer2Binding;
@@ -38,7 +38,7 @@ public class ExtractAudioPlayer implements BasePresenter {
     private Context context;
     private VbaLayoutAudioPlayer2Binding binding;
     private boolean playing;
-    private u4e28il soundTrack;
+    private SoundStreamAudioPlayer soundTrack;
     private String audioPath;
     private long duration;
     private String durationText;
@@ -86,11 +86,11 @@ public class ExtractAudioPlayer implements BasePresenter {
                         @Override
                         public void accept(Long time) throws Throwable {
                             if(playing){
-                                if (soundTrack!=null&&!soundTrack.ll丨L1ii()){
+                                if (soundTrack!=null&&!soundTrack.isPaused()){
                                     // The seek bar counts in thousandths of the engine's position
                                     // value. For example, 65000 becomes progress 65, which is then
                                     // formatted for the label.
-                                    binding.seekBar.setProgress(Math.round(soundTrack.L丨1丨1丨I()/1000));
+                                    binding.seekBar.setProgress(Math.round(soundTrack.getPlayedDuration()/1000));
                                     Log.d("tvCurrentTotal", "accept: "+binding.seekBar.getProgress());
                                     binding.tvCurrentTotal.setText(VTBStringUtils.durationToString(binding.seekBar.getProgress()));
                                 }
@@ -116,16 +116,16 @@ public class ExtractAudioPlayer implements BasePresenter {
             public void onStopTrackingTouch(SeekBar seekBar) {
                 if (soundTrack!=null){
                     // This is the inverse conversion: progress 65 is passed as 65000.
-                    soundTrack.丨l丨(seekBar.getProgress()*1000);
+                    soundTrack.seekTo(seekBar.getProgress()*1000);
                 }
             }
         });
     }
 
     public boolean isPlaying() {
-        // True only when both the flag is set and ll丨L1ii() returns false.
+        // True only when both the flag is set and isPaused() returns false.
         if (playing&&soundTrack!=null)
-            return !soundTrack.ll丨L1ii();
+            return !soundTrack.isPaused();
         return false;
     }
 
@@ -147,18 +147,18 @@ public class ExtractAudioPlayer implements BasePresenter {
                     if (soundTrack == null) {
                         // The engine is built lazily on the first play and reused until release.
                         // Speed and pitch stay 1.0 because nothing here changes them.
-                        soundTrack = new u4e28il(0, audioPath, speed, pitch);
-                        soundTrack.LL1IL(1);
-                        soundTrack.L丨lLLL(new Lu4e281u4e281u4e28I() {
+                        soundTrack = new SoundStreamAudioPlayer(0, audioPath, speed, pitch);
+                        soundTrack.setRate(1);
+                        soundTrack.setOnProgressChangedListener(new OnProgressChangedListener() {
 
                             @Override
-                            public void I丨L(int progress, double bpm, long startedAt) {
+                            public void onProgressChanged(int progress, double bpm, long startedAt) {
 
                             }
 
                             @Override
-                            public void I1I(int oldSpeedUpdate) {
-                                LogUtil.log("------------------------","onTrackEnd"+soundTrack.L丨1丨1丨I());
+                            public void onTrackEnd(int oldSpeedUpdate) {
+                                LogUtil.log("------------------------","onTrackEnd"+soundTrack.getPlayedDuration());
                                 playing=false;
                                 binding.ivPlay.setImageResource(playing ? R.mipmap.vba_ic_stop : R.mipmap.vba_ic_play);
                                 binding.seekBar.setProgress(0);
@@ -166,25 +166,25 @@ public class ExtractAudioPlayer implements BasePresenter {
                             }
 
                             @Override
-                            public void ILil(String msg) {
+                            public void onExceptionThrown(String msg) {
 
                             }
                         });
-                        // The engine runs on its own thread, started before 丨丨LLlI1() is called.
+                        // The engine runs on its own thread, started before start() is called.
                         new Thread(soundTrack).start();
-                        soundTrack.丨丨LLlI1();
+                        soundTrack.start();
                     } else {
                         // Restart from the beginning if the track had reached its end
                         if (binding.seekBar.getProgress()==binding.seekBar.getMax()){
                             binding.seekBar.setProgress(0);
-                            soundTrack.丨l丨(0);
+                            soundTrack.seekTo(0);
                         }else{
-                            soundTrack.丨l丨(binding.seekBar.getProgress()*1000);
+                            soundTrack.seekTo(binding.seekBar.getProgress()*1000);
                         }
-                        soundTrack.丨丨LLlI1();
+                        soundTrack.start();
                     }
                 } else {
-                    soundTrack.lI丨lii();
+                    soundTrack.pause();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -196,13 +196,13 @@ public class ExtractAudioPlayer implements BasePresenter {
     }
 
     /**
-     * Unlike the play toggle, this does not notify the listener. It acts only while ll丨L1ii() is
+     * Unlike the play toggle, this does not notify the listener. It acts only while isPaused() is
      * false.
      */
     public void pause(){
-        if(soundTrack!=null&&!soundTrack.ll丨L1ii()){
+        if(soundTrack!=null&&!soundTrack.isPaused()){
             playing=false;
-            soundTrack.I11li1();
+            soundTrack.onPause();
             binding.ivPlay.setImageResource(R.mipmap.vba_ic_play);
         }
     }
@@ -256,7 +256,7 @@ public class ExtractAudioPlayer implements BasePresenter {
         }
         try {
             if (soundTrack != null){
-                soundTrack.丨丨();
+                soundTrack.stop();
             }
             // Skipped if the call above throws. Otherwise, a later play click builds a fresh
             // engine.

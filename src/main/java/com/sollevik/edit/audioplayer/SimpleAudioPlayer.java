@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
-import com.smp.soundtouchandroid.Lu4e281u4e281u4e28I;
-import com.smp.soundtouchandroid.u4e28il;
+import com.smp.soundtouchandroid.OnProgressChangedListener;
+import com.smp.soundtouchandroid.SoundStreamAudioPlayer;
 import com.sollevik.edit.R;
 import com.sollevik.edit.databinding.VbaLayoutAudioPlayerBinding;
 import com.seldelix.new_tool_121.utils.VTBStringUtils;
@@ -32,7 +32,7 @@ public class SimpleAudioPlayer implements BasePresenter {
     private Context context;
     private VbaLayoutAudioPlayerBinding binding;
     private boolean playing;
-    private u4e28il soundTrack;
+    private SoundStreamAudioPlayer soundTrack;
     private String audioPath;
     private long duration;
     private String durationText;
@@ -65,7 +65,7 @@ public class SimpleAudioPlayer implements BasePresenter {
             public void onStopTrackingTouch(SeekBar seekBar) {
                 if (soundTrack!=null){
                     // Progress is multiplied by 1000. For example, progress 42 is passed as 42000.
-                    soundTrack.丨l丨(seekBar.getProgress()*1000);
+                    soundTrack.seekTo(seekBar.getProgress()*1000);
                 }
             }
         });
@@ -83,10 +83,10 @@ public class SimpleAudioPlayer implements BasePresenter {
                         @Override
                         public void accept(Long time) throws Throwable {
                             if(playing){
-                                if (soundTrack!=null&&!soundTrack.ll丨L1ii()){
+                                if (soundTrack!=null&&!soundTrack.isPaused()){
                                     // The engine value is divided by 1000 for the bar. For
                                     // example, 42000 becomes 42.
-                                    binding.seekBar.setProgress(Math.round(soundTrack.L丨1丨1丨I()/1000));
+                                    binding.seekBar.setProgress(Math.round(soundTrack.getPlayedDuration()/1000));
                                     Log.d("tvCurrentTotal", "accept: "+binding.seekBar.getProgress());
                                     binding.tvCurrentTotal.setText(VTBStringUtils.durationToString(binding.seekBar.getProgress()));
                                 }
@@ -118,14 +118,14 @@ public class SimpleAudioPlayer implements BasePresenter {
                     if (soundTrack == null) {
                         // Built on the first play and reused until release or a new setAudio.
                         // Speed and pitch remain at 1.0.
-                        soundTrack = new u4e28il(0, audioPath, speed, pitch);
-                        soundTrack.LL1IL(1);
-                        soundTrack.L丨lLLL(new Lu4e281u4e281u4e28I() {
+                        soundTrack = new SoundStreamAudioPlayer(0, audioPath, speed, pitch);
+                        soundTrack.setRate(1);
+                        soundTrack.setOnProgressChangedListener(new OnProgressChangedListener() {
                             @Override
-                            public void I1I(int oldSpeedUpdate) {
+                            public void onTrackEnd(int oldSpeedUpdate) {
                                 // Clears the flag and resets bar and label, so the next click
                                 // restarts from zero.
-                                LogUtil.log("------------------------","onTrackEnd"+soundTrack.L丨1丨1丨I());
+                                LogUtil.log("------------------------","onTrackEnd"+soundTrack.getPlayedDuration());
                                 playing=false;
                                 binding.ivPlay.setImageResource(playing ? R.mipmap.vba_ic_stop : R.mipmap.vba_ic_play);
                                 binding.seekBar.setProgress(0);
@@ -133,30 +133,30 @@ public class SimpleAudioPlayer implements BasePresenter {
                             }
 
                             @Override
-                            public void I丨L(int progress, double bpm, long startedAt) {
+                            public void onProgressChanged(int progress, double bpm, long startedAt) {
 
                             }
 
                             @Override
-                            public void ILil(String msg) {
+                            public void onExceptionThrown(String msg) {
 
                             }
                         });
-                        // The engine runs on its own thread, started before 丨丨LLlI1().
+                        // The engine runs on its own thread, started before start().
                         new Thread(soundTrack).start();
-                        soundTrack.丨丨LLlI1();
+                        soundTrack.start();
                     } else {
                         // Restart from the beginning if the track had reached its end
                         if (binding.seekBar.getProgress()==binding.seekBar.getMax()){
                             binding.seekBar.setProgress(0);
-                            soundTrack.丨l丨(0);
+                            soundTrack.seekTo(0);
                         }else{
-                            soundTrack.丨l丨(binding.seekBar.getProgress()*1000);
+                            soundTrack.seekTo(binding.seekBar.getProgress()*1000);
                         }
-                        soundTrack.丨丨LLlI1();
+                        soundTrack.start();
                     }
                 } else {
-                    soundTrack.lI丨lii();
+                    soundTrack.pause();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -170,8 +170,8 @@ public class SimpleAudioPlayer implements BasePresenter {
 
     public void pause(){
         // Routed through performClick so the shared toggle runs: the flag goes false, the icon
-        // switches, and lI丨lii() is called.
-        if(playing && soundTrack!=null&&!soundTrack.ll丨L1ii()){
+        // switches, and pause() is called.
+        if(playing && soundTrack!=null&&!soundTrack.isPaused()){
             binding.ivPlay.performClick();
         }
     }
@@ -188,7 +188,7 @@ public class SimpleAudioPlayer implements BasePresenter {
         binding.tvAudioName.setText(new File(audioPath).getName());
         // The engine of a previous file is stopped, so the next play builds one for this path.
         if (soundTrack != null) {
-            soundTrack.丨丨();
+            soundTrack.stop();
             soundTrack = null;
             playing = false;
             binding.ivPlay.setImageResource(R.mipmap.vba_ic_play);
@@ -207,7 +207,7 @@ public class SimpleAudioPlayer implements BasePresenter {
         playing = false;
         try {
             if (soundTrack != null){
-                soundTrack.丨丨();
+                soundTrack.stop();
             }
             // Not reached if the call above throws. After it runs, a new play click creates a
             // fresh engine.

@@ -17,9 +17,9 @@ import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.frank.ffmpeg.handler.FFmpegHandler;
 import com.frank.ffmpeg.listener.OnHandleListener;
-import com.smp.soundtouchandroid.Llu4e281;
-import com.smp.soundtouchandroid.Lu4e281u4e281u4e28I;
-import com.smp.soundtouchandroid.u4e28il;
+import com.smp.soundtouchandroid.SoundStreamFileWriter;
+import com.smp.soundtouchandroid.OnProgressChangedListener;
+import com.smp.soundtouchandroid.SoundStreamAudioPlayer;
 import com.sollevik.edit.R;
 import com.sollevik.edit.data.type.AudioPresets;
 import com.sollevik.edit.databinding.VbaActivityVariableSpeedBinding;
@@ -60,7 +60,7 @@ public class VariableSpeedActivity extends BaseActivity<VbaActivityVariableSpeed
      * callback read the state the user just chose.
      */
     private boolean isPlay = false;
-    private u4e28il player;
+    private SoundStreamAudioPlayer player;
     private String audioPath;
 
     private FilenameInputDialog.FilenameDialogBuilder nameBuilder;
@@ -126,15 +126,15 @@ public class VariableSpeedActivity extends BaseActivity<VbaActivityVariableSpeed
             LogUtil.log("---------------------", "tempo" + tempo + "pitchSemi" + pitchSemi + "Progress" + binding.seekSpeed.getProgressFloat());
             // Receives the raw speed-bar value, such as 1.5, rather than the tempo field derived
             // from it, which would be 50.
-            Llu4e281 mSoundTouchTask = new Llu4e281(1, audioPath, path, binding.seekSpeed.getProgressFloat(), pitchSemi);
-            mSoundTouchTask.l1IIi1丨(new Llu4e281.Iu4e28L() {
+            SoundStreamFileWriter mSoundTouchTask = new SoundStreamFileWriter(1, audioPath, path, binding.seekSpeed.getProgressFloat(), pitchSemi);
+            mSoundTouchTask.setFileWritingListener(new SoundStreamFileWriter.FileWritingListener() {
                 @Override
-                public void I1I(int audioTrackIndex) {
+                public void onTrackEnd(int audioTrackIndex) {
                     LogUtil.log("--------------------", "onTrackEnd");
                 }
 
                 @Override
-                public void IL1Iii(boolean success) {
+                public void onFinishedWriting(boolean success) {
                     LogUtil.log("--------------------", "onFinishedWriting" + success);
                     // The flag is not checked: the aac path is recorded and other formats go on to
                     // conversion either way.
@@ -147,20 +147,20 @@ public class VariableSpeedActivity extends BaseActivity<VbaActivityVariableSpeed
                 }
 
                 @Override
-                public void ILil(String message) {
+                public void onExceptionThrown(String message) {
                     LogUtil.log("--------------------", message);
                     hideLoadingDialog();
                 }
 
                 @Override
-                public void I丨L(int audioTrackIndex, double progress, long currentTrackSec) {
+                public void onProgressChanged(int audioTrackIndex, double progress, long currentTrackSec) {
                     LogUtil.log("--------------------", progress + "onProgressChanged" + currentTrackSec);
                 }
             });
             // The task runs on its own thread. The loading dialog is hidden again by the finish or
             // error callback.
             new Thread(mSoundTouchTask).start();
-            mSoundTouchTask.丨丨LLlI1();
+            mSoundTouchTask.start();
             showLoadingDialog();
         } catch (IOException e) {
             e.printStackTrace();
@@ -185,8 +185,8 @@ public class VariableSpeedActivity extends BaseActivity<VbaActivityVariableSpeed
                                 if (player != null) {
                                     // The long quotient is rounded after integer division, so 2999
                                     // / 1000 gives 2 and the fraction is already lost.
-                                    if (!player.ll丨L1ii())
-                                        binding.seekBar.setProgress(Math.round(player.L丨1丨1丨I() / 1000L));
+                                    if (!player.isPaused())
+                                        binding.seekBar.setProgress(Math.round(player.getPlayedDuration() / 1000L));
                                 }
                             }
                         }
@@ -296,7 +296,7 @@ public class VariableSpeedActivity extends BaseActivity<VbaActivityVariableSpeed
                 if (player != null) {
                     // Seek-bar progress is multiplied by 1000 before it is handed to the player.
                     // The resume branch of the play button uses the same scaling.
-                    player.丨l丨(seekBar.getProgress() * 1000);
+                    player.seekTo(seekBar.getProgress() * 1000);
                 }
             }
         });
@@ -318,7 +318,7 @@ public class VariableSpeedActivity extends BaseActivity<VbaActivityVariableSpeed
                 // and is passed in when the player is created.
                 tempo = progressFloat * 100 - 100;
                 if (player != null) {
-                    player.L11丨丨丨1(tempo);
+                    player.setTempoChange(tempo);
                 }
             }
 
@@ -350,7 +350,7 @@ public class VariableSpeedActivity extends BaseActivity<VbaActivityVariableSpeed
                 // player is created.
                 pitchSemi = progressFloat;
                 if (player != null) {
-                    player.lI丨II(pitchSemi);
+                    player.setPitchSemi(pitchSemi);
                 }
 
             }
@@ -434,12 +434,12 @@ public class VariableSpeedActivity extends BaseActivity<VbaActivityVariableSpeed
                         // Created lazily on the first play with the current speed ratio (the
                         // constructor takes a ratio, not tempo's percent) and pitch. Later bar
                         // changes reach it through the listeners.
-                        player = new u4e28il(0, audioPath, binding.seekSpeed.getProgressFloat(), pitchSemi);
-                        player.LL1IL(1.f);
-                        player.L丨lLLL(new Lu4e281u4e281u4e28I() {
+                        player = new SoundStreamAudioPlayer(0, audioPath, binding.seekSpeed.getProgressFloat(), pitchSemi);
+                        player.setRate(1.f);
+                        player.setOnProgressChangedListener(new OnProgressChangedListener() {
                             @Override
-                            public void I1I(int audioTrackIndex) {
-                                LogUtil.log("------------------------", "onTrackEnd" + player.L丨1丨1丨I());
+                            public void onTrackEnd(int audioTrackIndex) {
+                                LogUtil.log("------------------------", "onTrackEnd" + player.getPlayedDuration());
                                 isPlay = false;
                                 binding.ivPlay.setImageResource(!isPlay ? R.mipmap.vba_icon_play_big : R.mipmap.vba_icon_stop_big);
                                 // When playback ends within 1000 of the bar maximum, the bar is
@@ -450,30 +450,30 @@ public class VariableSpeedActivity extends BaseActivity<VbaActivityVariableSpeed
                             }
 
                             @Override
-                            public void ILil(String message) {
+                            public void onExceptionThrown(String message) {
 
                             }
 
                             @Override
-                            public void I丨L(int audioTrackIndex, double progress, long currentTrackSec) {
+                            public void onProgressChanged(int audioTrackIndex, double progress, long currentTrackSec) {
 
                             }
                         });
                         new Thread(player).start();
-                        player.丨丨LLlI1();
+                        player.start();
                     } else {
                         // A bar sitting at its maximum restarts from 0. Otherwise playback resumes
                         // from the bar position scaled by 1000.
                         if (binding.seekBar.getProgress() == binding.seekBar.getMax()) {
                             binding.seekBar.setProgress(0);
-                            player.丨l丨(0L);
+                            player.seekTo(0L);
                         } else {
-                            player.丨l丨(binding.seekBar.getProgress() * 1000);
+                            player.seekTo(binding.seekBar.getProgress() * 1000);
                         }
-                        player.丨丨LLlI1();
+                        player.start();
                     }
                 } else {
-                    player.lI丨lii();
+                    player.pause();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -485,14 +485,14 @@ public class VariableSpeedActivity extends BaseActivity<VbaActivityVariableSpeed
             binding.seekSpeed.setProgress(1);
             tempo = 0;
             if (player != null) {
-                player.L11丨丨丨1(0);
+                player.setTempoChange(0);
             }
         } else if (id == R.id.iv_reset_tone) {//重置音调
             // Bar value 0 and pitchSemi 0 match, since the tone bar value is used unscaled.
             binding.seekBarTone.setProgress(0);
             pitchSemi = 0;
             if (player != null) {
-                player.lI丨II(0);
+                player.setPitchSemi(0);
             }
         }
     }
@@ -513,7 +513,7 @@ public class VariableSpeedActivity extends BaseActivity<VbaActivityVariableSpeed
         }
         try {
             if (player != null) {
-                player.丨丨();
+                player.stop();
             }
             // Cleared so the null checks in the listeners and the timer skip the released player.
             player = null;

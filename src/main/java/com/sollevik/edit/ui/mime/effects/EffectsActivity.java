@@ -16,7 +16,7 @@ import com.frank.ffmpeg.dialog.FFmepgProgressDialog;
 import com.frank.ffmpeg.handler.FFmpegHandler;
 import com.frank.ffmpeg.listener.OnHandleListener;
 import com.frank.ffmpeg.util.FFmpegUtil;
-import com.smp.soundtouchandroid.Llu4e281;
+import com.smp.soundtouchandroid.SoundStreamFileWriter;
 import com.sollevik.edit.R;
 import com.sollevik.edit.databinding.VbaActivityEffectsBinding;
 import com.seldelix.new_tool_121.utils.FileUtils;
@@ -461,18 +461,18 @@ public class EffectsActivity extends WrapperBaseActivity<VbaActivityEffectsBindi
         // timestamp and the source extension. The second timestamp keeps repeated runs from
         // overwriting earlier files.
         String newsavepath = FileUtils.getSavePath(mContext) + File.separator + (StringUtils.isEmpty(binding.tvSaveName.getText().toString()) ? VTBTimeUtils.currentDateParserLong() : binding.tvSaveName.getText().toString()) + VTBTimeUtils.currentDateParserLong() + VTBStringUtils.getFormat(audioPath);
-        Llu4e281 soundTouchTask = null;
+        SoundStreamFileWriter soundTouchTask = null;
         try {
             LogUtil.d("---------------------", "tempo   "+tempo+"pitchSemi    "+pitchSemi+"Progress");
-            soundTouchTask = new Llu4e281(1, audioPath, newsavepath, tempo, pitchSemi);
-            soundTouchTask.l1IIi1丨(new Llu4e281.Iu4e28L() {
+            soundTouchTask = new SoundStreamFileWriter(1, audioPath, newsavepath, tempo, pitchSemi);
+            soundTouchTask.setFileWritingListener(new SoundStreamFileWriter.FileWritingListener() {
                 @Override
-                public void I1I(int track) {
+                public void onTrackEnd(int track) {
                     LogUtil.d("--------------------", "onTrackEnd");
                 }
 
                 @Override
-                public void IL1Iii(boolean success) {
+                public void onFinishedWriting(boolean success) {
                     LogUtil.d("--------------------", "onFinishedWriting" + success);
                     // The next step only runs on success. A failure or an error only dismisses the
                     // progress dialog.
@@ -485,13 +485,13 @@ public class EffectsActivity extends WrapperBaseActivity<VbaActivityEffectsBindi
                 }
 
                 @Override
-                public void ILil(String error) {
+                public void onExceptionThrown(String error) {
                     LogUtil.d("--------------------", error);
                     progressDialog.dismiss();
                 }
 
                 @Override
-                public void I丨L(int track, double progress, long writtenSamples) {
+                public void onProgressChanged(int track, double progress, long writtenSamples) {
                     // This callback comes from the processing thread, so the dialog is updated on
                     // the UI thread. The value is scaled by 100, so 0.42 shows as 42.
                     ThreadUtils.runOnUiThread(new Runnable() {
@@ -506,7 +506,7 @@ public class EffectsActivity extends WrapperBaseActivity<VbaActivityEffectsBindi
             });
             // Runs on its own thread so the UI thread is not blocked while the file is written.
             new Thread(soundTouchTask).start();
-            soundTouchTask.丨丨LLlI1();
+            soundTouchTask.start();
         } catch (IOException e) {
             e.printStackTrace();
             progressDialog.dismiss();

@@ -12,16 +12,15 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 
 /**
- * Stand-in for SoundTouch's SoundStreamFileWriter (a JNI library no registry serves), under the
- * name the callers use. Run on its own thread, it waits for 丨丨LLlI1() (start) and then writes the
- * tempo and pitch change with ffmpeg's rubberband filter (container from the output's extension).
- * Listener calls are posted to the main thread.
+ * Stand-in for SoundTouch's SoundStreamFileWriter (a JNI library no registry serves). Run on its
+ * own thread, it waits for start() and then writes the tempo and pitch change with ffmpeg's
+ * rubberband filter (container from the output's extension). Listener calls are posted to the
+ * main thread.
  */
-public class Llu4e281 implements Runnable {
+public class SoundStreamFileWriter implements Runnable {
 
-    /** FileWritingListener; IL1Iii is onFinishedWriting. */
-    public interface Iu4e28L extends Lu4e281u4e281u4e28I {
-        void IL1Iii(boolean success);
+    public interface FileWritingListener extends OnProgressChangedListener {
+        void onFinishedWriting(boolean success);
     }
 
     private final int id;
@@ -30,11 +29,11 @@ public class Llu4e281 implements Runnable {
     private final float tempo;
     private final float pitchSemi;
     private final Handler main = new Handler(Looper.getMainLooper());
-    private Iu4e28L listener;
+    private FileWritingListener listener;
     private boolean started;
 
     /** tempo: speed factor (1 = unchanged); pitchSemi: semitones (0 = unchanged). */
-    public Llu4e281(int id, String input, String output, float tempo, float pitchSemi) throws IOException {
+    public SoundStreamFileWriter(int id, String input, String output, float tempo, float pitchSemi) throws IOException {
         if (!new File(input).isFile()) throw new FileNotFoundException(input);
         this.id = id;
         this.input = input;
@@ -43,13 +42,11 @@ public class Llu4e281 implements Runnable {
         this.pitchSemi = pitchSemi;
     }
 
-    /** setFileWritingListener */
-    public void l1IIi1丨(Iu4e28L listener) {
+    public void setFileWritingListener(FileWritingListener listener) {
         this.listener = listener;
     }
 
-    /** start */
-    public synchronized void 丨丨LLlI1() {
+    public synchronized void start() {
         started = true;
         notifyAll();
     }
@@ -77,18 +74,18 @@ public class Llu4e281 implements Runnable {
 
             @Override
             public void onProgress(int progress, int duration) {
-                main.post(() -> listener.I丨L(id, progress / 100.0, progress * 10L * duration));
+                main.post(() -> listener.onProgressChanged(id, progress / 100.0, progress * 10L * duration));
             }
 
             @Override
             public void onEnd(int resultCode, String resultMsg) {
                 main.post(() -> {
                     if (resultCode == 0) {
-                        listener.I1I(id);
+                        listener.onTrackEnd(id);
                     } else {
-                        listener.ILil(resultMsg);
+                        listener.onExceptionThrown(resultMsg);
                     }
-                    listener.IL1Iii(resultCode == 0);
+                    listener.onFinishedWriting(resultCode == 0);
                 });
             }
         });
