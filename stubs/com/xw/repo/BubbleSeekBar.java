@@ -9,25 +9,19 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Stand-in for BubbleSeekBar (not on a registry), with the obfuscated names its callers use: a
- * bar between min and max, moved by touch or setProgress, that reports to its listener. Without
- * floatType a touch moves it in whole steps.
+ * Stand-in for BubbleSeekBar (not on a registry): a bar between min and max, moved by touch or
+ * setProgress, that reports to its listener. Without floatType a touch moves it in whole steps.
  */
 public class BubbleSeekBar extends View {
 
-    /**
-     * OnProgressChangedListener: IL1Iii onProgressChanged, ILil getProgressOnActionUp, I1I
-     * getProgressOnFinally.
-     */
-    public interface Llu4e281 {
-        void IL1Iii(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser);
+    public interface OnProgressChangedListener {
+        void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser);
 
-        void ILil(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat);
+        void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat);
 
-        void I1I(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser);
+        void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser);
     }
 
-    /** BubbleConfigBuilder */
     public class BubbleConfigBuilder {
         private float min = BubbleSeekBar.this.min;
         private float max = BubbleSeekBar.this.max;
@@ -35,53 +29,48 @@ public class BubbleSeekBar extends View {
         private boolean floatType;
         private int color = BubbleSeekBar.this.color;
 
-        /** min; the progress starts there */
-        public BubbleConfigBuilder I丨L(float min) {
+        /** The progress starts there. */
+        public BubbleConfigBuilder min(float min) {
             this.min = progress = min;
             return this;
         }
 
-        /** max */
-        public BubbleConfigBuilder I1I(float max) {
+        public BubbleConfigBuilder max(float max) {
             this.max = max;
             return this;
         }
 
-        /** progress */
-        public BubbleConfigBuilder Ilil(float progress) {
+        public BubbleConfigBuilder progress(float progress) {
             this.progress = progress;
             return this;
         }
 
-        /** floatType */
-        public BubbleConfigBuilder ILil() {
+        public BubbleConfigBuilder floatType() {
             floatType = true;
             return this;
         }
 
-        /** sectionCount: the marks are not drawn */
-        public BubbleConfigBuilder iI丨LLL1(int count) {
+        /** The marks are not drawn. */
+        public BubbleConfigBuilder sectionCount(int count) {
             return this;
         }
 
-        /** secondTrackColor */
-        public BubbleConfigBuilder l丨Li1LL(int color) {
+        public BubbleConfigBuilder secondTrackColor(int color) {
             this.color = color;
             return this;
         }
 
-        /** A display flag (section text or marks): not drawn. */
-        public BubbleConfigBuilder I丨iL() {
+        /** Not drawn. */
+        public BubbleConfigBuilder showSectionText() {
             return this;
         }
 
-        /** A display flag (section text or marks): not drawn. */
-        public BubbleConfigBuilder L丨1丨1丨I() {
+        /** Not drawn. */
+        public BubbleConfigBuilder showSectionMark() {
             return this;
         }
 
-        /** build */
-        public void IL1Iii() {
+        public void build() {
             BubbleSeekBar.this.min = min;
             BubbleSeekBar.this.max = max;
             BubbleSeekBar.this.floatType = floatType;
@@ -96,7 +85,7 @@ public class BubbleSeekBar extends View {
     private float progress;
     private boolean floatType;
     private int color = 0xFFFF6F00;
-    private Llu4e281 listener;
+    private OnProgressChangedListener listener;
 
     public BubbleSeekBar(Context context) {
         this(context, null);
@@ -111,7 +100,7 @@ public class BubbleSeekBar extends View {
         return new BubbleConfigBuilder();
     }
 
-    public void setOnProgressChangedListener(Llu4e281 listener) {
+    public void setOnProgressChangedListener(OnProgressChangedListener listener) {
         this.listener = listener;
     }
 
@@ -127,8 +116,8 @@ public class BubbleSeekBar extends View {
         this.progress = Math.max(min, Math.min(progress, max));
         invalidate();
         if (listener != null) {
-            listener.IL1Iii(this, getProgress(), this.progress, false);
-            listener.I1I(this, getProgress(), this.progress, false);
+            listener.onProgressChanged(this, getProgress(), this.progress, false);
+            listener.getProgressOnFinally(this, getProgress(), this.progress, false);
         }
     }
 
@@ -141,10 +130,10 @@ public class BubbleSeekBar extends View {
         if (listener == null) return true;
         int action = event.getActionMasked();
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-            listener.ILil(this, getProgress(), progress);
-            listener.I1I(this, getProgress(), progress, true);
+            listener.getProgressOnActionUp(this, getProgress(), progress);
+            listener.getProgressOnFinally(this, getProgress(), progress, true);
         } else {
-            listener.IL1Iii(this, getProgress(), progress, true);
+            listener.onProgressChanged(this, getProgress(), progress, true);
         }
         return true;
     }

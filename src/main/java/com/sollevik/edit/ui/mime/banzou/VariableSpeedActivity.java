@@ -301,18 +301,18 @@ public class VariableSpeedActivity extends BaseActivity<VbaActivityVariableSpeed
             }
         });
         binding.seekSpeed.getConfigBuilder()
-                .I丨L(0.5f)
-                .I1I(2.f)
-                .Ilil(1f)
-                .ILil()
-                .iI丨LLL1(10)
-                .l丨Li1LL(ContextCompat.getColor(this.mContext, R.color.colorEFD364))
-                .I丨iL()
-                .L丨1丨1丨I()
-                .IL1Iii();
-        binding.seekSpeed.setOnProgressChangedListener(new BubbleSeekBar.Llu4e281() {
+                .min(0.5f)
+                .max(2.f)
+                .progress(1f)
+                .floatType()
+                .sectionCount(10)
+                .secondTrackColor(ContextCompat.getColor(this.mContext, R.color.colorEFD364))
+                .showSectionText()
+                .showSectionMark()
+                .build();
+        binding.seekSpeed.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
             @Override
-            public void ILil(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
+            public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
                 Log.e("AA", "onStopTrackingTouch  pitch" + progress + " , " + progressFloat);
                 // Reapplied to a running player at once. Without a player the value is only stored
                 // and is passed in when the player is created.
@@ -323,28 +323,28 @@ public class VariableSpeedActivity extends BaseActivity<VbaActivityVariableSpeed
             }
 
             @Override
-            public void I1I(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+            public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
 
             }
 
             @Override
-            public void IL1Iii(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
 
             }
         });
         binding.seekBarTone.getConfigBuilder()
-                .I丨L(-12f)
-                .I1I(12f)
-                .Ilil(0f)
-                .ILil()
-                .iI丨LLL1(10)
-                .l丨Li1LL(ContextCompat.getColor(this.mContext, R.color.colorEFD364))
-                .I丨iL()
-                .L丨1丨1丨I()
-                .IL1Iii();
-        binding.seekBarTone.setOnProgressChangedListener(new BubbleSeekBar.Llu4e281() {
+                .min(-12f)
+                .max(12f)
+                .progress(0f)
+                .floatType()
+                .sectionCount(10)
+                .secondTrackColor(ContextCompat.getColor(this.mContext, R.color.colorEFD364))
+                .showSectionText()
+                .showSectionMark()
+                .build();
+        binding.seekBarTone.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
             @Override
-            public void ILil(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
+            public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
                 Log.e("AA", "onStopTrackingTouch  pitch" + progress + " , " + progressFloat);
                 // Same pattern as speed: applied live if a player exists, otherwise used when the
                 // player is created.
@@ -356,12 +356,12 @@ public class VariableSpeedActivity extends BaseActivity<VbaActivityVariableSpeed
             }
 
             @Override
-            public void I1I(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+            public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
 
             }
 
             @Override
-            public void IL1Iii(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
 
             }
         });

@@ -88,23 +88,23 @@ public class VolumeAdjustActivity extends BaseActivity<VbaActivityVolumeAdjustBi
         // The bar works in whole decibels from -20 to +20, the same limits the -/+ buttons clamp
         // at below.
         binding.seekVolume.getConfigBuilder()
-                .I丨L(-20)
-                .I1I(+20)
-                .Ilil(0)
-                .iI丨LLL1(10)
-                .l丨Li1LL(ContextCompat.getColor(mContext, R.color.colorMainTone))
-                .I丨iL()
-                .L丨1丨1丨I()
-                .IL1Iii();
+                .min(-20)
+                .max(+20)
+                .progress(0)
+                .sectionCount(10)
+                .secondTrackColor(ContextCompat.getColor(mContext, R.color.colorMainTone))
+                .showSectionText()
+                .showSectionMark()
+                .build();
 
-        binding.seekVolume.setOnProgressChangedListener(new BubbleSeekBar.Llu4e281() {
+        binding.seekVolume.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
             @Override
-            public void I1I(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
+            public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
 
             }
 
             @Override
-            public void ILil(BubbleSeekBar bubbleSeekBar, int i, float v) {
+            public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int i, float v) {
                 Log.e("AA", "onStopTrackingTouch  pitch  " + i + " , " + v);
                 // Only positive values get a "+" prefix. Negative values already carry their sign,
                 // and 0 shows as "0分贝".
@@ -123,7 +123,7 @@ public class VolumeAdjustActivity extends BaseActivity<VbaActivityVolumeAdjustBi
             }
 
             @Override
-            public void IL1Iii(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
 
             }
         });
