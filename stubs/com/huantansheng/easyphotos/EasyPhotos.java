@@ -13,9 +13,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for EasyPhotos' album (EasyPhotos is not on a registry; the builder's obfuscated
- * names are the ones the callers use). There is no album screen: start() answers at once with the
- * newest items of the asked kind in MediaStore that meet the limits, or onCancel() when none does.
+ * Stand-in for EasyPhotos' album (EasyPhotos is not on a registry). There is no album screen:
+ * start() answers at once with the newest items of the asked kind in MediaStore that meet the
+ * limits, or onCancel() when none does.
  */
 public class EasyPhotos {
 
@@ -35,32 +35,28 @@ public class EasyPhotos {
             this.context = context;
         }
 
-        /** setCount */
-        public AlbumBuilder iI丨LLL1(int count) {
+        public AlbumBuilder setCount(int count) {
             this.count = count;
             return this;
         }
 
-        /** setVideo: videos are offered besides images */
-        public AlbumBuilder 丨il(boolean video) {
+        /** Videos are offered besides images. */
+        public AlbumBuilder setVideo(boolean video) {
             this.video = video;
             return this;
         }
 
-        /** onlyVideo */
-        public AlbumBuilder Ilil() {
+        public AlbumBuilder onlyVideo() {
             onlyVideo = true;
             return this;
         }
 
-        /** setVideoMaxSecond */
-        public AlbumBuilder ILL(int maxSecond) {
+        public AlbumBuilder setVideoMaxSecond(int maxSecond) {
             this.maxSecond = maxSecond;
             return this;
         }
 
-        /** setVideoMinSecond */
-        public AlbumBuilder Ll丨1(int minSecond) {
+        public AlbumBuilder setVideoMinSecond(int minSecond) {
             this.minSecond = minSecond;
             return this;
         }

@@ -246,7 +246,7 @@ public class BasicFragment extends BaseFragment<VbaFraBasicBinding, BasePresente
                         public void onResult(boolean isAllGranted) {
                             if (isAllGranted) {
                                 EasyPhotos.createAlbum(mContext, false, false, new GlideEngine())
-                                        .iI丨LLL1(1)
+                                        .setCount(1)
                                         .start(new SelectCallback() {
                                             @Override
                                             public void onResult(ArrayList<Photo> selectedPhotos, boolean isOriginal) {

@@ -275,11 +275,11 @@ public class VideoToAudioActivity extends WrapperBaseActivity<VbvActivityToAudio
                 public void onResult(boolean allGranted) {
                     if (allGranted) {
                         com.huantansheng.easyphotos.EasyPhotos.createAlbum(mContext, false, false, new GlideEngine())
-                                .iI丨LLL1(1)
-                                .丨il(true)
-                                .Ilil()
-                                .ILL(60 * 60)
-                                .Ll丨1(3)
+                                .setCount(1)
+                                .setVideo(true)
+                                .onlyVideo()
+                                .setVideoMaxSecond(60 * 60)
+                                .setVideoMinSecond(3)
                                 .start(new com.huantansheng.easyphotos.callback.SelectCallback() {
                                     @Override
                                     public void onResult(ArrayList<Photo> resultPhotos, boolean isOriginal) {
