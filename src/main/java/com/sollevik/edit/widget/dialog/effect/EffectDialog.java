@@ -92,14 +92,14 @@ public class EffectDialog extends Dialog {
                     dialog.dismiss();
                     if (mode == 2) {
                         eqValues.clear();
-                        // Each bar's lI丨lii() value is sent shifted by +10 as a string. For
+                        // Each bar's getProgress() value is sent shifted by +10 as a string. For
                         // example, a reading of -5 is sent as "5" and 4 is sent as "14". The list
                         // always holds five entries, ordered seekbar1 to seekbar5.
-                        eqValues.add(String.valueOf(binding.seekbar1.getLeftSeekBar().lI丨lii() + 10));
-                        eqValues.add(String.valueOf(binding.seekbar2.getLeftSeekBar().lI丨lii() + 10));
-                        eqValues.add(String.valueOf(binding.seekbar3.getLeftSeekBar().lI丨lii() + 10));
-                        eqValues.add(String.valueOf(binding.seekbar4.getLeftSeekBar().lI丨lii() + 10));
-                        eqValues.add(String.valueOf(binding.seekbar5.getLeftSeekBar().lI丨lii() + 10));
+                        eqValues.add(String.valueOf(binding.seekbar1.getLeftSeekBar().getProgress() + 10));
+                        eqValues.add(String.valueOf(binding.seekbar2.getLeftSeekBar().getProgress() + 10));
+                        eqValues.add(String.valueOf(binding.seekbar3.getLeftSeekBar().getProgress() + 10));
+                        eqValues.add(String.valueOf(binding.seekbar4.getLeftSeekBar().getProgress() + 10));
+                        eqValues.add(String.valueOf(binding.seekbar5.getLeftSeekBar().getProgress() + 10));
                         // The listener must be set before OK is pressed in mode 2, or this call
                         // fails on null.
                         listener.eqChange(eqValues);
@@ -159,11 +159,11 @@ public class EffectDialog extends Dialog {
                         // Rebuilds the five values from the bars the preset has just moved and
                         // reports them.
                         eqValues.clear();
-                        eqValues.add(String.valueOf(binding.seekbar1.getLeftSeekBar().lI丨lii() + 10));
-                        eqValues.add(String.valueOf(binding.seekbar2.getLeftSeekBar().lI丨lii() + 10));
-                        eqValues.add(String.valueOf(binding.seekbar3.getLeftSeekBar().lI丨lii() + 10));
-                        eqValues.add(String.valueOf(binding.seekbar4.getLeftSeekBar().lI丨lii() + 10));
-                        eqValues.add(String.valueOf(binding.seekbar5.getLeftSeekBar().lI丨lii() + 10));
+                        eqValues.add(String.valueOf(binding.seekbar1.getLeftSeekBar().getProgress() + 10));
+                        eqValues.add(String.valueOf(binding.seekbar2.getLeftSeekBar().getProgress() + 10));
+                        eqValues.add(String.valueOf(binding.seekbar3.getLeftSeekBar().getProgress() + 10));
+                        eqValues.add(String.valueOf(binding.seekbar4.getLeftSeekBar().getProgress() + 10));
+                        eqValues.add(String.valueOf(binding.seekbar5.getLeftSeekBar().getProgress() + 10));
                         listener.eqChange(eqValues);
                     } else if (mode == 3) { // 风格
                         if (effectName.equals("无")) {

@@ -120,7 +120,7 @@ public class EffectFragment extends BaseFragment<VbaFragmentEffectBinding, BaseP
     private List<String> eqValues() {
         List<String> values = new ArrayList<>();
         for (RangeSeekBar seekBar : seekBars()) {
-            values.add(String.valueOf(seekBar.getLeftSeekBar().lI丨lii() + 10));
+            values.add(String.valueOf(seekBar.getLeftSeekBar().getProgress() + 10));
         }
         return values;
     }
