@@ -18,67 +18,62 @@ import java.io.RandomAccessFile;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Stand-in for an audio waveform view published nowhere, with the obfuscated names the callers
- * use. It reads a WAV's header (other files: ffprobe) for the duration in ms, draws the 16-bit
- * samples' peaks (at the top, centre or bottom), keeps the play position (also set as a share of
- * the duration) and the start and end markers (clamped to the duration), and reports loading (posted to the main thread) and touches to its listeners: a
- * touch near a marker drags it, any other touch is a tap that moves the position.
+ * Stand-in for an audio waveform view published nowhere. It reads a WAV's header (other files:
+ * ffprobe) for the duration in ms, draws the 16-bit samples' peaks (at the top, centre or bottom),
+ * keeps the play position (also set as a share of the duration) and the start and end markers
+ * (clamped to the duration), and reports loading (posted to the main thread) and touches to its
+ * listeners: a touch near a marker drags it, any other touch is a tap that moves the position.
  */
 public class AudioWaveView extends View {
 
-    /** ThumbProgressMode */
-    public enum Llu4e281 { FLEXIBLE }
+    public enum ThumbProgressMode { FLEXIBLE }
 
     /** The marker a touch drags. */
-    public enum ILL { MIN, MAX }
+    public enum Marker { MIN, MAX }
 
     /** The direction of a drag from where the touch started. */
-    public enum Iu4e28L { LEFT, RIGHT }
+    public enum DragDirection { LEFT, RIGHT }
 
-    /** AudioListener: I1I loading, ILil error, IL1Iii loaded. */
-    public interface Iu4e28iL {
-        void I1I(int loadingProgress, boolean progressLessThanOneLength);
+    public interface AudioListener {
+        void onLoadingAudio(int loadingProgress, boolean progressLessThanOneLength);
 
-        void ILil(Exception e);
+        void onLoadingError(Exception e);
 
-        void IL1Iii();
+        void onLoadingComplete();
     }
 
-    /**
-     * InteractedListener: I1I touch start, ILil drag, l丨Li1LL marker moved, I丨L touch end,
-     * IL1Iii tap; Ilil, I丨iL and iI丨LLL1 (flings) are not used here.
-     */
-    public interface Lu4e281u4e281u4e28I {
-        void I1I(float touchingProgress, boolean thumb);
+    /** The flings (onFling, onStartFling and onStopFling) are not used here. */
+    public interface InteractedListener {
+        void onTouchStart(float touchingProgress, boolean thumb);
 
-        void IL1Iii(float touchedProgress, boolean fromUser);
+        void onTap(float touchedProgress, boolean fromUser);
 
-        void l丨Li1LL(float touchingProgress, ILL touchedBy);
+        void onMarkerMoved(float touchingProgress, Marker touchedBy);
 
-        void I丨L(float touchingProgress, boolean thumb);
+        void onTouchEnd(float touchingProgress, boolean thumb);
 
-        void ILil(float startTouchingProgress, float currentTouchingProgress, Iu4e28L event);
+        void onDrag(float startTouchingProgress, float currentTouchingProgress, DragDirection event);
 
-        void Ilil();
+        void onFling();
 
-        void I丨iL();
+        void onStartFling();
 
-        void iI丨LLL1(boolean byForce);
+        void onStopFling(boolean byForce);
     }
 
     private static final int PEAKS = 200;
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private Iu4e28iL audioListener;
-    private Lu4e281u4e281u4e28I interactedListener;
+    private AudioListener audioListener;
+    private InteractedListener interactedListener;
     private float duration;
     private float progress;
     private float minProgress;
     private float maxProgress;
     private float[] peaks;
     private float touchStart;
-    private ILL dragging;
+    private Marker dragging;
     /** Where the bars stand: 0 from the top, 2 from the bottom, otherwise centred. */
     private int alignLocation = 1;
 
@@ -91,11 +86,11 @@ public class AudioWaveView extends View {
         paint.setStrokeWidth(2 * getResources().getDisplayMetrics().density);
     }
 
-    public void setAudioListener(Iu4e28iL listener) {
+    public void setAudioListener(AudioListener listener) {
         audioListener = listener;
     }
 
-    public void setInteractedListener(Lu4e281u4e281u4e28I listener) {
+    public void setInteractedListener(InteractedListener listener) {
         interactedListener = listener;
     }
 
@@ -104,7 +99,7 @@ public class AudioWaveView extends View {
             load(path);
         } catch (IOException e) {
             main.post(() -> {
-                if (audioListener != null) audioListener.ILil(e);
+                if (audioListener != null) audioListener.onLoadingError(e);
             });
             return;
         }
@@ -113,8 +108,8 @@ public class AudioWaveView extends View {
         invalidate();
         main.post(() -> {
             if (audioListener != null) {
-                audioListener.I1I(100, false);
-                audioListener.IL1Iii();
+                audioListener.onLoadingAudio(100, false);
+                audioListener.onLoadingComplete();
             }
         });
     }
@@ -182,11 +177,10 @@ public class AudioWaveView extends View {
     }
 
     public void setProgress(float progress) {
-        Liil1L1l(progress, false);
+        setProgress(progress, false);
     }
 
-    /** setProgress(progress, fromUser) */
-    public void Liil1L1l(float progress, boolean fromUser) {
+    public void setProgress(float progress, boolean fromUser) {
         this.progress = clamp(progress);
         invalidate();
     }
@@ -219,8 +213,8 @@ public class AudioWaveView extends View {
         invalidate();
     }
 
-    public Llu4e281 getThumbProgressMode() {
-        return Llu4e281.FLEXIBLE;
+    public ThumbProgressMode getThumbProgressMode() {
+        return ThumbProgressMode.FLEXIBLE;
     }
 
     @Override
@@ -231,20 +225,20 @@ public class AudioWaveView extends View {
             case MotionEvent.ACTION_DOWN:
                 float slop = 24 * getResources().getDisplayMetrics().density / getWidth() * duration;
                 touchStart = p;
-                dragging = Math.abs(p - minProgress) <= slop ? ILL.MIN : Math.abs(p - maxProgress) <= slop ? ILL.MAX : null;
-                interactedListener.I1I(p, dragging == null);
+                dragging = Math.abs(p - minProgress) <= slop ? Marker.MIN : Math.abs(p - maxProgress) <= slop ? Marker.MAX : null;
+                interactedListener.onTouchStart(p, dragging == null);
                 return true;
             case MotionEvent.ACTION_MOVE:
-                interactedListener.ILil(touchStart, p, p < touchStart ? Iu4e28L.LEFT : Iu4e28L.RIGHT);
+                interactedListener.onDrag(touchStart, p, p < touchStart ? DragDirection.LEFT : DragDirection.RIGHT);
                 if (dragging != null) {
-                    if (dragging == ILL.MIN) setMinProgress(Math.min(p, maxProgress));
+                    if (dragging == Marker.MIN) setMinProgress(Math.min(p, maxProgress));
                     else setMaxProgress(Math.max(p, minProgress));
-                    interactedListener.l丨Li1LL(p, dragging);
+                    interactedListener.onMarkerMoved(p, dragging);
                 }
                 return true;
             case MotionEvent.ACTION_UP:
-                if (dragging == null) interactedListener.IL1Iii(p, true);
-                interactedListener.I丨L(p, dragging == null);
+                if (dragging == null) interactedListener.onTap(p, true);
+                interactedListener.onTouchEnd(p, dragging == null);
                 dragging = null;
                 return true;
             default:

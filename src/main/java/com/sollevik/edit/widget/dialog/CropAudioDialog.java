@@ -268,69 +268,69 @@ public class CropAudioDialog extends Dialog {
                     togglePlayback(audioPath);
                 }
             });
-            waveView.setAudioListener(new AudioWaveView.Iu4e28iL() {
+            waveView.setAudioListener(new AudioWaveView.AudioListener() {
                 @Override
-                public void I1I(int i, boolean b) {
+                public void onLoadingAudio(int i, boolean b) {
                     LogUtil.log("---------------------", "onLoadingAudio" + i);
                 }
 
                 @Override
-                public void ILil(Exception exc) {
+                public void onLoadingError(Exception exc) {
                     LogUtil.log("---------------------","exceptionError"+exc.getMessage());
                 }
 
                 @Override
-                public void IL1Iii() {
+                public void onLoadingComplete() {
                     LogUtil.log("---------------------",waveView.getMinProgress()+"getMaxProgress"+waveView.getMaxProgress());
                     // The SeekBar range follows the waveform duration, rounded, so SeekBar
                     // progress and waveform progress share units.
                     seekBar.setMax(Math.round(waveView.getDuration()));
                 }
             });
-            waveView.setInteractedListener(new AudioWaveView.Lu4e281u4e281u4e28I() {
+            waveView.setInteractedListener(new AudioWaveView.InteractedListener() {
                 @Override
-                public void I1I(float v, boolean b) {
+                public void onTouchStart(float v, boolean b) {
 
                 }
 
                 @Override
-                public void ILil(float v, float v1, AudioWaveView.Iu4e28L state) {
+                public void onDrag(float v, float v1, AudioWaveView.DragDirection state) {
 
                 }
 
                 @Override
-                public void IL1Iii(float progress, boolean fromUser) {
+                public void onTap(float progress, boolean fromUser) {
                     // Only in FLEXIBLE thumb mode is a waveform drag copied to the SeekBar. The
                     // SeekBar then sends the rounded value back through its listener.
-                    if (waveView.getThumbProgressMode() == AudioWaveView.Llu4e281.FLEXIBLE) {
-                        waveView.Liil1L1l(progress, true);
+                    if (waveView.getThumbProgressMode() == AudioWaveView.ThumbProgressMode.FLEXIBLE) {
+                        waveView.setProgress(progress, true);
                         int roundedProgress = Math.round(progress);
                         seekBar.setProgress(roundedProgress);
                     }
                 }
 
                 @Override
-                public void Ilil() {
+                public void onFling() {
 
                 }
 
                 @Override
-                public void I丨iL() {
+                public void onStartFling() {
                     LogUtil.log("-------------------------", "OnStart Fling");
                 }
 
                 @Override
-                public void I丨L(float v, boolean b) {
+                public void onTouchEnd(float v, boolean b) {
 
                 }
 
                 @Override
-                public void iI丨LLL1(boolean b) {
+                public void onStopFling(boolean b) {
                     LogUtil.log("-------------------------", "Stop Fling - ByForce: " + b);
                 }
 
                 @Override
-                public void l丨Li1LL(float v, AudioWaveView.ILL state) {
+                public void onMarkerMoved(float v, AudioWaveView.Marker state) {
 
                 }
             });

@@ -70,58 +70,58 @@ public class CroppingActivity extends BaseActivity<VbaActivityCroppingBinding, B
                 }
             }
         });
-        binding.audioView.setAudioListener(new AudioWaveView.Iu4e28iL() {
+        binding.audioView.setAudioListener(new AudioWaveView.AudioListener() {
             @Override
-            public void I1I(int loadingProgress, boolean progressLessThanOneLength) {
+            public void onLoadingAudio(int loadingProgress, boolean progressLessThanOneLength) {
             }
 
             @Override
-            public void ILil(Exception e) {
+            public void onLoadingError(Exception e) {
                 LogUtil.e("---------------------", "exceptionError" + e.getMessage());
             }
 
             @Override
-            public void IL1Iii() {
+            public void onLoadingComplete() {
                 binding.seekBar.setMax(Math.round(binding.audioView.getDuration()));
                 binding.tvDuration.setText(VTBStringUtils.durationToString((long) binding.audioView.getDuration()));
                 showRange();
             }
         });
-        binding.audioView.setInteractedListener(new AudioWaveView.Lu4e281u4e281u4e28I() {
+        binding.audioView.setInteractedListener(new AudioWaveView.InteractedListener() {
             @Override
-            public void I1I(float touchingProgress, boolean thumb) {
+            public void onTouchStart(float touchingProgress, boolean thumb) {
             }
 
             @Override
-            public void IL1Iii(float touchedProgress, boolean fromUser) {
+            public void onTap(float touchedProgress, boolean fromUser) {
                 // 点击波形：移动播放位置
                 binding.seekBar.setProgress(Math.round(touchedProgress));
                 playerUtil.curento(Math.round(touchedProgress));
             }
 
             @Override
-            public void l丨Li1LL(float touchingProgress, AudioWaveView.ILL touchedBy) {
+            public void onMarkerMoved(float touchingProgress, AudioWaveView.Marker touchedBy) {
                 showRange();
             }
 
             @Override
-            public void I丨L(float touchingProgress, boolean thumb) {
+            public void onTouchEnd(float touchingProgress, boolean thumb) {
             }
 
             @Override
-            public void ILil(float startTouchingProgress, float currentTouchingProgress, AudioWaveView.Iu4e28L event) {
+            public void onDrag(float startTouchingProgress, float currentTouchingProgress, AudioWaveView.DragDirection event) {
             }
 
             @Override
-            public void Ilil() {
+            public void onFling() {
             }
 
             @Override
-            public void I丨iL() {
+            public void onStartFling() {
             }
 
             @Override
-            public void iI丨LLL1(boolean byForce) {
+            public void onStopFling(boolean byForce) {
             }
         });
         binding.audioView.setAudioPath(audioPath);

@@ -490,19 +490,19 @@ public class SplicingActivity extends BaseActivity<VbaActivitySplicingBinding, B
                 }
             }
         });
-        audioView.setAudioListener(new AudioWaveView.Iu4e28iL() {
+        audioView.setAudioListener(new AudioWaveView.AudioListener() {
             @Override
-            public void ILil(Exception e) {
+            public void onLoadingError(Exception e) {
                 LogUtil.d("---------------------", "exceptionError" + e.getMessage());
             }
 
             @Override
-            public void I1I(int loadingProgress, boolean progressLessThanOneLength) {
+            public void onLoadingAudio(int loadingProgress, boolean progressLessThanOneLength) {
                 LogUtil.d("---------------------", "onLoadingAudio" + loadingProgress);
             }
 
             @Override
-            public void IL1Iii() {
+            public void onLoadingComplete() {
                 LogUtil.d("---------------------", audioView.getMinProgress() + "getMaxProgress" + audioView.getMaxProgress());
                 // In this callback the seek bar max is set to the waveform duration, so seek bar
                 // progress and waveform progress share one scale.
@@ -511,49 +511,49 @@ public class SplicingActivity extends BaseActivity<VbaActivitySplicingBinding, B
                 endtext.setText(audioView.getMaxProgress() + "");
             }
         });
-        audioView.setInteractedListener(new AudioWaveView.Lu4e281u4e281u4e28I() {
+        audioView.setInteractedListener(new AudioWaveView.InteractedListener() {
             @Override
-            public void I1I(float touchingProgress, boolean thumb) {
+            public void onTouchStart(float touchingProgress, boolean thumb) {
 
             }
 
             @Override
-            public void IL1Iii(float touchedProgress, boolean fromUser) {
+            public void onTap(float touchedProgress, boolean fromUser) {
                 // Taps move the thumb only in FLEXIBLE mode, and the seek bar follows the waveform
                 // so that playback seeks to the same point.
-                if (audioView.getThumbProgressMode() == AudioWaveView.Llu4e281.FLEXIBLE) {
-                    audioView.Liil1L1l(touchedProgress, true);
+                if (audioView.getThumbProgressMode() == AudioWaveView.ThumbProgressMode.FLEXIBLE) {
+                    audioView.setProgress(touchedProgress, true);
                     seekBar.setProgress(Math.round(touchedProgress));
                 }
             }
 
             @Override
-            public void l丨Li1LL(float touchingProgress, AudioWaveView.ILL touchedBy) {
+            public void onMarkerMoved(float touchingProgress, AudioWaveView.Marker touchedBy) {
 
             }
 
             @Override
-            public void I丨L(float touchingProgress, boolean thumb) {
+            public void onTouchEnd(float touchingProgress, boolean thumb) {
                 starttext.setText(audioView.getMinProgress() + "");
                 endtext.setText(audioView.getMaxProgress() + "");
             }
 
             @Override
-            public void ILil(float startTouchingProgress, float currentTouchingProgress, AudioWaveView.Iu4e28L event) {
+            public void onDrag(float startTouchingProgress, float currentTouchingProgress, AudioWaveView.DragDirection event) {
 
             }
 
             @Override
-            public void Ilil() {
+            public void onFling() {
             }
 
             @Override
-            public void I丨iL() {
+            public void onStartFling() {
                 LogUtil.d("-------------------------", "OnStart Fling");
             }
 
             @Override
-            public void iI丨LLL1(boolean byForce) {
+            public void onStopFling(boolean byForce) {
                 LogUtil.d("-------------------------", "Stop Fling - ByForce: " + byForce);
             }
         });
