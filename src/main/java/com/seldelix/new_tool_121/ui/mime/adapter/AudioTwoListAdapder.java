@@ -43,7 +43,7 @@ public class AudioTwoListAdapder extends BaseRecylerAdapter<AudioEntity> {
             holder.setImageResource(R.id.iv_se, R.mipmap.aa_wxz);
         }
         String type="未知";
-        // The label comes from the text after the last dot in I1I(). With no dot, or a trailing
+        // The label comes from the text after the last dot in getName(). With no dot, or a trailing
         // dot, the fallback label stays.
         int lastIndex = mDatas.get(position).getName().lastIndexOf(".");
         if (lastIndex >= 0 && lastIndex + 1 < mDatas.get(position).getName().length()) {
