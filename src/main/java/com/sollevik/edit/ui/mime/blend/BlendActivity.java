@@ -266,29 +266,29 @@ public class BlendActivity extends BaseActivity<VbaActivityBlendBinding, BasePre
     @SuppressLint("NonConstantResourceId")
     @Override
     public void onClickCallback(View view) {
-        int arg = view.getId();
-        if (arg == (R.id.iv_back)) {
+        int id = view.getId();
+        if (id == R.id.iv_back) {
             finish();
-        } else if (arg == (R.id.tv_name)) {
+        } else if (id == R.id.tv_name) {
             nameBuilder.setFileNames(binding.tvName.getText().toString(), binding.tvSeType.getText().toString())
                     .setCallback(new OnItemClickListener() {
                         @Override
-                        public void baseOnClick(View view, int pos, Object obj) {
-                            binding.tvName.setText(obj.toString());
+                        public void baseOnClick(View view, int pos, Object newName) {
+                            binding.tvName.setText(newName.toString());
                             ToastHelper.show(String.format(getString(R.string.alert_title_success), "重命名"));
                         }
                     });
             nameDialog.show();
-        } else if (arg == (R.id.con_se_type)) {
+        } else if (id == R.id.con_se_type) {
             popwindow.showPopup(view, AudioPresets.getFormats(), null, new OnItemClickListener() {
 
                 @Override
-                public void baseOnClick(View view, int pos, Object obj) {
-                    OptionItem item = (OptionItem) obj;
+                public void baseOnClick(View view, int pos, Object selected) {
+                    OptionItem item = (OptionItem) selected;
                     binding.tvSeType.setText(item.getName());
                 }
             });
-        } else if (arg == (R.id.tv_save)) {
+        } else if (id == R.id.tv_save) {
             // Mixing needs at least two tracks.
             if (pathList.size() <= 1) {
                 ToastHelper.show("最少选择两个音频");
@@ -298,12 +298,12 @@ public class BlendActivity extends BaseActivity<VbaActivityBlendBinding, BasePre
             SimpleDateFormat format = new SimpleDateFormat("yyMMddHHmmss");
             String dateString = TimeUtils.getNowString(format);
             String name = "混音" + dateString;
-            AudioExportDialog exportDialog = new AudioExportDialog(this, name, (name1, format1) -> {
-                merge(name1, format1, true);
+            AudioExportDialog exportDialog = new AudioExportDialog(this, name, (saveName, saveFormat) -> {
+                merge(saveName, saveFormat, true);
             });
             exportDialog.show();
 
-        } else if (arg == (R.id.iv_play)) {
+        } else if (id == R.id.iv_play) {
             // The top play button only pauses. Playback starts from each row's own play button.
             if (playerUtil.isPlaying()) {
                 playerUtil.pauseMusic();
@@ -323,12 +323,12 @@ public class BlendActivity extends BaseActivity<VbaActivityBlendBinding, BasePre
                 try {
                     // This is a per-run timestamped folder holding the silence wav. It is deleted
                     // once the FFmpeg call returns.
-                    String msToVideoPath = com.seldelix.new_tool_121.utils.FileUtils.getSavePath(mContext) + File.separator + VTBTimeUtils.currentDateParserLong();
-                    File f = new File(msToVideoPath);
+                    String tempDir = com.seldelix.new_tool_121.utils.FileUtils.getSavePath(mContext) + File.separator + VTBTimeUtils.currentDateParserLong();
+                    File f = new File(tempDir);
                     if (!f.exists()) {
                         f.mkdir();
                     }
-                    msToVideoPath += File.separator;
+                    tempDir += File.separator;
                     // If a file with this name already exists, a timestamp is appended to the name
                     // rather than overwriting it.
                     String outPath = com.seldelix.new_tool_121.utils.FileUtils.getSavePath(mContext) + File.separator + (StringUtils.isEmpty(name) ? VTBTimeUtils.currentDateParserLong() : name) + "." + format;
@@ -354,19 +354,19 @@ public class BlendActivity extends BaseActivity<VbaActivityBlendBinding, BasePre
                         }
                     }
 
-                    String s = msToVideoPath + VTBTimeUtils.currentDateParserLong() + ".wav";
+                    String silencePath = tempDir + VTBTimeUtils.currentDateParserLong() + ".wav";
                     // The silence track is as long as the latest selected end, cut to whole
                     // seconds. For example, maxT 12.7 gives 12000 ms. Being input 0 of the mix, it
                     // sets the base length of the output.
-                    SilenceAudioUtils.makeSilenceWav(s, ((int) maxT) * 1000l);
-                    LogUtil.logMessage("------------------", "空白音频路径" + s);
-                    StringBuffer inputs = new StringBuffer();
+                    SilenceAudioUtils.makeSilenceWav(silencePath, ((int) maxT) * 1000L);
+                    LogUtil.logMessage("------------------", "空白音频路径" + silencePath);
+                    StringBuffer filter = new StringBuffer();
                     StringBuffer positions = new StringBuffer("[0]");
 
                     // The silence file is added first so it becomes input 0. Every argument is
                     // joined with the same "-789-456-" marker that sits between later "-i" and
                     // path pairs.
-                    String str2 = new StringBuilder().append("-i").toString() + "-789-456-" + s;
+                    String inputArgs = "-i" + "-789-456-" + silencePath;
 
                     for (int i = 0; i < viewList.size(); i++) {
                         AudioRangeSeekBar rSeekbar = viewList.get(i).findViewById(R.id.r_seekbar);
@@ -376,18 +376,18 @@ public class BlendActivity extends BaseActivity<VbaActivityBlendBinding, BasePre
                         // second at 0.5, give
                         // "[1]adelay=0:all=1:[aud1];[2]adelay=5200:all=1,volume=0.5:[aud2];[0][aud1][aud2]amix=inputs=3"
                         // (all=1 delays every channel, not only the first).
-                        inputs.append("[").append(i + 1).append("]").append("adelay=").append(Math.round(rSeekbar.getSelectedAbsoluteMinValue() * 1000)).append(":all=1");
+                        filter.append("[").append(i + 1).append("]").append("adelay=").append(Math.round(rSeekbar.getSelectedAbsoluteMinValue() * 1000)).append(":all=1");
                         if (volumeList.get(i) != 1f)
-                            inputs.append(",").append("volume=" + volumeList.get(i));
-                        inputs.append(":[aud").append(i + 1).append("];");
+                            filter.append(",").append("volume=" + volumeList.get(i));
+                        filter.append(":[aud").append(i + 1).append("];");
                         positions.append("[aud").append(i + 1).append("]");
 
-                        str2 += "-789-456-" + "-i" + "-789-456-" +  pathList.get(i);
+                        inputArgs += "-789-456-" + "-i" + "-789-456-" +  pathList.get(i);
                     }
                     // The input count is pathList.size() + 1 because the silence track is mixed in
                     // too. viewList, pathList and volumeList must stay the same length and order,
                     // or labels and volumes land on the wrong file.
-                    inputs.append(positions).append("amix=inputs=").append(pathList.size() + 1);
+                    filter.append(positions).append("amix=inputs=").append(pathList.size() + 1);
 
                     final String outWavPath = com.seldelix.new_tool_121.utils.FileUtils.getSavePath(mContext) + File.separator + VTBTimeUtils.currentDateParserLong() + ".wav";
                     // With isShow false the mix goes to a timestamped wav in the save folder
@@ -396,7 +396,7 @@ public class BlendActivity extends BaseActivity<VbaActivityBlendBinding, BasePre
                         outPath = outWavPath;
                     }
                     final int[] result = {-1};
-                    ffmpegHandler.executeSync(VTBStringUtils.getFFmpegCmd("ffmpeg %s -filter_complex %s -vsync 2 -y %s", str2, inputs.toString(), outPath), new OnHandleListener() {
+                    ffmpegHandler.executeSync(VTBStringUtils.getFFmpegCmd("ffmpeg %s -filter_complex %s -vsync 2 -y %s", inputArgs, filter.toString(), outPath), new OnHandleListener() {
 
                         @Override
                         public void onBegin() {
@@ -419,7 +419,7 @@ public class BlendActivity extends BaseActivity<VbaActivityBlendBinding, BasePre
 
                         }
                     });
-                    com.seldelix.new_tool_121.utils.FileUtils.delete(msToVideoPath);
+                    com.seldelix.new_tool_121.utils.FileUtils.delete(tempDir);
 
                     emitter.onNext(result[0] == 0 ? outPath : "");
                 } catch (Exception e) {
@@ -519,8 +519,8 @@ public class BlendActivity extends BaseActivity<VbaActivityBlendBinding, BasePre
                     @Override
                     public void onResult(boolean isAllGranded) {
                         if (isAllGranded) {
-                            Intent FullScreenIntent = new Intent(mContext, AudioListActivity.class);
-                            launcher.launch(FullScreenIntent);
+                            Intent intent = new Intent(mContext, AudioListActivity.class);
+                            launcher.launch(intent);
                         }
                     }
                 },
