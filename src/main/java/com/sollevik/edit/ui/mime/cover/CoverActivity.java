@@ -34,7 +34,6 @@ import com.viterbi.common.widget.dialog.DialogUtil;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.ObservableOnSubscribe;
-import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.File;
@@ -67,41 +66,41 @@ public class CoverActivity extends WrapperBaseActivity<VbaActivityCoverBinding, 
      *
      * @param audioPath
      */
-    private void startSplicingWav(final String audioPath) {
+    private void exportWithCover(final String audioPath) {
         showLoadingDialog();
         // Runs on the io scheduler. executeSync blocks, so outPath is emitted only after ffmpeg
         // returns, and only when it succeeded. An empty string signals failure, and the subscriber
         // turns it into an error toast.
         Observable.create((ObservableOnSubscribe<String>) emitter -> {
             try {
-                String mp3Path = FileUtils.getSavePath(mContext);
+                String saveDir = FileUtils.getSavePath(mContext);
 
-                String middlePath = fraOne.getFormat();//格式
+                String format = fraOne.getFormat();//格式
 
                 String rate = fraOne.getRate();
                 String bit = fraOne.getBit();
                 // The output is the save directory plus a fixed prefix, a time-based number and
                 // the chosen extension, so repeated saves get distinct names.
-                String outPath = mp3Path + File.separator + "封面音质" + VTBTimeUtils.currentDateParserLong() + "." + middlePath;
+                String outPath = saveDir + File.separator + "封面音质" + VTBTimeUtils.currentDateParserLong() + "." + format;
 
-                String a = "";
+                String cmd = "";
                 // Each template holds two %s slots, filled from audioPath and outPath. wav output
                 // is forced to mono with "-ac 1", and aac adds "-y" to overwrite an existing file.
-                if (middlePath.equals("wav")) {
-                    a = "ffmpeg -i %s -ac " + 1 + " -ar " + rate + " -b:a " + bit + "k -f wav %s";
-                } else if (middlePath.equals("mp3")) {
-                    a = "ffmpeg -i %s -f mp3 -acodec libmp3lame -ar " + rate + " -b:a " + bit + "k %s";
-                } else if (middlePath.equals("aac")) {
-                    a = "ffmpeg -i %s -acodec aac -strict experimental -ar " + rate + " -b:a " + bit + "k -y %s";
-                } else if (middlePath.equals("m4a")) {
-                    a = "ffmpeg -i %s -ar " + rate + " -b:a " + bit + "k %s";
-                } else if (middlePath.equals("flac")) {
-                    a = "ffmpeg -i %s -acodec flac -compression_level 12 -ar " + rate + " -b:a " + bit + "k %s";
+                if (format.equals("wav")) {
+                    cmd = "ffmpeg -i %s -ac " + 1 + " -ar " + rate + " -b:a " + bit + "k -f wav %s";
+                } else if (format.equals("mp3")) {
+                    cmd = "ffmpeg -i %s -f mp3 -acodec libmp3lame -ar " + rate + " -b:a " + bit + "k %s";
+                } else if (format.equals("aac")) {
+                    cmd = "ffmpeg -i %s -acodec aac -strict experimental -ar " + rate + " -b:a " + bit + "k -y %s";
+                } else if (format.equals("m4a")) {
+                    cmd = "ffmpeg -i %s -ar " + rate + " -b:a " + bit + "k %s";
+                } else if (format.equals("flac")) {
+                    cmd = "ffmpeg -i %s -acodec flac -compression_level 12 -ar " + rate + " -b:a " + bit + "k %s";
                 }
 
                 // Any format outside the five above has no template. ffmpeg is never run, and the
                 // error toast follows.
-                if (StringUtils.isEmpty(a)) {
+                if (StringUtils.isEmpty(cmd)) {
                     emitter.onNext("");
                     return;
                 }
@@ -110,18 +109,18 @@ public class CoverActivity extends WrapperBaseActivity<VbaActivityCoverBinding, 
                 // itself, where players and the media scanner read them.
                 List<Object> args = new ArrayList<>();
                 args.add(audioPath);
-                if (middlePath.equals("mp3") || middlePath.equals("m4a") || middlePath.equals("flac")) {
-                    a = a.replaceFirst("-i %s", "-i %s -i %s -map 0:a -map 1:v -c:v copy -disposition:v attached_pic");
+                if (format.equals("mp3") || format.equals("m4a") || format.equals("flac")) {
+                    cmd = cmd.replaceFirst("-i %s", "-i %s -i %s -map 0:a -map 1:v -c:v copy -disposition:v attached_pic");
                     args.add(fraOne.getImgPath());
                 }
-                a = a.substring(0, a.lastIndexOf(" %s")) + " -metadata %s -metadata %s -metadata %s -metadata %s %s";
+                cmd = cmd.substring(0, cmd.lastIndexOf(" %s")) + " -metadata %s -metadata %s -metadata %s -metadata %s %s";
                 args.add("title=" + fraOne.getEtTitle());
                 args.add("artist=" + ("无".equals(fraOne.getEtSinger()) ? "" : fraOne.getEtSinger()));
                 args.add("album=" + fraOne.getEtAlbum());
                 args.add("date=" + ("无".equals(fraOne.getEtTime()) ? "" : fraOne.getEtTime()));
                 args.add(outPath);
                 final int[] result = {-1};
-                ffmpegHandler.executeSync(VTBStringUtils.getFFmpegCmd(a, args.toArray()), new OnHandleListener() {
+                ffmpegHandler.executeSync(VTBStringUtils.getFFmpegCmd(cmd, args.toArray()), new OnHandleListener() {
                     @Override
                     public void onBegin() {
 
@@ -133,13 +132,13 @@ public class CoverActivity extends WrapperBaseActivity<VbaActivityCoverBinding, 
                     }
 
                     @Override
-                    public void onMsg(@NonNull String s) {
+                    public void onMsg(@NonNull String message) {
 
                     }
 
                     @Override
-                    public void onEnd(int i, @NonNull String s) {
-                        result[0] = i;
+                    public void onEnd(int code, @NonNull String msg) {
+                        result[0] = code;
                     }
                 });
 
@@ -151,7 +150,7 @@ public class CoverActivity extends WrapperBaseActivity<VbaActivityCoverBinding, 
         })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Consumer<String>) s -> {
+                .subscribe(s -> {
                     hideLoadingDialog();
 
                     if (StringUtils.isEmpty(s)) {
@@ -347,7 +346,7 @@ public class CoverActivity extends WrapperBaseActivity<VbaActivityCoverBinding, 
             DialogUtil.showConfirmDialog(mContext, "", "点击确定保存", new ConfirmDialog.OnConfirmListener() {
                 @Override
                 public void confirm() {
-                    startSplicingWav(audioPath);
+                    exportWithCover(audioPath);
                 }
 
                 @Override
