@@ -108,7 +108,7 @@ public class SplicingActivity extends BaseActivity<VbaActivitySplicingBinding, B
             });
 
     //去选择音频
-    private void XXpermiss() {
+    private void pickAudio() {
         PermissionHelper.requestPermissions(this, true, true, "", "当前功能需要使用存储权限,点击确定获取", true, VTBStringUtils.getPersmissionsPrompt(mContext), new PermissionHelper.PermissionCallback() {
             @Override
             public void onResult(boolean isAllGranted) {
@@ -132,7 +132,7 @@ public class SplicingActivity extends BaseActivity<VbaActivitySplicingBinding, B
         }).show();
     }
 
-    private void getFade(View v, String p, String pa, int fadein, int fadeout) {
+    private void getFade(View v, String inputPath, String outPath, int fadein, int fadeout) {
         Switch sw1 = v.findViewById(R.id.switch01);
         Switch sw2 = v.findViewById(R.id.switch02);
 
@@ -153,7 +153,7 @@ public class SplicingActivity extends BaseActivity<VbaActivitySplicingBinding, B
 
         if (fadein > 0 || fadeout > 0) {
             // The duration in seconds, keeping its fraction so the fade-out ends at the clip's end.
-            float vt = VTBStringUtils.getLocalVideoDuration(p) / 1000f;
+            float vt = VTBStringUtils.getLocalVideoDuration(inputPath) / 1000f;
             String initial = "";
             if (sw1.isChecked()) {
                 if (!endv1.isChecked() && !endv2.isChecked() && !endv3.isChecked() &&
@@ -186,7 +186,7 @@ public class SplicingActivity extends BaseActivity<VbaActivitySplicingBinding, B
             // executeSync is called from start(), which runs on the io scheduler, so each fade
             // pass finishes before the next segment is built. A failed pass throws into start's
             // catch, which ends the export as failed.
-            ffmpegHandler.executeSync(VTBStringUtils.getFFmpegCmd(cmd, p, pa), new OnHandleListener() {
+            ffmpegHandler.executeSync(VTBStringUtils.getFFmpegCmd(cmd, inputPath, outPath), new OnHandleListener() {
                 @Override
                 public void onBegin() {
                 }
@@ -841,7 +841,7 @@ public class SplicingActivity extends BaseActivity<VbaActivitySplicingBinding, B
                 // No more than 5 tracks are allowed. The permission request and picker open only
                 // below that count.
                 if (viewList.size() < 5) {
-                    XXpermiss();
+                    pickAudio();
                 } else {
                     ToastHelper.show("最多选择5条音频");
                 }
