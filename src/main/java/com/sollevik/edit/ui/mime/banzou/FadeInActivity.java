@@ -51,7 +51,7 @@ public class FadeInActivity extends BaseActivity<VbaActivityFadeInBinding, BaseP
     private FilenameInputDialog nameDialog;
     private Disposable disposable;
 
-    private void startFfmpeg(String code, String fileName, String suffix) {
+    private void startFfmpeg(String inputPath, String fileName, String suffix) {
         showLoadingDialog();
         disposable = Observable.create(new ObservableOnSubscribe<String>() {
             @Override
@@ -64,28 +64,28 @@ public class FadeInActivity extends BaseActivity<VbaActivityFadeInBinding, BaseP
                         //存在
                         outputFile = FileUtils.getSavePath(mContext) + File.separator + (StringUtils.isEmpty(fileName) ? VTBTimeUtils.currentDateParserLong() : fileName) + VTBTimeUtils.currentDateParserLong()  + "." + suffix;
                     }
-                    String command = "";
-                    String command1 = "";
+                    String fadeInFilter = "";
+                    String fadeOutFilter = "";
                     // The length in seconds with its fraction, so the fade-out ends at the file's
                     // end. For a 95.8 s file a 5 s fade-out gives "afade=t=out:st=90.8:d=5.0".
-                    float duration = VTBStringUtils.getLocalVideoDuration(code) / 1000f;
+                    float duration = VTBStringUtils.getLocalVideoDuration(inputPath) / 1000f;
                     float fadeIn = intTime;
                     float fadeOut = outTime;
                     if (fadeIn != 0) {
-                        command = "afade=t=in:st=0:d=" + fadeIn;
+                        fadeInFilter = "afade=t=in:st=0:d=" + fadeIn;
                     }
                     if (fadeOut != 0) {
                         // the comma only separates the fade-out from a preceding fade-in
-                        command1 = (StringUtils.isEmpty(command) ? "" : ",") + "afade=t=out:st=" + (duration - fadeOut) + ":d=" + fadeOut;
+                        fadeOutFilter = (StringUtils.isEmpty(fadeInFilter) ? "" : ",") + "afade=t=out:st=" + (duration - fadeOut) + ":d=" + fadeOut;
                     }
                     // The two %s are filled with the input path and then the output path, in the
                     // order passed below. The filter string is never empty, because saving is
                     // refused when both times are 0.
-                    String cmdIn = "ffmpeg -i %s -filter_complex " + command + command1 + " %s";
+                    String cmdIn = "ffmpeg -i %s -filter_complex " + fadeInFilter + fadeOutFilter + " %s";
                     // executeSync blocks this io thread until ffmpeg returns, so the path is
                     // emitted only after the run ends, and only if ffmpeg succeeded.
                     final int[] exit = {-1};
-                    ffmpegHandler.executeSync(VTBStringUtils.getFFmpegCmd(cmdIn, code, outputFile), new OnHandleListener() {
+                    ffmpegHandler.executeSync(VTBStringUtils.getFFmpegCmd(cmdIn, inputPath, outputFile), new OnHandleListener() {
                         @Override
                         public void onBegin() {
                         }
@@ -140,7 +140,7 @@ public class FadeInActivity extends BaseActivity<VbaActivityFadeInBinding, BaseP
         ffmpegHandler = new FFmpegHandler(null);
         // The "path" extra is required, since new File(null) throws NullPointerException.
         audioPath = getIntent().getStringExtra("path");
-        String audioPathType = getIntent().getStringExtra("duration");
+        String durationText = getIntent().getStringExtra("duration");
         File fileTemp = new File(audioPath);
         binding.tvName02.setText(fileTemp.getName());
         // The upper bound for both fade steppers is in whole seconds and capped at 60. Since
@@ -150,7 +150,7 @@ public class FadeInActivity extends BaseActivity<VbaActivityFadeInBinding, BaseP
             max = 60;
         }
         playerPresenter = new SimpleAudioPlayer(this, binding.layoutPlayer);
-        playerPresenter.setAudio(audioPath, audioPathType);
+        playerPresenter.setAudio(audioPath, durationText);
         playerPresenter.hideInfo();
     }
 
@@ -242,6 +242,6 @@ public class FadeInActivity extends BaseActivity<VbaActivityFadeInBinding, BaseP
         // Only the back key (keycode 4) is consumed, so the hardware back key never closes the
         // screen and only iv_back finishes it. Every other key returns false without calling
         // super.
-        return keyCode == 4;
+        return keyCode == KeyEvent.KEYCODE_BACK;
     }
 }
