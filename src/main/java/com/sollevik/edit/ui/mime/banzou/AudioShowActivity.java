@@ -292,10 +292,9 @@ public class AudioShowActivity extends WrapperBaseActivity<VbaActivityAudioShowB
                     this.pop.showSetAudioPopup(view, new com.viterbi.common.base.listener.Listeners.OnResultListener() {
                         @Override
                         public void onResult(Object data) {
-                            String t = data.toString();
                             // The popup's result string selects the ringtone slot in
                             // setMyRingtone.
-                            setMyRingtone(t, new File(audioPath));
+                            setMyRingtone(data.toString(), new File(audioPath));
                         }
                     });
                 }
@@ -354,7 +353,7 @@ public class AudioShowActivity extends WrapperBaseActivity<VbaActivityAudioShowB
      * TYPE_ALARM. For any other value, the row is still inserted but no default changes. The MIME
      * type is always audio/wav. A failure is printed and shown as a toast.
      */
-    public void setMyRingtone(String s, File file) {
+    public void setMyRingtone(String type, File file) {
         try {
             ContentValues contentValues = new ContentValues();
             contentValues.put("_data", file.getAbsolutePath());
@@ -366,11 +365,11 @@ public class AudioShowActivity extends WrapperBaseActivity<VbaActivityAudioShowB
             contentValues.put("is_music", false);
             Uri contentUriForPath = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
             Uri insert = VTBStringUtils.insertRingtone(this, contentUriForPath, contentValues);
-            if ("1".equals(s)) {
-                RingtoneManager.setActualDefaultRingtoneUri(this, 1, insert);
-            } else if ("2".equals(s)) {
-                RingtoneManager.setActualDefaultRingtoneUri(this, 2, insert);
-            } else if ("3".equals(s)) {
+            if ("1".equals(type)) {
+                RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_RINGTONE, insert);
+            } else if ("2".equals(type)) {
+                RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_NOTIFICATION, insert);
+            } else if ("3".equals(type)) {
                 RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_ALARM, insert);
             }
         } catch (Exception e) {
