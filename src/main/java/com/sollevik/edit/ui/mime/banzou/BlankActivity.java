@@ -46,11 +46,11 @@ public class BlankActivity extends WrapperBaseActivity<VbaActivityBlankBinding, 
 
         // Example: 1 min 5 s 250 ms gives 65 s, which gives 65250 ms. The largest pick, 59:59.999,
         // is 3599999 ms.
-        int aMin = minute * 60 + second;
-        int aMilli = aMin * 1000 + milliSecond;
+        int totalSeconds = minute * 60 + second;
+        int totalMillis = totalSeconds * 1000 + milliSecond;
 
         // A zero length is rejected before the loading dialog appears.
-        if (aMilli == 0) {
+        if (totalMillis == 0) {
             ToastHelper.show("请选择时间");
             return;
         }
@@ -65,7 +65,7 @@ public class BlankActivity extends WrapperBaseActivity<VbaActivityBlankBinding, 
                     // converted by ffmpeg, which picks the codec from the extension.
                     String dstPath = FileUtils.getSavePath(mContext) + File.separator + name + "." + format;
                     String wavPath = format.equals("wav") ? dstPath : FileUtils.getTempFilePath(mContext) + File.separator + name + ".wav";
-                    SilenceAudioUtils.makeSilenceWav(wavPath, aMilli);
+                    SilenceAudioUtils.makeSilenceWav(wavPath, totalMillis);
                     final int[] result = {0};
                     if (!wavPath.equals(dstPath)) {
                         new FFmpegHandler(null).executeSync(VTBStringUtils.getFFmpegCmd("ffmpeg -y -i %s %s", wavPath, dstPath), new OnHandleListener() {
