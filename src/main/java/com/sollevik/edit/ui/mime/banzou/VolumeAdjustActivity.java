@@ -57,7 +57,7 @@ public class VolumeAdjustActivity extends BaseActivity<VbaActivityVolumeAdjustBi
     private SelectPopupWindow popwindow; // 格式弹框
     private FilenameInputDialog nameDialog; // 名字弹窗
     private FilenameInputDialog.FilenameDialogBuilder nameBuilder; //名字弹窗工厂
-    private int temp = 0;
+    private int tempDecibels = 0;
     private String tempPath;  //音量调节后的临时地址
 
     @Override
@@ -317,23 +317,23 @@ public class VolumeAdjustActivity extends BaseActivity<VbaActivityVolumeAdjustBi
     /**
      * 音频处理
      */
-    private void getAudio(String audioName, String format, String inputPath, boolean isFileName) {
+    private void getAudio(String audioName, String format, String inputPath, boolean isPreview) {
         // The loading dialog is hidden in the result consumer.
         showLoadingDialog();
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 String audio = null;
-                // When isFileName is true, the output is always wav and gets a timestamp name, for
+                // When isPreview is true, the output is always wav and gets a timestamp name, for
                 // preview playback. Otherwise the user's format and name are used.
-                if (isFileName) {
+                if (isPreview) {
                     audio = "wav";
                 } else {
                     audio = format;
                 }
                 //保存路径
                 String savePath = FileUtils.getSavePath(mContext) + File.separator + VTBTimeUtils.currentDateParserLong() + "." + audio;
-                if (!isFileName) {
+                if (!isPreview) {
                     // An empty name falls back to the timestamp.
                     savePath = FileUtils.getSavePath(mContext) + File.separator + (StringUtils.isEmpty(audioName) ? VTBTimeUtils.currentDateParserLong() : audioName) + "." + audio;
                     //判断名字是否存在
@@ -343,7 +343,6 @@ public class VolumeAdjustActivity extends BaseActivity<VbaActivityVolumeAdjustBi
                         savePath = FileUtils.getSavePath(mContext) + File.separator + (StringUtils.isEmpty(audioName) ? VTBTimeUtils.currentDateParserLong() : audioName) + VTBTimeUtils.currentDateParserLong() + "." + audio;
                     }
                 }
-                String outputPath = savePath;
                 String cmd = "";
                 // Each template takes input path, decibel integer and output path, in that order,
                 // matching the getFFmpegCmd arguments.
@@ -361,7 +360,7 @@ public class VolumeAdjustActivity extends BaseActivity<VbaActivityVolumeAdjustBi
                 }
 
                 String[] ffmpegCmd = VTBStringUtils.getFFmpegCmd(cmd, inputPath,
-                        binding.seekVolume.getProgress(), outputPath);
+                        binding.seekVolume.getProgress(), savePath);
                 // executeSync blocks this io thread until FFmpeg returns, so the path is emitted
                 // only after the command has run.
                 final int[] exit = {-1};
@@ -386,7 +385,7 @@ public class VolumeAdjustActivity extends BaseActivity<VbaActivityVolumeAdjustBi
                 });
                 // The output path is emitted only if FFmpeg succeeded; an empty one shows the
                 // failure toast.
-                emitter.onNext(exit[0] == 0 ? outputPath : "");
+                emitter.onNext(exit[0] == 0 ? savePath : "");
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -396,13 +395,13 @@ public class VolumeAdjustActivity extends BaseActivity<VbaActivityVolumeAdjustBi
                         hideLoadingDialog();
                         if (!StringUtils.isEmpty(path)) {
                             LogUtil.log("------------------------", path);
-                            // temp and tempPath record the decibel value and file of the last
+                            // tempDecibels and tempPath record the decibel value and file of the last
                             // successful export.
-                            temp = binding.seekVolume.getProgress();
+                            tempDecibels = binding.seekVolume.getProgress();
                             tempPath = path;
                             // Preview output is played. Saved output is reported and registered
                             // under "type_volume".
-                            if (isFileName) {
+                            if (isPreview) {
                                 play(tempPath);
                             } else {
                                 ToastHelper.showToast(getString(R.string.toast_warn_success_save));
