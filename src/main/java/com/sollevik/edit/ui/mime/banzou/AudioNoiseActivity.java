@@ -181,12 +181,12 @@ public class AudioNoiseActivity extends BaseActivity<VbaActivityAudioNoiseBindin
                 String savePathDir = FileUtils.getSavePath(mContext);
                 // The intermediate file is always WAV, named from the current time in the save
                 // directory.
-                String videoPath = savePathDir + File.separator + VTBTimeUtils.currentDateParserLong() + ".wav";
+                String denoisedPath = savePathDir + File.separator + VTBTimeUtils.currentDateParserLong() + ".wav";
                 // executeSync blocks this io thread until ffmpeg finishes. The path is emitted
                 // once the call returns, or an empty one if ffmpeg failed. afftdn is ffmpeg's FFT
                 // denoiser, with its default reduction (12 dB); nt=w selects the white-noise model.
                 final int[] result = {-1};
-                ffmpegHandler.executeSync(VTBStringUtils.getFFmpegCmd("ffmpeg -i %s -af afftdn=nt=w %s", path, videoPath), new OnHandleListener() {
+                ffmpegHandler.executeSync(VTBStringUtils.getFFmpegCmd("ffmpeg -i %s -af afftdn=nt=w %s", path, denoisedPath), new OnHandleListener() {
                     @Override
                     public void onBegin() {
 
@@ -207,7 +207,7 @@ public class AudioNoiseActivity extends BaseActivity<VbaActivityAudioNoiseBindin
                         result[0] = resultCode;
                     }
                 });
-                emitter.onNext(result[0] == 0 ? videoPath : "");
+                emitter.onNext(result[0] == 0 ? denoisedPath : "");
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
             @Override

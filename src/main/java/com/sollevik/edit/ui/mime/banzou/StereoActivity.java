@@ -511,13 +511,13 @@ public class StereoActivity extends BaseActivity<VbaActivityStereoBinding, BaseP
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override
-                    public void accept(String path1) throws Exception {
+                    public void accept(String outPath) throws Exception {
                         hideLoadingDialog();
-                        if (!StringUtils.isEmpty(path1)) {
-                            LogUtil.d("------------------", path1);
+                        if (!StringUtils.isEmpty(outPath)) {
+                            LogUtil.d("------------------", outPath);
                             // insert shows success, registers the file under "type_stereo" and
                             // closes the screen.
-                            insert(path1);
+                            insert(outPath);
                         } else {
                             ToastHelper.show(getString(R.string.toast_warn_error_save_02));
                         }
