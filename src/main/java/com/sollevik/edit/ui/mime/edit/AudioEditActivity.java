@@ -263,7 +263,7 @@ public class AudioEditActivity extends BaseActivity<VbaActivityAudioEditBinding,
             });
         } else if (view.getId() == R.id.tv_add_01) {
             // Up to five mix clips are allowed. The picker is launched with a maxtime of 60000, a
-            // tenth of the concat picker's value, and its result goes to launcher01.
+            // tenth of the concat picker's value, and its result goes to mixLauncher.
             if (aMixPathList.size() >= 5) {
                 ToastHelper.show("最多混合五个音频");
                 return;
@@ -275,12 +275,12 @@ public class AudioEditActivity extends BaseActivity<VbaActivityAudioEditBinding,
                             if (grantAll) {
                                 Intent intent = new Intent(mContext, AudioListActivity.class);
                                 intent.putExtra("maxtime", 60000);
-                                launcher01.launch(intent);
+                                mixLauncher.launch(intent);
                             }
                         }
                     }, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         } else if (view.getId() == R.id.tv_add_02) {
-            // Up to five concat clips are allowed. The picker result goes to launcher03, which
+            // Up to five concat clips are allowed. The picker result goes to concatLauncher, which
             // appends a new clip.
             if (pathList.size() >= 5) {
                 ToastHelper.show("最多拼接五个音频");
@@ -293,7 +293,7 @@ public class AudioEditActivity extends BaseActivity<VbaActivityAudioEditBinding,
                             if (grantAll) {
                                 Intent intent = new Intent(mContext, AudioListActivity.class);
                                 intent.putExtra("maxtime", 600000);
-                                launcher03.launch(intent);
+                                concatLauncher.launch(intent);
                             }
                         }
                     }, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -350,7 +350,7 @@ public class AudioEditActivity extends BaseActivity<VbaActivityAudioEditBinding,
                             if (grantAll) {
                                 Intent intent = new Intent(mContext, AudioListActivity.class);
                                 intent.putExtra("maxtime", 600000);
-                                launcher04.launch(intent);
+                                replaceLauncher.launch(intent);
                             }
                         }
                     }, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -473,7 +473,7 @@ public class AudioEditActivity extends BaseActivity<VbaActivityAudioEditBinding,
     /**
      * Saving runs on an io thread in three phases. First each clip is processed by getFade into a
      * temporary wav. Then the concat clips are joined. Then the mix clips are delayed and mixed
-     * over the joined result into oldPath. A failed ffmpeg step throws, which ends the chain there.
+     * over the joined result into outPath. A failed ffmpeg step throws, which ends the chain there.
      * An empty string is emitted on any exception, and the subscriber shows a failure toast for it.
      */
     private void start() {
@@ -493,9 +493,9 @@ public class AudioEditActivity extends BaseActivity<VbaActivityAudioEditBinding,
                 // chosen format as extension. For example, a name "song" with type "mp3" gives
                 // <savePath>/song.mp3. If that file exists, a second timestamp is appended before
                 // the extension.
-                String oldPath = FileUtils.getSavePath(mContext) + File.separator + (StringUtils.isEmpty(binding.tvSaveName.getText().toString()) ? VTBTimeUtils.currentDateParserLong() : binding.tvSaveName.getText().toString()) + "." + binding.tvSeType.getText().toString();
-                if (FileUtils.isPathExist(oldPath)) {
-                    oldPath = FileUtils.getSavePath(mContext) + File.separator + (StringUtils.isEmpty(binding.tvSaveName.getText().toString()) ? VTBTimeUtils.currentDateParserLong() : binding.tvSaveName.getText().toString()) + VTBTimeUtils.currentDateParserLong() + "." + binding.tvSeType.getText().toString();
+                String outPath = FileUtils.getSavePath(mContext) + File.separator + (StringUtils.isEmpty(binding.tvSaveName.getText().toString()) ? VTBTimeUtils.currentDateParserLong() : binding.tvSaveName.getText().toString()) + "." + binding.tvSeType.getText().toString();
+                if (FileUtils.isPathExist(outPath)) {
+                    outPath = FileUtils.getSavePath(mContext) + File.separator + (StringUtils.isEmpty(binding.tvSaveName.getText().toString()) ? VTBTimeUtils.currentDateParserLong() : binding.tvSaveName.getText().toString()) + VTBTimeUtils.currentDateParserLong() + "." + binding.tvSeType.getText().toString();
                 }
                 // indexNums keeps counting across the concat and mix loops, so the intermediate
                 // files get distinct names: 0.wav, 1.wav and so on.
@@ -516,11 +516,11 @@ public class AudioEditActivity extends BaseActivity<VbaActivityAudioEditBinding,
                     }
                 }
                 // The concat result goes to a temporary file when mix clips follow, else straight to
-                // oldPath. A single concat clip is not joined: it goes to the mix step as it is.
+                // outPath. A single concat clip is not joined: it goes to the mix step as it is.
                 String newPath = pathList.size() > 1 ? dirPath + "拼接_" + VTBTimeUtils.currentDateParserLong() + ".wav" : sb.toString();
                 if (pathList.size() > 1) {
                     if (aMixPathList.size() == 0) {
-                        newPath = oldPath;
+                        newPath = outPath;
                     }
                     String command = "ffmpeg -i %s -filter_complex [0:0][1:0]concat=n=%s:v=0:a=1[out] -map [out] %s";
                     String[] cmdline = VTBStringUtils.getFFmpegCmd(command, sb.toString(), pathList.size() + "", newPath);
@@ -572,9 +572,9 @@ public class AudioEditActivity extends BaseActivity<VbaActivityAudioEditBinding,
                     // The input count is the mix clips plus the joined base. With two mix clips
                     // the graph ends "[0][aud1][aud2]amix=inputs=3".
                     sb2.append(sb3.append("amix").append("=").append("inputs=").append(aMixPathList.size() + 1));
-                    String command2 = "ffmpeg %s -filter_complex %s -vsync 2 -y %s";
-                    String[] cmdline2 = VTBStringUtils.getFFmpegCmd(command2, sb1.toString(), sb2.toString(), oldPath);
-                    ffmpegHandler.executeSync(cmdline2, new OnHandleListener() {
+                    String command = "ffmpeg %s -filter_complex %s -vsync 2 -y %s";
+                    String[] cmdline = VTBStringUtils.getFFmpegCmd(command, sb1.toString(), sb2.toString(), outPath);
+                    ffmpegHandler.executeSync(cmdline, new OnHandleListener() {
                         @Override
                         public void onBegin() {
 
@@ -597,9 +597,9 @@ public class AudioEditActivity extends BaseActivity<VbaActivityAudioEditBinding,
                     });
                 }
                 // The final output is outside dirPath, so deleting the temporary folder keeps only
-                // oldPath.
+                // outPath.
                 FileUtils.delete(dirPath);
-                emitter.onNext(oldPath);
+                emitter.onNext(outPath);
             } catch (Exception e) {
                 e.printStackTrace();
                 emitter.onNext("");
@@ -728,7 +728,7 @@ public class AudioEditActivity extends BaseActivity<VbaActivityAudioEditBinding,
     /**
      * Concat picker result: the chosen audio is appended to the concat list with default settings.
      */
-    private ActivityResultLauncher launcher03 = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
+    private ActivityResultLauncher concatLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
             new ActivityResultCallback<ActivityResult>() {
                 @Override
                 public void onActivityResult(ActivityResult result) {
@@ -749,7 +749,7 @@ public class AudioEditActivity extends BaseActivity<VbaActivityAudioEditBinding,
     /**
      * Mix picker result: the chosen audio is appended to the mix list with default settings.
      */
-    private ActivityResultLauncher launcher01 = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
+    private ActivityResultLauncher mixLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
             new ActivityResultCallback<ActivityResult>() {
                 @Override
                 public void onActivityResult(ActivityResult result) {
@@ -772,7 +772,7 @@ public class AudioEditActivity extends BaseActivity<VbaActivityAudioEditBinding,
      * Replace picker result: the selected clip is replaced at the same index and its settings
      * reset to defaults. This relies on typeView still being set when the picker returns.
      */
-    private ActivityResultLauncher launcher04 = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
+    private ActivityResultLauncher replaceLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
             new ActivityResultCallback<ActivityResult>() {
                 @Override
                 public void onActivityResult(ActivityResult result) {
