@@ -255,7 +255,7 @@ public class EffectsActivity extends WrapperBaseActivity<VbaActivityEffectsBindi
                     VTBStringUtils.insert(mContext, save_path, "type_blend");
                 } else {
                     isPlay = false;
-                    snicTone();
+                    applySpeedAndTone();
                 }
             }
         } else if (v.getId() == R.id.tab1) {
@@ -266,7 +266,7 @@ public class EffectsActivity extends WrapperBaseActivity<VbaActivityEffectsBindi
                 ToastHelper.show("没有进行任何操作");
             } else {
                 isPlay = true;
-                snicTone();
+                applySpeedAndTone();
             }
         } else if (v.getId() == R.id.tab2) {
             builder.setMode(2);
@@ -294,13 +294,12 @@ public class EffectsActivity extends WrapperBaseActivity<VbaActivityEffectsBindi
     private void environment(String fromFile) {
         if (sampleRate.equals("0")) {
             progressDialog.dismiss();
-            String path = fromFile;
-            save_path = path;
+            save_path = fromFile;
             // This step can be reached from a worker thread, so the dialog and toast are posted to
             // the UI thread.
             runOnUiThread(() -> {
                 if (isPlay) {
-                    AudioPlayDialog dialog = AudioPlayDialog.newInstance(path);
+                    AudioPlayDialog dialog = AudioPlayDialog.newInstance(fromFile);
                     dialog.show(mContext.getSupportFragmentManager(), "EffectsActivity");
                 } else {
                     ToastHelper.show(getString(R.string.toast_warn_success_save) + "-->" + save_path);
@@ -446,7 +445,7 @@ public class EffectsActivity extends WrapperBaseActivity<VbaActivityEffectsBindi
     /**
      * 音调调整
      */
-    private void snicTone() {
+    private void applySpeedAndTone() {
         progressDialogBuilder.setTitle("调整音速音调...");
         if (!progressDialog.isShowing()) {
             progressDialog.show();
