@@ -9,6 +9,7 @@ import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.frank.ffmpeg.handler.FFmpegHandler;
 import com.frank.ffmpeg.listener.OnHandleListener;
+import com.sollevik.edit.AudioType;
 import com.sollevik.edit.R;
 import com.sollevik.edit.audioplayer.ExtractAudioPlayer;
 import com.sollevik.edit.databinding.VbaActivityAudioExtract2Binding;
@@ -70,7 +71,7 @@ public class AudioExtract2Activity extends WrapperBaseActivity<VbaActivityAudioE
             }
         });
 
-        playerPresenter2 = new ExtractAudioPlayer(this, binding.include3, 1, new ExtractAudioPlayer.OnPlayListener() {
+        playerPresenter2 = new ExtractAudioPlayer(this, binding.include3, AudioType.HUMAN_VOICE, new ExtractAudioPlayer.OnPlayListener() {
             @Override
             public void onPlay() {
                 if (playerPresenter.isPlaying()) {
@@ -123,14 +124,13 @@ public class AudioExtract2Activity extends WrapperBaseActivity<VbaActivityAudioE
                         @Override
                         public void onProgress(int progress, int pts) {
                             LogUtil.d("--------------------", progress + "onProgress" + pts);
-                            int finalProgress = progress;
                             // Progress arrives on the worker thread; the dialog must be updated on
                             // the UI thread.
-                            runOnUiThread(() -> updateProgress(finalProgress));
+                            runOnUiThread(() -> updateProgress(progress));
                         }
 
-                        private void updateProgress(int finalProgress) {
-                            setWaveLoadingDialogProgress(finalProgress);
+                        private void updateProgress(int progress) {
+                            setWaveLoadingDialogProgress(progress);
                         }
 
                         @Override
@@ -194,12 +194,11 @@ public class AudioExtract2Activity extends WrapperBaseActivity<VbaActivityAudioE
                         @Override
                         public void onProgress(int progress, int pts) {
                             LogUtil.d("--------------------", progress + "onProgress" + pts);
-                            int finalProgress = progress;
-                            runOnUiThread(() -> updateProgress(finalProgress));
+                            runOnUiThread(() -> updateProgress(progress));
                         }
 
-                        private void updateProgress(int finalProgress) {
-                            setWaveLoadingDialogProgress(finalProgress);
+                        private void updateProgress(int progress) {
+                            setWaveLoadingDialogProgress(progress);
                         }
 
                         @Override
