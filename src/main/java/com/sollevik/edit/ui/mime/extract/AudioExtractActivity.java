@@ -80,8 +80,7 @@ public class AudioExtractActivity extends WrapperBaseActivity<VbaActivityAudioEx
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 if (playerUtil.isPlaying()) {
-                    int i = seekBar.getProgress();
-                    playerUtil.curento(i);
+                    playerUtil.curento(seekBar.getProgress());
                 }
             }
         });
@@ -180,8 +179,7 @@ public class AudioExtractActivity extends WrapperBaseActivity<VbaActivityAudioEx
                         public void onResult(Object object) {
                             // The popup's choice is passed as the type string; setMyRingtone acts
                             // only on "1", "2" and "3".
-                            String it = object.toString();
-                            setMyRingtone(it, new File(audioPath));
+                            setMyRingtone(object.toString(), new File(audioPath));
                         }
                     });
                 }
@@ -261,8 +259,7 @@ public class AudioExtractActivity extends WrapperBaseActivity<VbaActivityAudioEx
                     LogUtil.d("------------------------", outPath);
                     // Setting audioDu here enables the buttons guarded by the 1000 check.
                     audioDu = VTBStringUtils.getLocalVideoDuration(audioPath);
-                    final String videoDuTime = VTBStringUtils.millisecondsConvertToHMS(audioDu);
-                    binding.tvDuration.setText(videoDuTime);
+                    binding.tvDuration.setText(VTBStringUtils.millisecondsConvertToHMS(audioDu));
                     // The ticker starts only once a file exists to play.
                     setObservable();
                     VTBStringUtils.insert(mContext, audioPath, "type_extract");
