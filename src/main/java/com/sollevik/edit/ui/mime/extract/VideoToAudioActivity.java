@@ -365,11 +365,11 @@ public class VideoToAudioActivity extends WrapperBaseActivity<VbvActivityToAudio
                             }
                             // The two %s slots take the input video first and the output path
                             // second, matching the argument order here.
-                            String[] filter = VTBStringUtils.getFFmpegCmd(cmd, videoPath, outputPath);
+                            String[] cmdline = VTBStringUtils.getFFmpegCmd(cmd, videoPath, outputPath);
                             final int[] code = {-1};
                             // This runs on the io scheduler thread, and outputPath is emitted only
                             // after this call returns, and only when ffmpeg reports success.
-                            new FFmpegHandler(null).executeSync(filter, new OnHandleListener() {
+                            new FFmpegHandler(null).executeSync(cmdline, new OnHandleListener() {
                                 @Override
                                 public void onBegin() {
 
