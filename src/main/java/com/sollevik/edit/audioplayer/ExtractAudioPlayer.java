@@ -132,8 +132,8 @@ public class ExtractAudioPlayer implements BasePresenter {
     public void handleClick(View view) {
         // All clicks, including save, are ignored until setAudio supplies a path.
         if (TextUtils.isEmpty(audioPath))return;
-        int i = view.getId();
-        if (i == R.id.iv_play) {
+        int id = view.getId();
+        if (id == R.id.iv_play) {
             // The flag and icon flip before the engine call. If that call throws, they stay
             // flipped and only a toast reports it.
             playing = !playing;
@@ -190,7 +190,7 @@ public class ExtractAudioPlayer implements BasePresenter {
                 e.printStackTrace();
                 Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
             }
-        }else if (i == R.id.v_btn_bg) {
+        }else if (id == R.id.v_btn_bg) {
             saveAudioFile();
         }
     }

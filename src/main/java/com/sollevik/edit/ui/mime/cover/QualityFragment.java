@@ -127,8 +127,8 @@ public class QualityFragment extends BaseFragment<VbaFraQualityBinding, BasePres
 
     @Override
     public void onClickCallback(View view) {
-        int i = view.getId();
-        if (i == R.id.con_format) {
+        int id = view.getId();
+        if (id == R.id.con_format) {
             pop.showPopup(view, AudioPresets.getFormats(), formatEn, new OnItemClickListener() {
                 @Override
                 public void baseOnClick(View v, int position, Object bean) {
@@ -136,7 +136,7 @@ public class QualityFragment extends BaseFragment<VbaFraQualityBinding, BasePres
                     binding.tvFormat.setText(formatEn.getValue());
                 }
             });
-        } else if (i == R.id.con_bit) {
+        } else if (id == R.id.con_bit) {
             pop.showPopup(view, bitL, bitEn, new OnItemClickListener() {
                 @Override
                 public void baseOnClick(View v, int position, Object bean) {
@@ -144,7 +144,7 @@ public class QualityFragment extends BaseFragment<VbaFraQualityBinding, BasePres
                     binding.tvBit.setText(bitEn.getLabel());
                 }
             });
-        } else if (i == R.id.con_rate) {
+        } else if (id == R.id.con_rate) {
             pop.showPopup(view, rateL, rateEn, new OnItemClickListener() {
                 @Override
                 public void baseOnClick(View v, int position, Object bean) {
