@@ -274,11 +274,11 @@ public class RecorderActivity extends BaseActivity<VbaActivityRecorderBinding, B
         } else if (viewId == R.id.ll_parameter) {
             popWin.showRecorderParameterPopup(mBitRate, mSamplingRate, isBinaural, isNoiseReduction, new AudioPopupHelper.ParamsConfirmListener() {
                 @Override
-                public void onConfirm(String bitRate, String samplingRate, boolean IsBinaural, boolean noiseReductionBoo) {
+                public void onConfirm(String bitRate, String samplingRate, boolean binaural, boolean noiseReduction) {
                     mBitRate = bitRate;
                     mSamplingRate = samplingRate;
-                    isBinaural = IsBinaural;
-                    isNoiseReduction = noiseReductionBoo;
+                    isBinaural = binaural;
+                    isNoiseReduction = noiseReduction;
                     binding.tvHz.setText(samplingRate + "Hz");
                     // Every "0" is stripped from the bit rate for display, so "256000" shows as
                     // "256kbs".
@@ -335,8 +335,8 @@ public class RecorderActivity extends BaseActivity<VbaActivityRecorderBinding, B
                         @Override
                         public void onResult(boolean isAllGranted) {
                             if (isAllGranted) {
-                                Intent i = new Intent(mContext, AudioListActivity.class);
-                                launcher.launch(i);
+                                Intent intent = new Intent(mContext, AudioListActivity.class);
+                                launcher.launch(intent);
                             }
                         }
                     }, android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
