@@ -31,10 +31,10 @@ public class DownloadMusicPresenter extends BasePresenterImpl<DownloadMusicView>
      *
      * @param url      下载地址
      * @param fileName 文件名
-     * @param type     条目索引
+     * @param index    条目索引
      */
     @Override
-    public void onItemAction(Context context, String url, String fileName, int type) {
+    public void onItemAction(Context context, String url, String fileName, int index) {
         view.showLoadingDialog();
         request(api.downloadFile(url), new ResponseCallback<ResponseBody>() {
             @Override
@@ -66,12 +66,12 @@ public class DownloadMusicPresenter extends BasePresenterImpl<DownloadMusicView>
                     }
                     fos.flush();
                     // Success is reported only after the whole body has been written and flushed.
-                    DownloadMusicPresenter.this.view.downMusicSuccess(file.getPath(), type);
+                    DownloadMusicPresenter.this.view.downMusicSuccess(file.getPath(), index);
                 } catch (IOException e) {
                     e.printStackTrace();
-                    // A null path signals failure. type is returned unchanged so the view can find
+                    // A null path signals failure. index is returned unchanged so the view can find
                     // the row.
-                    DownloadMusicPresenter.this.view.downMusicSuccess(null, type);
+                    DownloadMusicPresenter.this.view.downMusicSuccess(null, index);
                 } finally {
                     try {
                         if (is != null) is.close();
@@ -79,7 +79,7 @@ public class DownloadMusicPresenter extends BasePresenterImpl<DownloadMusicView>
                         if (fos != null) fos.close();
                     } catch (IOException e) {
                         e.printStackTrace();
-                        DownloadMusicPresenter.this.view.downMusicSuccess(null, type);
+                        DownloadMusicPresenter.this.view.downMusicSuccess(null, index);
                     }
                 }
             }

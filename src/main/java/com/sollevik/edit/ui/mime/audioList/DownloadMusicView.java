@@ -4,7 +4,7 @@ import com.viterbi.common.base.BaseView;
 
 public interface DownloadMusicView extends BaseView {
     /**
-     * path is null when the download failed. type is the index passed to onItemAction.
+     * path is null when the download failed. index is the one passed to onItemAction.
      */
-    void downMusicSuccess(String path, int type);
+    void downMusicSuccess(String path, int index);
 }
