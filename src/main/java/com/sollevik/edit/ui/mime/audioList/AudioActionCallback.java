@@ -7,9 +7,9 @@ import com.viterbi.common.base.BasePresenter;
 public interface AudioActionCallback extends BasePresenter {
 
     /**
-     * Open or share the audio file at the given path.
+     * Search songs whose title contains the keyword, or list those whose title starts with it.
      */
-    void openAudio(Context context, String path);
+    void searchSong(Context context, String keyword);
 
-    void shareAudio(Context context, String path);
+    void getSongList(Context context, String keyword);
 }

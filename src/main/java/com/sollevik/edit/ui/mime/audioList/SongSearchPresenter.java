@@ -27,7 +27,7 @@ public class SongSearchPresenter extends BasePresenterImpl<SongListView> impleme
     }
 
     @Override
-    public void openAudio(Context context, String keyword) {
+    public void searchSong(Context context, String keyword) {
         // Keyword search through the DAO's query method, reported via searchSongSuccess.
         Observable.create(new ObservableOnSubscribe<List<SongEntity>>() {
             @Override
@@ -66,8 +66,8 @@ public class SongSearchPresenter extends BasePresenterImpl<SongListView> impleme
     }
 
     @Override
-    public void shareAudio(Context context, String keyword) {
-        // Same threading as openAudio, but it uses queryList and reports via getSongListSuccess.
+    public void getSongList(Context context, String keyword) {
+        // Same threading as searchSong, but it uses queryList and reports via getSongListSuccess.
         Observable.create(new ObservableOnSubscribe<List<SongEntity>>() {
             @Override
             public void subscribe(@NonNull ObservableEmitter<List<SongEntity>> emitter) throws Throwable {
