@@ -153,13 +153,13 @@ public class AudioListActivity extends WrapperBaseActivity<VbaActivityAudioListB
                     emitter.onNext(result[0] == 0 ? savePathAudio : "");
                 }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(video -> {
+                .subscribe(audioPath -> {
                     hideLoadingDialog();
-                    if (!StringUtils.isEmpty(video) && new File(video).exists()) {
+                    if (!StringUtils.isEmpty(audioPath) && new File(audioPath).exists()) {
                         // Registers the extracted file with the gallery before it is offered for
                         // selection.
-                        VTBStringUtils.updateGallery(mContext, video);
-                        start(video);
+                        VTBStringUtils.updateGallery(mContext, audioPath);
+                        start(audioPath);
                     } else {
                         ToastHelper.show(getString(R.string.toast_warn_error_save_03));
                     }

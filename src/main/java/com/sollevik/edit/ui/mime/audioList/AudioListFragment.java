@@ -158,11 +158,11 @@ public class AudioListFragment extends BaseFragment<VbaFraListAudioBinding, Base
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<AudioEntity>>() {
                     @Override
-                    public void accept(List<AudioEntity> audioEntities3) throws Exception {
+                    public void accept(List<AudioEntity> audioEntities) throws Exception {
                         hideLoadingDialog();
                         // This appends to the adapter's backing list without clearing it. Only
                         // initView calls showList here.
-                        list.addAll(audioEntities3);
+                        list.addAll(audioEntities);
                         adapter.addAllAndClear(list);
                         // INVISIBLE keeps the warning's layout space, so the list does not shift
                         // when it toggles.

@@ -146,14 +146,14 @@ public class SoundEffectFragment extends BaseFragment<VbaFraListAudioBinding, Ba
     }
 
     @Override
-    public void baseOnClick(View view, int i, Object o) {
+    public void baseOnClick(View view, int position, Object o) {
         // Only the download icon is handled. The host must be AudioListActivity or the cast
-        // throws. Position i is passed along so the finished download can be matched back through
+        // throws. The position is passed along so the finished download can be matched back through
         // setDownload.
         if (view.getId() == R.id.iv_down) {
             AudioListActivity listActivity = (AudioListActivity) mContext;
             MusicDbEntity entity = (MusicDbEntity) o;
-            listActivity.downMusic(entity.getAudio_url(), entity.getChaper(), i);
+            listActivity.downMusic(entity.getAudio_url(), entity.getChaper(), position);
         }
     }
 
