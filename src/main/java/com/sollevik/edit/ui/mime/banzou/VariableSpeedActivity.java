@@ -85,11 +85,9 @@ public class VariableSpeedActivity extends BaseActivity<VbaActivityVariableSpeed
     private Bitmap getAudioCover(String path) {
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         mmr.setDataSource(path);
-        Bitmap bitmap;
         try {
             byte[] datas = mmr.getEmbeddedPicture();
-            bitmap = BitmapFactory.decodeByteArray(datas, 0, datas.length);
-            return bitmap;
+            return BitmapFactory.decodeByteArray(datas, 0, datas.length);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
