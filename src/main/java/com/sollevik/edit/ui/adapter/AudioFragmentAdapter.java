@@ -24,14 +24,14 @@ public class AudioFragmentAdapter extends BaseRecylerAdapter<AudioFragmentEntity
     }
 
     @Override
-    public void convert(MyRecylerViewHolder virtualLayoutManager, final int position) {
+    public void convert(MyRecylerViewHolder holder, final int position) {
 
-        virtualLayoutManager.setText(R.id.tv_time, VTBStringUtils.millisecondsConvertToHMS(Integer.valueOf(mDatas.get(position).getTime()).intValue()));
-        virtualLayoutManager.setText(R.id.tv_str, mDatas.get(position).getStr());
+        holder.setText(R.id.tv_time, VTBStringUtils.millisecondsConvertToHMS(mDatas.get(position).getTime()));
+        holder.setText(R.id.tv_str, mDatas.get(position).getStr());
 
         // The position is fixed when the row is bound. After items are removed, rows must be
         // rebound before this index matches the list again.
-        virtualLayoutManager.getImageView(R.id.iv_delete).setOnClickListener(new View.OnClickListener() {
+        holder.getImageView(R.id.iv_delete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The callback is optional. Without one, delete taps do nothing.
