@@ -19,14 +19,14 @@ public class AudioSeAdapter extends BaseRecylerAdapter<String> {
     }
 
     @Override
-    public void convert(MyRecylerViewHolder protocViewHolder, int position) {
+    public void convert(MyRecylerViewHolder holder, int position) {
         // Shows the text after the last slash: "a/b.mp3" gives "b.mp3". With no slash, lastIndexOf
         // is -1, so the whole string is shown.
-        protocViewHolder.setText(R.id.tv_name, mDatas.get(position).substring(mDatas.get(position).lastIndexOf("/") + 1));
+        holder.setText(R.id.tv_name, mDatas.get(position).substring(mDatas.get(position).lastIndexOf("/") + 1));
         if (se == position) {
-            protocViewHolder.setImageResource(R.id.iv_se, R.mipmap.aa_42_20);
+            holder.setImageResource(R.id.iv_se, R.mipmap.aa_42_20);
         } else {
-            protocViewHolder.setImageResource(R.id.iv_se, R.mipmap.aa_43_20);
+            holder.setImageResource(R.id.iv_se, R.mipmap.aa_43_20);
         }
     }
 

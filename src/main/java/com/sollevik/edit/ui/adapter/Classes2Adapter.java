@@ -31,34 +31,34 @@ public class Classes2Adapter extends BaseRecylerAdapter<EffectModel> {
     }
 
     @Override
-    public void convert(MyRecylerViewHolder protocViewHolder, int position) {
+    public void convert(MyRecylerViewHolder holder, int position) {
         // Every branch sets color, background and icon visibility, because a holder may be
         // recycled from the other style.
         if (mDatas.get(position).getViewType() == 0) {
-            protocViewHolder.getTextView(R.id.tv_type).setTextColor(this.position == position
+            holder.getTextView(R.id.tv_type).setTextColor(this.position == position
                     ? ContextCompat.getColor(context, R.color.colorEFD364)
                     : Color.parseColor("#00284E"));
 
             // Clears a chip background that a recycled holder may keep from the other style.
-            protocViewHolder.getTextView(R.id.tv_type).setBackground(null);
-            protocViewHolder.getView(R.id.iv).setVisibility(View.VISIBLE);
+            holder.getTextView(R.id.tv_type).setBackground(null);
+            holder.getView(R.id.iv).setVisibility(View.VISIBLE);
             if (this.position == position) {
-                protocViewHolder.getView(R.id.iv).setBackgroundResource(R.drawable.vba_shape_bg_blue_round);
+                holder.getView(R.id.iv).setBackgroundResource(R.drawable.vba_shape_bg_blue_round);
             } else {
-                protocViewHolder.getView(R.id.iv).setBackground(null);
+                holder.getView(R.id.iv).setBackground(null);
             }
-            protocViewHolder.setImageResource(R.id.iv, mDatas.get(position).getResId());
+            holder.setImageResource(R.id.iv, mDatas.get(position).getResId());
         } else {
-            protocViewHolder.getTextView(R.id.tv_type).setTextColor(this.position == position
+            holder.getTextView(R.id.tv_type).setTextColor(this.position == position
                     ? ContextCompat.getColor(context, R.color.colorWhiteFFF)
                     : Color.parseColor("#CDD2DD"));
 
-            protocViewHolder.getTextView(R.id.tv_type).setBackgroundResource(this.position == position
+            holder.getTextView(R.id.tv_type).setBackgroundResource(this.position == position
                     ? R.drawable.vba_shape_bg_classes_item_selected
                     : R.drawable.vba_shape_bg_classes_item_normal);
-            protocViewHolder.getView(R.id.iv).setVisibility(View.GONE);
+            holder.getView(R.id.iv).setVisibility(View.GONE);
         }
-        protocViewHolder.setText(R.id.tv_type, mDatas.get(position).getName());
+        holder.setText(R.id.tv_type, mDatas.get(position).getName());
     }
 
     /**

@@ -22,17 +22,17 @@ public class ClassesAdapter extends BaseRecylerAdapter<String> {
     }
 
     @Override
-    public void convert(MyRecylerViewHolder protocViewHolder, int position) {
+    public void convert(MyRecylerViewHolder holder, int position) {
         // Both branches set text color and background, because a recycled holder keeps the
         // previous row's style.
         if (this.position == position) {
-            ((TextView) protocViewHolder.getView(R.id.tv_type)).setTextColor(Color.parseColor("#ffffff"));
-            protocViewHolder.getView(R.id.tv_type).setBackgroundResource(R.drawable.vba_shape_bg_classes_item_selected);
+            ((TextView) holder.getView(R.id.tv_type)).setTextColor(Color.parseColor("#ffffff"));
+            holder.getView(R.id.tv_type).setBackgroundResource(R.drawable.vba_shape_bg_classes_item_selected);
         } else {
-            ((TextView) protocViewHolder.getView(R.id.tv_type)).setTextColor(Color.parseColor("#1F1F1D"));
-            protocViewHolder.getView(R.id.tv_type).setBackgroundResource(R.drawable.vba_shape_bg_line_black_26);
+            ((TextView) holder.getView(R.id.tv_type)).setTextColor(Color.parseColor("#1F1F1D"));
+            holder.getView(R.id.tv_type).setBackgroundResource(R.drawable.vba_shape_bg_line_black_26);
         }
-        protocViewHolder.setText(R.id.tv_type, mDatas.get(position));
+        holder.setText(R.id.tv_type, mDatas.get(position));
     }
 
     /**
