@@ -33,57 +33,57 @@ public class AudioListAdapder extends BaseRecylerAdapter<AudioEntity> {
     }
 
     @Override
-    public void convert(MyRecylerViewHolder MyRecylerViewHolder, int position) {
-        MyRecylerViewHolder.setText(R.id.ad_name, mDatas.get(position).getName());
-        MyRecylerViewHolder.setText(R.id.ad_artist, TimeUtils.formatDate(mDatas.get(position).getDate()));
-        MyRecylerViewHolder.setText(R.id.ad_duration, mDatas.get(position).getDuration());
+    public void convert(MyRecylerViewHolder holder, int position) {
+        holder.setText(R.id.ad_name, mDatas.get(position).getName());
+        holder.setText(R.id.ad_artist, TimeUtils.formatDate(mDatas.get(position).getDate()));
+        holder.setText(R.id.ad_duration, mDatas.get(position).getDuration());
 
         // Both branches set the image, because a recycled holder keeps the previous row's mark.
         if (se == position) {
-            MyRecylerViewHolder.setImageResource(R.id.iv_se, R.mipmap.aa_xz);
+            holder.setImageResource(R.id.iv_se, R.mipmap.aa_xz);
         } else {
-            MyRecylerViewHolder.setImageResource(R.id.iv_se, R.mipmap.aa_wxz);
+            holder.setImageResource(R.id.iv_se, R.mipmap.aa_wxz);
         }
 
         // Fallback label used when no extension can be read from the name.
-        String str = "未知";
+        String format = "未知";
         // Uses the text after the last dot only if a dot exists and is not the last character.
         // "song.mp3" gives "mp3", while "song." and "song" keep the fallback. The name must not be
         // null.
         if (mDatas.get(position).getName().lastIndexOf(".") >= 0
                 && mDatas.get(position).getName().lastIndexOf(".") + 1 < mDatas.get(position).getName().length()) {
-            str = mDatas.get(position).getName().substring(mDatas.get(position).getName().lastIndexOf(".") + 1);
+            format = mDatas.get(position).getName().substring(mDatas.get(position).getName().lastIndexOf(".") + 1);
         }
 
-        MyRecylerViewHolder.getTextView(R.id.tv_audio_format).setText(str);
+        holder.getTextView(R.id.tv_audio_format).setText(format);
 
         // The icon follows getType, not the extension label above. Matching is case-sensitive, so
         // "MP3" gets the generic icon. getType must not be null, because a switch on a null String
         // throws NullPointerException.
         switch (mDatas.get(position).getType()) {
             case "mp3":
-                MyRecylerViewHolder.getImageView(R.id.ad_image).setImageDrawable(ContextCompat.getDrawable(context, com.viterbi.common.R.drawable.ic_base_mp3));
+                holder.getImageView(R.id.ad_image).setImageDrawable(ContextCompat.getDrawable(context, com.viterbi.common.R.drawable.ic_base_mp3));
                 break;
             case "wav":
-                MyRecylerViewHolder.getImageView(R.id.ad_image).setImageDrawable(ContextCompat.getDrawable(context, com.viterbi.common.R.drawable.ic_base_wav));
+                holder.getImageView(R.id.ad_image).setImageDrawable(ContextCompat.getDrawable(context, com.viterbi.common.R.drawable.ic_base_wav));
                 break;
             case "m4a":
-                MyRecylerViewHolder.getImageView(R.id.ad_image).setImageDrawable(ContextCompat.getDrawable(context, com.viterbi.common.R.drawable.ic_base_m4a));
+                holder.getImageView(R.id.ad_image).setImageDrawable(ContextCompat.getDrawable(context, com.viterbi.common.R.drawable.ic_base_m4a));
                 break;
             case "ogg":
-                MyRecylerViewHolder.getImageView(R.id.ad_image).setImageDrawable(ContextCompat.getDrawable(context, com.viterbi.common.R.drawable.ic_base_ogg));
+                holder.getImageView(R.id.ad_image).setImageDrawable(ContextCompat.getDrawable(context, com.viterbi.common.R.drawable.ic_base_ogg));
                 break;
             case "aac":
-                MyRecylerViewHolder.getImageView(R.id.ad_image).setImageDrawable(ContextCompat.getDrawable(context, com.viterbi.common.R.drawable.ic_base_aac));
+                holder.getImageView(R.id.ad_image).setImageDrawable(ContextCompat.getDrawable(context, com.viterbi.common.R.drawable.ic_base_aac));
                 break;
             default:
-                MyRecylerViewHolder.getImageView(R.id.ad_image).setImageDrawable(ContextCompat.getDrawable(context, com.viterbi.common.R.drawable.ic_base_ftarn));
+                holder.getImageView(R.id.ad_image).setImageDrawable(ContextCompat.getDrawable(context, com.viterbi.common.R.drawable.ic_base_ftarn));
                 break;
         }
 
         // The listener field is read at tap time, so setButtonClickListener also affects rows that
         // are already bound.
-        MyRecylerViewHolder.getView(R.id.iv_image).setOnClickListener(view -> {
+        holder.getView(R.id.iv_image).setOnClickListener(view -> {
             if (mButtonClickListener != null) {
                 mButtonClickListener.onButtonClick(view, position, mDatas.get(position));
             }

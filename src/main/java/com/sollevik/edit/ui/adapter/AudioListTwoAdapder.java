@@ -31,67 +31,67 @@ public class AudioListTwoAdapder extends BaseRecylerAdapter<RecordEntity> {
     }
 
     @Override
-    public void convert(MyRecylerViewHolder MyRecylerViewHolder, int position) {
+    public void convert(MyRecylerViewHolder holder, int position) {
         // INVISIBLE keeps the hidden icon's space, so rows keep the same layout in both modes.
-        MyRecylerViewHolder.getView(R.id.iv_more).setVisibility(type == 1 ? View.VISIBLE : View.INVISIBLE);
-        MyRecylerViewHolder.getView(R.id.iv_se).setVisibility(type == 1 ? View.INVISIBLE : View.VISIBLE);
-        MyRecylerViewHolder.setText(R.id.ad_name, mDatas.get(position).getName());
-        MyRecylerViewHolder.setText(R.id.ad_artist, TimeUtils.formatDate(mDatas.get(position).getCreateTime()));
-        MyRecylerViewHolder.setText(R.id.ad_duration, mDatas.get(position).getDuration());
+        holder.getView(R.id.iv_more).setVisibility(type == 1 ? View.VISIBLE : View.INVISIBLE);
+        holder.getView(R.id.iv_se).setVisibility(type == 1 ? View.INVISIBLE : View.VISIBLE);
+        holder.setText(R.id.ad_name, mDatas.get(position).getName());
+        holder.setText(R.id.ad_artist, TimeUtils.formatDate(mDatas.get(position).getCreateTime()));
+        holder.setText(R.id.ad_duration, mDatas.get(position).getDuration());
 
         // Both branches set the image, because recycled holders keep the previous row's mark.
         // setSe does not refresh rows.
         if (se == position) {
-            MyRecylerViewHolder.setImageResource(R.id.iv_se, R.mipmap.aa_xz);
+            holder.setImageResource(R.id.iv_se, R.mipmap.aa_xz);
         } else {
-            MyRecylerViewHolder.setImageResource(R.id.iv_se, R.mipmap.aa_wxz);
+            holder.setImageResource(R.id.iv_se, R.mipmap.aa_wxz);
         }
 
-        String str = "未知";
+        String format = "未知";
         // Extension label rule: "a.wav" gives "wav". A name with no dot, or one ending in a dot,
         // keeps the fallback.
         if (mDatas.get(position).getName().lastIndexOf(".") >= 0
                 && mDatas.get(position).getName().lastIndexOf(".") + 1 < mDatas.get(position).getName().length()) {
-            str = mDatas.get(position).getName().substring(mDatas.get(position).getName().lastIndexOf(".") + 1);
+            format = mDatas.get(position).getName().substring(mDatas.get(position).getName().lastIndexOf(".") + 1);
         }
 
-        MyRecylerViewHolder.getTextView(R.id.tv_audio_format).setText(str);
+        holder.getTextView(R.id.tv_audio_format).setText(format);
 
         // The icon is chosen by name suffix, case-sensitive. Unlike the label above, no dot is
         // required, so "xmp3" also gets the mp3 icon.
         if (mDatas.get(position).getName().endsWith("mp3")) {
-            MyRecylerViewHolder.getImageView(R.id.ad_image).setImageDrawable(ContextCompat.getDrawable(context, com.viterbi.common.R.drawable.ic_base_mp3));
+            holder.getImageView(R.id.ad_image).setImageDrawable(ContextCompat.getDrawable(context, com.viterbi.common.R.drawable.ic_base_mp3));
         } else if (mDatas.get(position).getName().endsWith("wav")) {
-            MyRecylerViewHolder.getImageView(R.id.ad_image).setImageDrawable(ContextCompat.getDrawable(context, com.viterbi.common.R.drawable.ic_base_wav));
+            holder.getImageView(R.id.ad_image).setImageDrawable(ContextCompat.getDrawable(context, com.viterbi.common.R.drawable.ic_base_wav));
         } else if (mDatas.get(position).getName().endsWith("m4a")) {
-            MyRecylerViewHolder.getImageView(R.id.ad_image).setImageDrawable(ContextCompat.getDrawable(context, com.viterbi.common.R.drawable.ic_base_m4a));
+            holder.getImageView(R.id.ad_image).setImageDrawable(ContextCompat.getDrawable(context, com.viterbi.common.R.drawable.ic_base_m4a));
         } else if (mDatas.get(position).getName().endsWith("ogg")) {
-            MyRecylerViewHolder.getImageView(R.id.ad_image).setImageDrawable(ContextCompat.getDrawable(context, com.viterbi.common.R.drawable.ic_base_ogg));
+            holder.getImageView(R.id.ad_image).setImageDrawable(ContextCompat.getDrawable(context, com.viterbi.common.R.drawable.ic_base_ogg));
         } else if (mDatas.get(position).getName().endsWith("aac")) {
-            MyRecylerViewHolder.getImageView(R.id.ad_image).setImageDrawable(ContextCompat.getDrawable(context, com.viterbi.common.R.drawable.ic_base_aac));
+            holder.getImageView(R.id.ad_image).setImageDrawable(ContextCompat.getDrawable(context, com.viterbi.common.R.drawable.ic_base_aac));
         } else {
-            MyRecylerViewHolder.getImageView(R.id.ad_image).setImageDrawable(ContextCompat.getDrawable(context, com.viterbi.common.R.drawable.ic_base_ftarn));
+            holder.getImageView(R.id.ad_image).setImageDrawable(ContextCompat.getDrawable(context, com.viterbi.common.R.drawable.ic_base_ftarn));
         }
 
-        MyRecylerViewHolder.getView(R.id.iv_se).setOnClickListener(view -> {
+        holder.getView(R.id.iv_se).setOnClickListener(view -> {
             if (mButtonClickListener != null) {
                 mButtonClickListener.onButtonClick(view, position, mDatas.get(position));
             }
         });
 
-        MyRecylerViewHolder.getView(R.id.iv_edit).setOnClickListener(view -> {
+        holder.getView(R.id.iv_edit).setOnClickListener(view -> {
             if (mButtonClickListener != null) {
                 mButtonClickListener.onButtonClick(view, position, mDatas.get(position));
             }
         });
 
-        MyRecylerViewHolder.getView(R.id.iv_more).setOnClickListener(view -> {
+        holder.getView(R.id.iv_more).setOnClickListener(view -> {
             if (mButtonClickListener != null) {
                 mButtonClickListener.onButtonClick(view, position, mDatas.get(position));
             }
         });
 
-        MyRecylerViewHolder.getView(R.id.iv_image).setOnClickListener(view -> {
+        holder.getView(R.id.iv_image).setOnClickListener(view -> {
             if (mButtonClickListener != null) {
                 mButtonClickListener.onButtonClick(view, position, mDatas.get(position));
             }
