@@ -87,16 +87,16 @@ public class AudioEditActivity extends BaseActivity<VbaActivityAudioEditBinding,
      */
     private List<String> pathList;
     /**
-     * volumeList01 holds one settings entry per concat clip in pathList, at the same index. Every
+     * concatVolumeList holds one settings entry per concat clip in pathList, at the same index. Every
      * add, replace and remove on pathList must do the same on this list, or getFade reads the
      * wrong settings during save.
      */
-    private List<AudioEditVolumeEntity> volumeList01;
+    private List<AudioEditVolumeEntity> concatVolumeList;
     /**
-     * volumeList02 holds one settings entry per mix clip in aMixPathList, at the same index. It
+     * mixVolumeList holds one settings entry per mix clip in aMixPathList, at the same index. It
      * must stay aligned with that list and with aMixViewList.
      */
-    private List<AudioEditVolumeEntity> volumeList02;
+    private List<AudioEditVolumeEntity> mixVolumeList;
     private List<String> aMixPathList;
     /**
      * llWList holds the clickable waveform containers, in pathList order. showView rebuilds it, so
@@ -208,12 +208,12 @@ public class AudioEditActivity extends BaseActivity<VbaActivityAudioEditBinding,
         aMixPathList = new ArrayList<>();
         aMixViewList = new ArrayList<>();
 
-        volumeList01 = new ArrayList<>();
-        volumeList02 = new ArrayList<>();
+        concatVolumeList = new ArrayList<>();
+        mixVolumeList = new ArrayList<>();
         pathList.add(path);
         // Settings (100, 0, 0, 0) are the defaults, and getFade leaves a clip with these values
         // unprocessed.
-        volumeList01.add(new AudioEditVolumeEntity(100, 0, 0, 0));
+        concatVolumeList.add(new AudioEditVolumeEntity(100, 0, 0, 0));
         showView();
     }
 
@@ -316,23 +316,23 @@ public class AudioEditActivity extends BaseActivity<VbaActivityAudioEditBinding,
                             // the mix list. Both appends add a matching default settings entry.
                             if (position == 1) {
                                 if (llWList.indexOf(typeView) != -1) {
-                                    int arrt = llWList.indexOf(typeView);
-                                    pathList.remove(arrt);
-                                    pathList.add(arrt, content.toString());
+                                    int index = llWList.indexOf(typeView);
+                                    pathList.remove(index);
+                                    pathList.add(index, content.toString());
                                     showView();
                                 } else if (aMixViewList.indexOf(typeView) != -1) {
-                                    int arrt = aMixViewList.indexOf(typeView);
-                                    aMixPathList.remove(arrt);
-                                    aMixPathList.add(arrt, content.toString());
+                                    int index = aMixViewList.indexOf(typeView);
+                                    aMixPathList.remove(index);
+                                    aMixPathList.add(index, content.toString());
                                     showView();
                                 }
                             } else if (position == 2) {
                                 pathList.add(content.toString());
-                                volumeList01.add(new AudioEditVolumeEntity(100, 0, 0, 0));
+                                concatVolumeList.add(new AudioEditVolumeEntity(100, 0, 0, 0));
                                 showView();
                             } else if (position == 3) {
                                 aMixPathList.add(content.toString());
-                                volumeList02.add(new AudioEditVolumeEntity(100, 0, 0, 0));
+                                mixVolumeList.add(new AudioEditVolumeEntity(100, 0, 0, 0));
                                 showView();
                             }
                         }
@@ -363,24 +363,24 @@ public class AudioEditActivity extends BaseActivity<VbaActivityAudioEditBinding,
 
             // The current settings shown in the popup come from the selected clip. The confirmed
             // values are then copied to every clip in both lists, not only the selected one.
-            List<AudioEditVolumeEntity> oldlist = llWList.indexOf(typeView) != -1 ? volumeList01 : volumeList02;
+            List<AudioEditVolumeEntity> oldlist = llWList.indexOf(typeView) != -1 ? concatVolumeList : mixVolumeList;
             List<View> oldViewList = llWList.indexOf(typeView) != -1 ? llWList : aMixViewList;
 
             popM.showVolumeEditPopup(view, oldlist.get(oldViewList.indexOf(typeView)), new OnItemClickListener() {
                 @Override
                 public void baseOnClick(View view, int position, Object content) {
                     AudioEditVolumeEntity item = (AudioEditVolumeEntity) content;
-                    for (int i = 0; i < volumeList01.size(); i++) {
-                        volumeList01.get(i).setVolumeProgress(item.getVolumeProgress()); //音量
-                        volumeList01.get(i).setToneProgress(item.getToneProgress()); //音调
-                        volumeList01.get(i).setFadeIn(item.getFadeIn()); //淡入
-                        volumeList01.get(i).setFadeOut(item.getFadeOut()); //淡出
+                    for (int i = 0; i < concatVolumeList.size(); i++) {
+                        concatVolumeList.get(i).setVolumeProgress(item.getVolumeProgress()); //音量
+                        concatVolumeList.get(i).setToneProgress(item.getToneProgress()); //音调
+                        concatVolumeList.get(i).setFadeIn(item.getFadeIn()); //淡入
+                        concatVolumeList.get(i).setFadeOut(item.getFadeOut()); //淡出
                     }
-                    for (int i = 0; i < volumeList02.size(); i++) {
-                        volumeList02.get(i).setVolumeProgress(item.getVolumeProgress()); //音量
-                        volumeList02.get(i).setToneProgress(item.getToneProgress()); //音调
-                        volumeList02.get(i).setFadeIn(item.getFadeIn()); //淡入
-                        volumeList02.get(i).setFadeOut(item.getFadeOut()); //淡出
+                    for (int i = 0; i < mixVolumeList.size(); i++) {
+                        mixVolumeList.get(i).setVolumeProgress(item.getVolumeProgress()); //音量
+                        mixVolumeList.get(i).setToneProgress(item.getToneProgress()); //音调
+                        mixVolumeList.get(i).setFadeIn(item.getFadeIn()); //淡入
+                        mixVolumeList.get(i).setFadeOut(item.getFadeOut()); //淡出
                     }
                 }
             });
@@ -411,14 +411,14 @@ public class AudioEditActivity extends BaseActivity<VbaActivityAudioEditBinding,
                             ToastHelper.show("必须保留一个音频");
                             return;
                         }
-                        int arrt = llWList.indexOf(typeView);
-                        pathList.remove(arrt);
-                        volumeList01.remove(arrt);
+                        int index = llWList.indexOf(typeView);
+                        pathList.remove(index);
+                        concatVolumeList.remove(index);
                         showView();
                     } else if (aMixViewList.indexOf(typeView) != -1) {
-                        int arrt = aMixViewList.indexOf(typeView);
-                        aMixPathList.remove(arrt);
-                        volumeList02.remove(arrt);
+                        int index = aMixViewList.indexOf(typeView);
+                        aMixPathList.remove(index);
+                        mixVolumeList.remove(index);
                         showView();
                     }
                 }
@@ -502,7 +502,7 @@ public class AudioEditActivity extends BaseActivity<VbaActivityAudioEditBinding,
                 int indexNums = 0;
                 StringBuffer sb = new StringBuffer();
                 for (int i = 0; i < pathList.size(); i++) {
-                    String path = getFade(volumeList01.get(i), pathList.get(i), dirPath + (indexNums++) + ".wav");
+                    String path = getFade(concatVolumeList.get(i), pathList.get(i), dirPath + (indexNums++) + ".wav");
                     if (sb.length() == 0) {
                         sb.append(path);
                     } else {
@@ -550,30 +550,30 @@ public class AudioEditActivity extends BaseActivity<VbaActivityAudioEditBinding,
                 // The mix step reads newPath as input 0, so the concat command above must have
                 // completed before this point.
                 if (aMixPathList.size() > 0) {
-                    StringBuffer sb1 = new StringBuffer();
-                    StringBuffer sb2 = new StringBuffer();
-                    StringBuffer sb3 = new StringBuffer("[0]");
-                    sb1.append("-i");
-                    sb1.append("-789-456-");
-                    sb1.append(newPath);
+                    StringBuffer inputArgs = new StringBuffer();
+                    StringBuffer filter = new StringBuffer();
+                    StringBuffer positions = new StringBuffer("[0]");
+                    inputArgs.append("-i");
+                    inputArgs.append("-789-456-");
+                    inputArgs.append(newPath);
                     for (int i = 0; i < aMixPathList.size(); i++) {
-                        String path = getFade(volumeList02.get(i), aMixPathList.get(i), dirPath + (indexNums++) + ".wav");
+                        String path = getFade(mixVolumeList.get(i), aMixPathList.get(i), dirPath + (indexNums++) + ".wav");
                         AudioRangeSeekBar aMixSeekBar = (AudioRangeSeekBar) aMixViewList.get(i);
                         // Each mix clip becomes input i+1, delayed by its seek bar's left thumb in
                         // milliseconds, on every channel. For example, a thumb at 3.7 gives
                         // "[1]adelay=3700:all=1:[aud1];".
-                        sb2.append("[").append(i + 1).append("]").append("adelay=").append(Math.round(aMixSeekBar.getSelectedAbsoluteMinValue() * 1000)).append(":all=1").append(":[aud").append(i + 1).append("]").append(";");
-                        sb3.append("[aud").append(i + 1).append("]");
-                        sb1.append("-789-456-");
-                        sb1.append("-i");
-                        sb1.append("-789-456-");
-                        sb1.append(path);
+                        filter.append("[").append(i + 1).append("]").append("adelay=").append(Math.round(aMixSeekBar.getSelectedAbsoluteMinValue() * 1000)).append(":all=1").append(":[aud").append(i + 1).append("]").append(";");
+                        positions.append("[aud").append(i + 1).append("]");
+                        inputArgs.append("-789-456-");
+                        inputArgs.append("-i");
+                        inputArgs.append("-789-456-");
+                        inputArgs.append(path);
                     }
                     // The input count is the mix clips plus the joined base. With two mix clips
                     // the graph ends "[0][aud1][aud2]amix=inputs=3".
-                    sb2.append(sb3.append("amix").append("=").append("inputs=").append(aMixPathList.size() + 1));
+                    filter.append(positions.append("amix").append("=").append("inputs=").append(aMixPathList.size() + 1));
                     String command = "ffmpeg %s -filter_complex %s -vsync 2 -y %s";
-                    String[] cmdline = VTBStringUtils.getFFmpegCmd(command, sb1.toString(), sb2.toString(), outPath);
+                    String[] cmdline = VTBStringUtils.getFFmpegCmd(command, inputArgs.toString(), filter.toString(), outPath);
                     ffmpegHandler.executeSync(cmdline, new OnHandleListener() {
                         @Override
                         public void onBegin() {
@@ -707,18 +707,18 @@ public class AudioEditActivity extends BaseActivity<VbaActivityAudioEditBinding,
             if (!StringUtils.isEmpty(path)) {
                 LogUtil.d("----------------", path);
                 if (llWList.indexOf(typeView) != -1) {
-                    int arrt = llWList.indexOf(typeView);
-                    pathList.remove(arrt);
-                    pathList.add(arrt, path);
-                    volumeList01.remove(arrt);
-                    volumeList01.add(arrt, new AudioEditVolumeEntity(100, 0, 0, 0));
+                    int index = llWList.indexOf(typeView);
+                    pathList.remove(index);
+                    pathList.add(index, path);
+                    concatVolumeList.remove(index);
+                    concatVolumeList.add(index, new AudioEditVolumeEntity(100, 0, 0, 0));
                     showView();
                 } else if (aMixViewList.indexOf(typeView) != -1) {
-                    int arrt = aMixViewList.indexOf(typeView);
-                    aMixPathList.remove(arrt);
-                    aMixPathList.add(arrt, path);
-                    volumeList02.remove(arrt);
-                    volumeList02.add(arrt, new AudioEditVolumeEntity(100, 0, 0, 0));
+                    int index = aMixViewList.indexOf(typeView);
+                    aMixPathList.remove(index);
+                    aMixPathList.add(index, path);
+                    mixVolumeList.remove(index);
+                    mixVolumeList.add(index, new AudioEditVolumeEntity(100, 0, 0, 0));
                     showView();
                 }
             }
@@ -738,7 +738,7 @@ public class AudioEditActivity extends BaseActivity<VbaActivityAudioEditBinding,
                             if (model != null) {
                                 LogUtil.d("----------------", model.getPath());
                                 pathList.add(model.getPath());
-                                volumeList01.add(new AudioEditVolumeEntity(100, 0, 0, 0));
+                                concatVolumeList.add(new AudioEditVolumeEntity(100, 0, 0, 0));
                                 showView();
                             }
                         }
@@ -759,7 +759,7 @@ public class AudioEditActivity extends BaseActivity<VbaActivityAudioEditBinding,
                             if (model != null) {
                                 LogUtil.d("----------------", model.getPath());
                                 aMixPathList.add(model.getPath());
-                                volumeList02.add(new AudioEditVolumeEntity(100, 0, 0, 0));
+                                mixVolumeList.add(new AudioEditVolumeEntity(100, 0, 0, 0));
                                 showView();
                             }
                         }
@@ -782,18 +782,18 @@ public class AudioEditActivity extends BaseActivity<VbaActivityAudioEditBinding,
                             if (model != null) {
                                 LogUtil.d("----------------", model.getPath());
                                 if (llWList.indexOf(typeView) != -1) {
-                                    int arrt = llWList.indexOf(typeView);
-                                    pathList.remove(arrt);
-                                    pathList.add(arrt, model.getPath());
-                                    volumeList01.remove(arrt);
-                                    volumeList01.add(arrt, new AudioEditVolumeEntity(100, 0, 0, 0));
+                                    int index = llWList.indexOf(typeView);
+                                    pathList.remove(index);
+                                    pathList.add(index, model.getPath());
+                                    concatVolumeList.remove(index);
+                                    concatVolumeList.add(index, new AudioEditVolumeEntity(100, 0, 0, 0));
                                     showView();
                                 } else if (aMixViewList.indexOf(typeView) != -1) {
-                                    int arrt = aMixViewList.indexOf(typeView);
-                                    aMixPathList.remove(arrt);
-                                    aMixPathList.add(arrt, model.getPath());
-                                    volumeList02.remove(arrt);
-                                    volumeList02.add(arrt, new AudioEditVolumeEntity(100, 0, 0, 0));
+                                    int index = aMixViewList.indexOf(typeView);
+                                    aMixPathList.remove(index);
+                                    aMixPathList.add(index, model.getPath());
+                                    mixVolumeList.remove(index);
+                                    mixVolumeList.add(index, new AudioEditVolumeEntity(100, 0, 0, 0));
                                     showView();
                                 }
                             }
