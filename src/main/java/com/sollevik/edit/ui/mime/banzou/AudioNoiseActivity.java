@@ -377,20 +377,20 @@ public class AudioNoiseActivity extends BaseActivity<VbaActivityAudioNoiseBindin
     }
 
     private void save(String name, String fileType) {
-        String videoSaveName = FileUtils.getSavePath(mContext) + File.separator + (StringUtils.isEmpty(name) ? VTBTimeUtils.currentDateParserLong() : name) + "." + fileType;
+        String savePath = FileUtils.getSavePath(mContext) + File.separator + (StringUtils.isEmpty(name) ? VTBTimeUtils.currentDateParserLong() : name) + "." + fileType;
 
         // If the name is taken, the current-time value is appended straight after the name, with
         // no separator.
-        if (FileUtils.isPathExist(videoSaveName)) {
-            videoSaveName = FileUtils.getSavePath(mContext) + File.separator + (StringUtils.isEmpty(name) ? VTBTimeUtils.currentDateParserLong() : name) + VTBTimeUtils.currentDateParserLong() + "." + fileType;
+        if (FileUtils.isPathExist(savePath)) {
+            savePath = FileUtils.getSavePath(mContext) + File.separator + (StringUtils.isEmpty(name) ? VTBTimeUtils.currentDateParserLong() : name) + VTBTimeUtils.currentDateParserLong() + "." + fileType;
         }
         // The intermediate is already WAV, so that format is a plain copy. Every other format goes
         // through an ffmpeg conversion.
         if (fileType.equals("wav")) {
-            FileUtils.copyFile(audioPath, videoSaveName);
-            insert(videoSaveName);
+            FileUtils.copyFile(audioPath, savePath);
+            insert(savePath);
         } else {
-            startTransformation(audioPath, videoSaveName, fileType);
+            startTransformation(audioPath, savePath, fileType);
         }
 
     }
@@ -398,9 +398,9 @@ public class AudioNoiseActivity extends BaseActivity<VbaActivityAudioNoiseBindin
     /**
      * Shows the success toast, records the file with the "type_noise" tag, then closes the screen.
      */
-    private void insert(String videoSaveName) {
+    private void insert(String savePath) {
         ToastHelper.show(getString(R.string.toast_warn_success_save));
-        VTBStringUtils.insert(mContext, videoSaveName, "type_noise");
+        VTBStringUtils.insert(mContext, savePath, "type_noise");
         finish();
     }
 
