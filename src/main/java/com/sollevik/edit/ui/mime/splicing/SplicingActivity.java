@@ -153,8 +153,8 @@ public class SplicingActivity extends BaseActivity<VbaActivitySplicingBinding, B
 
         if (fadein > 0 || fadeout > 0) {
             // The duration in seconds, keeping its fraction so the fade-out ends at the clip's end.
-            float vt = VTBStringUtils.getLocalVideoDuration(inputPath) / 1000f;
-            String initial = "";
+            float durationSeconds = VTBStringUtils.getLocalVideoDuration(inputPath) / 1000f;
+            String filter = "";
             if (sw1.isChecked()) {
                 if (!endv1.isChecked() && !endv2.isChecked() && !endv3.isChecked() &&
                         !endv4.isChecked() && !endv5.isChecked() && endv6.isChecked()) {
@@ -167,22 +167,22 @@ public class SplicingActivity extends BaseActivity<VbaActivitySplicingBinding, B
             }
             // Fade lengths are capped at the clip's length in whole seconds. For a 4.7 s file a 6 s
             // fade-in becomes 4 s.
-            if (fadein > vt) {
-                fadein = (int) vt;
+            if (fadein > durationSeconds) {
+                fadein = (int) durationSeconds;
             }
-            if (fadeout > vt) {
-                fadeout = (int) vt;
+            if (fadeout > durationSeconds) {
+                fadeout = (int) durationSeconds;
             }
             if (fadein != 0) {
-                initial = "afade=t=in:st=0:d=" + fadein;
+                filter = "afade=t=in:st=0:d=" + fadein;
             }
             if (fadeout != 0) {
-                // The fade-out starts at vt - fadeout. With vt 9.5, fade-in 3 and fade-out 2 the
+                // The fade-out starts at durationSeconds - fadeout. With 9.5 s, fade-in 3 and fade-out 2 the
                 // filter is "afade=t=in:st=0:d=3,afade=t=out:st=7.5:d=2".
-                initial = (StringUtils.isEmpty(initial) ? "" : initial + ",") + "afade=t=out:st=" + (vt - fadeout) + ":d=" + fadeout;
+                filter = (StringUtils.isEmpty(filter) ? "" : filter + ",") + "afade=t=out:st=" + (durationSeconds - fadeout) + ":d=" + fadeout;
             }
 
-            String cmd = "ffmpeg -i %s -filter_complex " + initial + " %s";
+            String cmd = "ffmpeg -i %s -filter_complex " + filter + " %s";
             // executeSync is called from start(), which runs on the io scheduler, so each fade
             // pass finishes before the next segment is built. A failed pass throws into start's
             // catch, which ends the export as failed.
