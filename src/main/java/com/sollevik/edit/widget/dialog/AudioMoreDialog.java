@@ -92,7 +92,7 @@ public class AudioMoreDialog extends Dialog {
             ToastHelper.show(context.getString(R.string.toast_warn_error_07));
             return;
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //先判断有没有权限
             if (!Settings.System.canWrite(context)) {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);

@@ -106,12 +106,12 @@ public class FilenameInputDialog extends Dialog {
             dialog.setCancelable(true);
 
             // Makes the status bar area transparent so the full-screen layout draws beneath it.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 dialog.getWindow().addFlags(WindowManager
                         .LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 dialog.getWindow().setStatusBarColor(Color.TRANSPARENT);
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     // From API 24, DecorView paints a semi-transparent status bar tint, and this
                     // reflective write clears that private field. If the lookup fails, the
                     // exception is ignored and the tint stays.
