@@ -9,9 +9,10 @@ import com.frank.ffmpeg.util.FFmpegUtil;
 import java.io.IOException;
 
 /**
- * Stand-in for SoundTouch's SoundStreamAudioPlayer (a JNI library no registry serves). The sound output is a device, so this plays nothing: run on its own
- * thread, it advances the play position (at tempo × rate) while not paused, and posts progress
- * and track end to the main thread. At the end it stays alive, paused, until stop().
+ * Stand-in for SoundTouch's SoundStreamAudioPlayer (a JNI library no registry serves). The sound
+ * output is a device, so this plays nothing: run on its own thread, it advances the play position
+ * (at tempo × rate) while not paused, and posts progress and track end to the main thread. At the
+ * end it stays alive, paused, until stop().
  */
 public class SoundStreamAudioPlayer implements Runnable {
 
